@@ -1,0 +1,316 @@
+package com.zenvefen.weather;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import c.f.a.c_2;
+import c.k.a.c.b_2;
+import c.k.a.i.a_2;
+
+import com.handmark.pulltorefresh.library.WeatherRefreshHeaderView;
+import com.altavio.advertising.sdk.JiSuSdk;
+import com.zenvefen.weather.adsdk.TtAdSdkInitializer;
+import com.zenvefen.weather.http.TlsSocketFactory;
+import com.zenvefen.weather.util.DeviceUtils;
+import com.zenvefen.weather.util.LogUtil;
+import com.zenvefen.weather.util.MmkvPreferences;
+import com.zenvefen.weather.util.UmengUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.e.f_2;
+import com.scwang.smartrefresh.layout.e.g;
+import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.mmkv.MMKV;
+import com.tencent.smtt.sdk.QbSdk;
+
+import java.net.Proxy;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+
+import org.litepal.LitePal;
+
+/**
+ * Main-process setup runs from onCreate only once the stored first-start flag is false.
+ */
+public class LeakCanaryApplication extends MultiDexApplication {
+    public static volatile boolean startupOk = true;
+    private static LeakCanaryApplication instance;
+    private static Context appContext;
+    private boolean crashReportInitialized = false;
+
+    public LeakCanaryApplication() {
+    }
+
+    /**
+     * This is null until onCreate has run.
+     */
+    public static LeakCanaryApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Reads UMENG_CHANNEL from the application meta-data; a null context or unknown package yields
+     * "appUpdate", and a missing key yields null.
+     */
+    public static String getChannel(Context context) {
+        if (context == null) {
+            return "appUpdate";
+        } else {
+            try {
+                return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData
+                        .getString("UMENG_CHANNEL");
+            } catch (PackageManager.NameNotFoundException e) {
+                return "appUpdate";
+            }
+        }
+    }
+
+    /**
+     * Set only in the main process inside initMainProcess; it stays null elsewhere or before that
+     * runs.
+     */
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Built when the application object is constructed; null when no X509TrustManager could be
+     * loaded.
+     */
+    final X509TrustManager defaultTrustManager = createDefaultTrustManager();
+
+    // 使用系统默认的证书校验
+    private static X509TrustManager createDefaultTrustManager() {
+        // A null KeyStore makes the factory use the system's default trust store; the first
+        // X509TrustManager found is returned, otherwise null.
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            Log.e("OkHttpTLSCompat", "Error while loading default trust manager", e);
+        }
+        return null;
+    }
+
+    private QbSdk.PreInitCallback x5InitCallback = new QbSdk.PreInitCallback() {
+        @Override
+        public void onViewInitFinished(boolean z) {
+            LogUtil.log("initConfigX5", "" + z);
+        }
+
+        @Override
+        public void onCoreInitFinished() {
+            LogUtil.log("initConfigX5", "onCoreInitFinished");
+        }
+    };
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs before onCreate so classes from secondary dex files can load during startup.
+        MultiDex.install(this);
+    }
+
+    private void initX5() {
+        QbSdk.initX5Environment(getApplicationContext(), x5InitCallback);
+    }
+
+    private void initMmkv() {
+        // Only API level 19 gets an explicit directory (filesDir + "/mmkv") and a loader callback;
+        // other levels use the MMKV defaults.
+        if (Build.VERSION.SDK_INT == 19) {
+            MMKV.initialize(this.getFilesDir().getAbsolutePath() + "/mmkv", lib -> {
+                c_2.a(LeakCanaryApplication.this, lib);
+            });
+        } else {
+            MMKV.initialize(this);
+        }
+    }
+
+    private void initOkGo() {
+        //log相关
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        a_2 loggingInterceptor = new a_2("OkGo");
+        loggingInterceptor.h(a_2.a_3.NONE);
+        loggingInterceptor.g(Level.INFO);
+        builder.addInterceptor(loggingInterceptor);
+
+        //超时时间设置
+        builder.readTimeout(20000, TimeUnit.MILLISECONDS)      //全局的读取超时时间
+                .writeTimeout(20000, TimeUnit.MILLISECONDS)     //全局的写入超时时间
+                .connectTimeout(20000, TimeUnit.MILLISECONDS);   //全局的连接超时时间
+        // Each timeout above is 20000 ms, i.e. 20 s. NO_PROXY connects directly and ignores any
+        // system proxy.
+        builder.proxy(Proxy.NO_PROXY);
+        // No OkHttp cache is set; redirects, including ones between http and https, are followed
+        // and failed connections are retried.
+        builder.followRedirects(true)
+                .followSslRedirects(true)
+                .retryOnConnectionFailure(true)
+                .cache(null);
+
+
+        Log.e("OkHttpTLSCompat", "Error while setting TLS 1.2,start");
+        int sdkVersion = Build.VERSION.SDK_INT;
+        // Only API 16 through 21 get the TLS 1.2 socket factory and connection specs; 22 and above
+        // keep the OkHttp defaults.
+        if (sdkVersion >= 16 && sdkVersion < 22) {
+            Log.e("OkHttpTLSCompat", "Error " + sdkVersion);
+            try {
+                SSLContext sc = SSLContext.getInstance("TLSv1.2");
+                sc.init(null, null, null);
+                TlsSocketFactory tlsSocketFactory = new TlsSocketFactory(sc.getSocketFactory());
+                builder.sslSocketFactory(tlsSocketFactory, defaultTrustManager);
+                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .build();
+
+                // Spec order: TLS 1.2 only first, then COMPATIBLE_TLS, then CLEARTEXT so plain
+                // http URLs still work.
+                List<ConnectionSpec> specs = new ArrayList<>();
+                specs.add(cs);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
+
+                builder.connectionSpecs(specs);
+            } catch (Exception exc) {
+                // A failure here is only logged; the client is still built below.
+                Log.e("OkHttpTLSCompat", "Error while setting TLS 1.2", exc);
+            }
+        }
+
+        // build() fixes the client at this point, so builder changes must come before this call.
+        c.k.a.a_2 okGo = c.k.a.a_2.h();
+        okGo.k(this);
+
+        okGo.n(builder.build());
+
+        okGo.m(b_2.REQUEST_FAILED_READ_CACHE);
+        okGo.o(1);
+
+        // Channel lookup, analytics and JiSu SDK setup run on their own thread, concurrently with
+        // the rest of startup.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String channel = getChannel(LeakCanaryApplication.this);
+                UmengUtils.initAnalytics(LeakCanaryApplication.this, channel);
+                JiSuSdk.initSdkEnvironment(LeakCanaryApplication.this);
+            }
+        }).start();
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // initMmkv runs before the first-start flag is read through MmkvPreferences below.
+        initMmkv();
+        instance = this;
+
+        try {
+            //判断是否是第一次开启应用
+            boolean isFirststart = MmkvPreferences.getBoolean(
+                    LeakCanaryApplication.this, "one_start_weather", true);
+            // The flag defaults to true, so a fresh install skips initMainProcess here. Any
+            // exception clears startupOk and startup continues.
+            if (!isFirststart) {
+                initMainProcess();
+            }
+        } catch (Exception e) {
+            startupOk = false;
+            e.printStackTrace();
+        }
+        // This setup runs whether initMainProcess ran, was skipped or failed.
+        c.m.a.a.a.c_2 strategyBean = new c.m.a.a.a.c_2();
+        strategyBean.d("buyer_privacy");
+        strategyBean.e(false);
+        strategyBean.g(false);
+        // 30 * 60 * 1000L is 1,800,000 ms, i.e. 30 minutes.
+        strategyBean.f(30 * 60 * 1000L);
+
+        strategyBean.c(new c.m.a.a.a.a_2() {
+            @Override
+            public void a(String mode) {
+            }
+        });
+        c.m.a.a.a.b_2.f.e(this, strategyBean);
+    }
+
+
+    /**
+     * LitePal is initialized in every process; the rest runs only when the process name equals the
+     * package name.
+     */
+    public void initMainProcess() {
+        LitePal.initialize(this);
+        String processName = DeviceUtils.getProcessName(this, android.os.Process.myPid());
+        if (processName != null && processName.equalsIgnoreCase(this.getPackageName())) {
+            appContext = getApplicationContext();
+
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.e.b_2() {
+                @Override
+                public g a(Context context, j refreshLayout) {
+                    refreshLayout.c(Float.valueOf("65"));
+                    return new WeatherRefreshHeaderView(context);
+                }
+            });
+
+            SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.e.a_2() {
+                @Override
+                public f_2 a(Context context, j layout) {
+                    BallPulseFooter footerView = new BallPulseFooter(context);
+                    footerView.k(Color.parseColor("#397cbf"));
+                    footerView.f(Color.parseColor("#397cbf"));
+                    return footerView;
+                }
+            });
+
+
+            // Order: ad SDK first, then the network client, then X5.
+            this.initLibraries();
+
+            //初始化okGo
+            this.initOkGo();
+            //x5
+            this.initX5();
+        }
+    }
+
+    public void initLibraries() {
+        TtAdSdkInitializer.initSdk(this);
+    }
+
+    public void initCrashReport() {
+        // The flag makes every call after the first a no-op.
+        if (!crashReportInitialized) {
+            CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+            crashReportInitialized = true;
+        }
+    }
+}

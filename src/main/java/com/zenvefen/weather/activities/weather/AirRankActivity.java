@@ -1,0 +1,261 @@
+package com.zenvefen.weather.activities.weather;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvefen.weather.R;
+import com.zenvefen.weather.adapter.AirStationAdapter;
+import com.zenvefen.weather.base.BaseActivity;
+import com.zenvefen.weather.bean.weather.WeatherAirBean;
+import com.zenvefen.weather.bean.weather.WeatherAirDataBean;
+import com.zenvefen.weather.bean.weather.WeatherAirInfoBean;
+import com.zenvefen.weather.http.ApiUrls;
+import com.zenvefen.weather.http.HttpAsyncTaskRequest;
+import com.zenvefen.weather.http.HttpCallback;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.util.DisplayUtil;
+import com.zenvefen.weather.util.LogUtil;
+import com.zenvefen.weather.util.NetworkUtils;
+import com.zenvefen.weather.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * National air-quality ranking. The header shows the best and worst city, and the list grows 20
+ * rows at a time. A floating bar shows the user's own city once scrolled.
+ */
+public class AirRankActivity extends BaseActivity {
+
+    private TextView topCityName;
+    private TextView topCityAqi;
+    private TextView badCityName;
+    private TextView badCityAqi;
+    private RecyclerView rankList;
+    private String cityName;
+    private String lonLat;
+    private AirStationAdapter rankAdapter;
+    private View headerView;
+    LinearLayout floatingBar;
+    TextView floatingRank, floatingCity, floatingProvince, floatingStation, floatingAqi;
+    ImageView floatingIcon;
+    int loadedCount = 0;
+    int totalCount = 0;
+    boolean appended = false;
+    WeatherAirBean currentCity = null;
+    private float scrollThreshold;
+
+    private RelativeLayout emptyView;
+    private Button retryButton;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_air_rank;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        setTitleBar(false, "全国排行榜", null, null, R.mipmap.back, 0, null);
+
+        headerView = LayoutInflater.from(this).inflate(R.layout.header_air_rank_list, null);
+        topCityName = headerView.findViewById(R.id.topCityName);
+        topCityAqi = headerView.findViewById(R.id.topCityAqi);
+        badCityName = headerView.findViewById(R.id.badCityName);
+        badCityAqi = headerView.findViewById(R.id.badCityAqi);
+        rankList = findViewById(R.id.rankList);
+
+        floatingBar = findViewById(R.id.floatingBar);
+        floatingRank = findViewById(R.id.floatingRank);
+        floatingIcon = findViewById(R.id.floatingIcon);
+        floatingCity = findViewById(R.id.floatingCity);
+        floatingProvince = findViewById(R.id.floatingProvince);
+        floatingStation = findViewById(R.id.floatingStation);
+        floatingAqi = findViewById(R.id.floatingAqi);
+
+        emptyView = findViewById(R.id.emptyView);
+        retryButton = findViewById(R.id.retryButton);
+
+        rankAdapter = new AirStationAdapter();
+        rankAdapter.setHeaderView(headerView);
+        rankList.setLayoutManager(new LinearLayoutManager(this));
+        rankList.setAdapter(rankAdapter);
+        rankList.setNestedScrollingEnabled(false);
+        // The floating bar appears after 186 dp of accumulated scroll. For example, at density 3
+        // that is 558 px.
+        scrollThreshold = DisplayUtil.dp2px(this, 186.0F);
+
+        initRetryClick();
+    }
+
+    @Override
+    public void initEvent() {
+        super.initEvent();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+
+        Bundle args = getIntent().getExtras();
+        cityName = args.getString("city_name");// 城市名
+        lonLat = args.getString("longitude_latitude");// 经纬度
+
+        // false so that an offline first load shows the empty view without a toast. The retry
+        // button passes true.
+        refreshData(false);
+    }
+
+    /*空气质量排行*/
+    private void loadData() {
+        RequestConfig.Builder builder = new RequestConfig.Builder();
+        builder.setUrl(ApiUrls.airRankUrl());
+        builder.setResponseClass(WeatherAirDataBean.class);
+        builder.setDistrict(cityName);
+        builder.setLocation(lonLat);
+        RequestConfig config = builder.build();
+        HttpAsyncTaskRequest.onGet(this, config, new HttpCallback() {
+            @Override
+            public void onError(String msg) {
+                ToastUtil.showLongToast(mContext, msg);
+            }
+
+            @Override
+            public void onSuccess(Object response) {
+                if (response instanceof WeatherAirDataBean) {
+                    WeatherAirDataBean albumBean = (WeatherAirDataBean) response;
+                    if ("0".equals(albumBean.getError())) {
+                        bindData(albumBean.getData());
+                    } else {
+                        ToastUtil.showLongToast(mContext, albumBean.getMessage());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * isError only controls the toast. The empty view replaces the list whenever there is no
+     * network.
+     */
+    private void refreshData(boolean isError) {
+        boolean isConnect = NetworkUtils.isNetworkAvailable(this);
+        if (isConnect) {
+            emptyView.setVisibility(View.GONE);
+            rankList.setVisibility(View.VISIBLE);
+            loadData();
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+            rankList.setVisibility(View.GONE);
+            if (isError) {
+                ToastUtil.showLongToast(this, "网络出错");
+            }
+        }
+    }
+
+    private void bindData(WeatherAirInfoBean dateBean) {
+        topCityName.setText(dateBean.getExcellence().getName());
+        // The aqi must be a numeric string, since it is parsed with Float.valueOf before its rank
+        // label is appended.
+        String aqi = dateBean.getExcellence().getAqi() + WeatherAirBean.getQirRank(Float.valueOf(dateBean.getExcellence().getAqi()));
+        topCityAqi.setText(aqi);
+        badCityName.setText(dateBean.getBad().getName());
+        String aqi2 = dateBean.getBad().getAqi() + WeatherAirBean.getQirRank(Float.valueOf(dateBean.getBad().getAqi()));
+        badCityAqi.setText(aqi2);
+        final List<WeatherAirBean> rankList1 = new ArrayList<>();
+        // If several entries are marked present, the last one wins.
+        for (int i = 0; i < dateBean.getRank_list().size(); i++) {
+            if (dateBean.getRank_list().get(i).isPresent()) {
+                LogUtil.debug("ariRank", dateBean.getRank_list().get(i).toString());
+                currentCity = dateBean.getRank_list().get(i);
+            }
+        }
+        if (currentCity != null) {
+            // The current city goes first and the full list follows, so it appears twice. For
+            // example, 50 ranked cities give totalCount 51.
+            rankList1.add(currentCity);
+            floatingBar.setBackgroundColor(Color.parseColor("#fff1f8ff"));
+            floatingIcon.setVisibility(View.VISIBLE);
+            floatingRank.setTypeface(Typeface.DEFAULT_BOLD);
+            floatingCity.setText(currentCity.getName());
+            floatingProvince.setText(currentCity.getProvince());
+            floatingRank.setText(currentCity.getRank());
+            floatingAqi.setText(currentCity.getAqi());
+            WeatherAirBean.setAirStation(floatingStation, currentCity.getAqi());
+        }
+        rankList1.addAll(dateBean.getRank_list());
+        final List<WeatherAirBean> rankList2 = new ArrayList<>();
+        loadedCount = 0;
+        totalCount = rankList1.size();
+        // First page is at most 20 rows. For example, 51 rows load 20 now, and the rest load on
+        // scroll.
+        int load = totalCount >= 20 ? 20 : totalCount;
+        for (int i = 0; i < load; i++) {
+            rankList2.add(rankList1.get(i));
+        }
+        rankAdapter.setItems(rankList2);
+        loadedCount = load;
+        // 滑动到接近底部时每次追加 20 条
+        rankList.l(new RecyclerView.OnScrollListener() {
+            int scrolled = 0;
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                scrolled += dy;
+                updateFloatingBar(rankList.canScrollVertically(-1), scrolled);
+                if (((LinearLayoutManager) rankList.getLayoutManager()).V1() + 1 == rankAdapter.getItemCount() - 2) {
+                    // Next page end, capped at totalCount. For example, with 51 rows loadedCount
+                    // goes 20, 40, 51. After that maxa stays 51, the loop adds nothing and
+                    // loadedCount is unchanged.
+                    int start_mine = loadedCount + 20;
+                    int maxa = Math.min(start_mine, totalCount);
+                    // totalCount equals rankList1.size(), so maxa never exceeds it. This check
+                    // mainly skips an empty list.
+                    if (rankList1.size() > 0 && maxa <= rankList1.size()) {
+                        appended = false;
+                        for (int i = loadedCount; i < maxa; i++) {
+                            rankList2.add(rankList1.get(i));
+                            appended = true;
+                        }
+                        // The adapter is notified even when no rows were appended.
+                        if (appended) loadedCount = maxa;
+                        rankAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        });
+    }
+
+    private void initRetryClick() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refreshData(true);
+            }
+        });
+    }
+
+    private void updateFloatingBar(boolean canScrollToTop, int scrolled) {
+        // Without a present city the floating bar is never shown. Visibility depends only on
+        // accumulated scroll against scrollThreshold.
+        if (currentCity == null) return;
+        if (scrolled >= scrollThreshold) {
+            floatingBar.setVisibility(View.VISIBLE);
+        } else {
+            floatingBar.setVisibility(View.GONE);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.zenvefen.weather.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+public class ViewPageAdapter extends FragmentStatePagerAdapter {
+
+    private List<Fragment> fragments;
+
+    protected ViewPageAdapter() {
+        super(null);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+}

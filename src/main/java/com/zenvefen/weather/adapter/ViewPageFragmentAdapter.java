@@ -1,0 +1,38 @@
+package com.zenvefen.weather.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class ViewPageFragmentAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> fragments;
+
+    private List<String> titles;
+
+    public ViewPageFragmentAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if(titles != null){
+            return titles.get(position);
+        }
+        return super.getPageTitle(position);
+    }
+}

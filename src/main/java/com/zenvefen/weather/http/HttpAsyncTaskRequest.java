@@ -1,0 +1,507 @@
+package com.zenvefen.weather.http;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Proxy;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zenvefen.weather.bean.AddressBean;
+import com.zenvefen.weather.bean.VersionInfoBean;
+import com.zenvefen.weather.bean.articles.BaseBean;
+import com.zenvefen.weather.util.CharSequenceUtils;
+import com.zenvefen.weather.util.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpAsyncTaskRequest {
+    /**
+     * 服务端返回509时下发的time，用于重新签名
+     */
+    static String time;
+
+    public static void logLong(String tag, String msg) {
+        if (LogUtil.isDebug) {
+            // 去掉TAG的长度
+            int maxLength = 2001 - tag.length();
+            while (msg.length() > maxLength) {
+                String logcontain = msg.substring(0, maxLength);
+                msg = msg.substring(maxLength);
+                LogUtil.log(tag, logcontain);
+            }
+            LogUtil.log(tag, msg);
+        }
+    }
+
+    private static void logChunked(String tag, String msg) {
+        if (LogUtil.isDebug) {
+            int i = 0, step = 3900;
+            int len = msg.length();
+            for (; step < len; i = step, step += 3900) {
+                LogUtil.log(tag, msg.substring(i, step));
+            }
+            LogUtil.log(tag, msg.substring(i, len));
+        }
+    }
+
+
+    private static void getDataFromPost(final Context context, final RequestConfig config, final PostCallback callback) {
+        c.k.a.k.c.d_2 request = c.k.a.a_2.l(config.getUrl());
+        request.s(context);
+        request.r(getHttpParams2(context, config, time));
+        request.c(c.k.a.c.b_2.REQUEST_FAILED_READ_CACHE);
+        request.d(new c.k.a.d.c_2() {
+            @Override
+            public void c(c.k.a.j.d_2<String> response) {
+                logLong("post 接口数据：", response.a() + "");
+                int retryCount = config.getRetryCount();
+                if (response != null && response.a() != null) {
+                    BaseBean bean = new c.h.b.e_2().i(response.a(), BaseBean.class);
+                    // 509时用服务端返回的time重新签名请求，最多重试3次
+                    if (bean != null && bean.getError().equals("509") && retryCount < 3) {
+                        HttpAsyncTaskRequest.time = "" + bean.getTime();
+                        retryCount++;
+                        config.setRetryCount(retryCount);
+                        getDataFromPost(context, config, callback);
+                        return;
+                    }
+                    HttpAsyncTaskRequest.time = null;
+                }
+                requestPostSuccess(context, response.a(), config.getResponseClass(), callback);
+            }
+
+            @Override
+            public void b(c.k.a.j.d_2<String> response) {
+                super.b(response);
+                if (callback != null) {
+                    LogUtil.log("网络错误：getDataFromPost--code:", response.b() + "--message:" + response.g() + "--body:" + response.a() + "--Exceptio:" + response.d().toString());
+                    callback.onError("网络异常，请检查网络设置");
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+    }
+
+    private static c.k.a.j.b_2 getHttpParams(Context context, RequestConfig config) {
+        return HttpParams.build(config);
+    }
+
+
+
+    private static c.k.a.j.b_2 getHttpParams2(Context context, RequestConfig config, String time) {
+        return HttpParams.build2(config, time);
+    }
+
+
+    /*是否使用了代理*/
+    private static boolean isWifiProxy(Context context) {
+        final boolean IS_ICS_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+        String proxyAddress;
+        int proxyPort;
+        if (IS_ICS_OR_LATER) {
+            proxyAddress = System.getProperty("http.proxyHost");
+            String portStr = System.getProperty("http.proxyPort");
+            proxyPort = Integer.parseInt((portStr != null ? portStr : "-1"));
+        } else {
+            proxyAddress = Proxy.getHost(context);
+            proxyPort = Proxy.getPort(context);
+        }
+        return (!TextUtils.isEmpty(proxyAddress)) && (proxyPort != -1);
+    }
+
+    /**
+     * 底层通过get方式解析网络数据
+     *
+     * @param context  Context
+     * @param config   RequestConfig
+     * @param callback HttpCallback
+     */
+    public static void onGet(final Context context, final RequestConfig config, final HttpCallback callback) {
+        if (isWifiProxy(context)) {
+            return;
+        }
+        if (config.getMapParameter() == null) {
+            Map<String, Object> params = new HashMap<>();
+            if (!TextUtils.isEmpty(config.getLocation())) {
+                params.put("location", config.getLocation());
+            }
+            if (!TextUtils.isEmpty(config.getDistrict())) {
+                params.put("district", config.getDistrict());
+            }
+            config.setMapParameter(params);
+        }
+
+        c.k.a.k.c.d_2 request = c.k.a.a_2.a(config.getUrl());
+        request.s(context);
+        request.r(getHttpParams2(context, config, time));
+        request.c(c.k.a.c.b_2.REQUEST_FAILED_READ_CACHE);
+
+        request.d(new c.k.a.d.c_2() {
+            @Override
+            public void c(c.k.a.j.d_2<String> response) {
+                if (response != null && response.a() != null) {
+                    int retryCount = config.getRetryCount();
+                    BaseBean bean = new c.h.b.e_2().i(response.a(), BaseBean.class);
+                    // 509时用服务端返回的time重新签名请求，最多重试3次
+                    if (bean != null && bean.getError().equals("509") && retryCount < 3) {
+                        HttpAsyncTaskRequest.time = "" + bean.getTime();
+                        retryCount++;
+                        config.setRetryCount(retryCount);
+                        onGet(context, config, callback);
+                        return;
+                    }
+                    HttpAsyncTaskRequest.time = null;
+                }
+                requestGetSuccess(context, response.a(), config.getResponseClass(), callback);
+            }
+
+            @Override
+            public void b(c.k.a.j.d_2<String> response) {
+                super.b(response);
+                if (callback != null) {
+                    callback.onError("网络异常，请检查网络设置");
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+    }
+
+    /**
+     * 底层通过get方式解析网络数据
+     *
+     * @param context  Context
+     * @param config   RequestConfig
+     * @param callback HttpCallback
+     */
+    public static void onGetAd(final Context context, final RequestConfig config, final HttpCallback callback) {
+        if (config.getMapParameter() == null) {
+            Map<String, Object> params = new HashMap<>();
+            if (!TextUtils.isEmpty(config.getLocation())) {
+                params.put("location", config.getLocation());
+            }
+            if (!TextUtils.isEmpty(config.getDistrict())) {
+                params.put("district", config.getDistrict());
+            }
+            config.setMapParameter(params);
+        }
+
+        c.k.a.k.c.d_2 request = c.k.a.a_2.a(config.getUrl());
+        request.s(context);
+        request.r(getHttpParams2(context, config, time));
+        request.c(c.k.a.c.b_2.REQUEST_FAILED_READ_CACHE);
+
+        request.d(new c.k.a.d.c_2() {
+            @Override
+            public void c(c.k.a.j.d_2<String> response) {
+                requestGetSuccess2(context, response.a(), config.getResponseClass(), callback);
+            }
+
+            @Override
+            public void b(c.k.a.j.d_2<String> response) {
+                super.b(response);
+                if (callback != null) {
+                    callback.onError("网络异常，请检查网络设置");
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+    }
+
+    /**
+     * 底层通过get方式获取城市名
+     *
+     * @param context  Context
+     * @param callback HttpCallback
+     */
+    public static void onIpGetCityInfo(final Context context, final HttpCallback callback) {
+        if (isWifiProxy(context)) {
+            return;
+        }
+        RequestConfig config = new RequestConfig();
+        Map<String, Object> params = new HashMap<>();
+        config.setMapParameter(params);
+        c.k.a.k.c.d_2 request = c.k.a.a_2.a(ApiUrls.locateUrl());
+        request.s(context);
+        request.r(getHttpParams2(context, config, time));
+        request.c(c.k.a.c.b_2.NO_CACHE);
+
+        request.d(new c.k.a.d.c_2() {
+            @Override
+            public void c(c.k.a.j.d_2<String> response) {
+                requestGetSuccess2(context, response.a(), AddressBean.class, callback);
+            }
+
+            @Override
+            public void b(c.k.a.j.d_2<String> response) {
+                super.b(response);
+                if (callback != null) {
+                    callback.onError("网络异常，请检查网络设置");
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+    }
+
+
+
+    /**
+     * 底层通过post方式解析网络数据
+     *
+     * @param context  Context
+     * @param config   RequestConfig
+     * @param callback PostCallback
+     */
+    public static void onPost(final Context context, final RequestConfig config, final PostCallback callback) {
+        if (config.getMapParameter() == null) {
+            Map<String, Object> params = new HashMap<>();
+            if (!TextUtils.isEmpty(config.getLocation())) {
+                params.put("location", config.getLocation());
+            }
+            params.put("district", config.getDistrict());
+            config.setMapParameter(params);
+            params.keySet();
+        }
+        getDataFromPost(context, config, callback);
+
+    }
+
+    /**
+     * 通过get方式检查版本更新
+     *
+     * @param context  Context
+     * @param versionCode versionCode
+     * @param callback HttpCallback
+     */
+    public static void onVersionUpdateGet(final Context context, int versionCode, final HttpCallback callback) {
+        if (isWifiProxy(context)) {
+            return;
+        }
+
+        String brand = Build.BRAND.toLowerCase();
+        c.k.a.k.c.d_2 request = c.k.a.a_2.a(ApiUrls.appUpdateUrl() + versionCode + "/" + brand);
+        request.s(context);
+        request.c(c.k.a.c.b_2.NO_CACHE);
+
+        request.d(new c.k.a.d.c_2() {
+            @Override
+            public void c(c.k.a.j.d_2<String> response) {
+                requestGetSuccess2(context, response.a(), VersionInfoBean.class, callback);
+            }
+
+            @Override
+            public void b(c.k.a.j.d_2<String> response) {
+                super.b(response);
+                if (callback != null) {
+                    callback.onError("网络异常，请检查网络设置");
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+    }
+
+
+    public static void onWeatherGet(Context context, RequestConfig config, final HttpCallback callback) {
+        c.k.a.k.c.d_2 request = c.k.a.a_2.a(config.getUrl());
+        request.s(context);
+        request.c(c.k.a.c.b_2.REQUEST_FAILED_READ_CACHE);
+        request.r(getHttpParams(context, config));
+        request.d(new c.k.a.d.c_2() {
+            @Override
+            public void b(c.k.a.j.d_2<String> response) {
+                if (callback != null) {
+                    Log.e("网络异常:onWeatherGet", response.toString());
+                    callback.onError("网络异常，请检查网络设置");
+                }
+            }
+
+            @Override
+            public void c(c.k.a.j.d_2<String> response) {
+                if (callback != null) {
+                    callback.onSuccess(response.a());
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+    }
+
+
+    /**
+     * 转成modul对象
+     */
+    public static Object parseJsonObjectToModule(Object object, Class<?> cs) {
+        c.h.b.e_2 gson = new c.h.b.e_2();
+        return gson.i(object.toString(), cs);
+    }
+
+    private static void parseObj(Class<?> cs, HttpCallback callback, JSONObject json) throws JSONException {
+
+        int status = json.getInt("error");
+        String msg = json.getString("message");
+
+        //处理业务返回业务状态码
+        if (status == 0) {
+            JSONObject data = json.getJSONObject("data");
+            if (data != null) {
+                Object obj = parseJsonObjectToModule(data, cs);
+                if (obj != null) {
+                    callback.onSuccess(obj);
+                } else {
+                    callback.onError("获取数据失败");
+                }
+            } else {
+                callback.onError("获取数据失败");
+            }
+        } else {
+            CharSequenceUtils.isEmpty(msg);
+            //http 请求成功status非0（数据错误）
+            callback.onError("获取数据失败");
+        }
+    }
+
+
+    private static void requestGetSuccess(Context context, String json, Class<?> cs,
+                                          HttpCallback callback) {
+        logChunked("接口数据：", json);
+        if (callback == null) return;
+        if (context instanceof Activity) {
+            Activity act = (Activity) context;
+            if (act.isFinishing())
+                return;
+        }
+        if (json != null) {
+            try {
+                c.h.b.e_2 gson = new c.h.b.e_2();
+                Object obj = gson.i(json, cs);
+                if (obj != null) {
+                    callback.onSuccess(obj);
+                } else {
+                    callback.onError("获取数据失败");
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                BaseBean baseBean = new c.h.b.e_2().i(json, BaseBean.class);
+                if (ApiUrls.isSuccessState(baseBean.getError())) {
+                    //成功可以解析
+                    callback.onSuccess(baseBean);
+                } else if (ApiUrls.isErrorCode403(baseBean.getError())) {
+                    //不允许访问该网页
+                    callback.onError(baseBean.getMessage());
+                } else {
+                    callback.onError(baseBean.getMessage());
+                }
+            }
+        } else {
+            callback.onError("获取数据失败");
+        }
+    }
+
+    private static void requestGetSuccess2(Context context, String json, Class<?> cs,
+                                           HttpCallback callback) {
+        logChunked("接口数据：requestGetSuccess2", json);
+        if (callback == null) return;
+        if (context instanceof Activity) {
+            Activity act = (Activity) context;
+            if (act.isFinishing())
+                return;
+        }
+        if (json != null) {
+            try {
+                JSONObject object = new JSONObject(json);
+                parseObj(cs, callback, object);
+            } catch (Exception e) {
+                e.printStackTrace();
+                BaseBean baseBean = new c.h.b.e_2().i(json, BaseBean.class);
+                if (ApiUrls.isSuccessState(baseBean.getError())) {
+                    //成功可以解析
+                    callback.onSuccess(baseBean);
+                } else if (ApiUrls.isErrorCode403(baseBean.getError())) {
+                    //不允许访问该网页
+                    callback.onError(baseBean.getMessage());
+                } else {
+                    callback.onError(baseBean.getMessage());
+                }
+            }
+        } else {
+            callback.onError("获取数据失败");
+        }
+    }
+
+    private static void requestPostSuccess(Context context, String json, Class<?> cs,
+                                           PostCallback callback) {
+        if (callback == null) return;
+        if (context instanceof Activity) {
+            Activity act = (Activity) context;
+            if (act.isFinishing())
+                return;
+        }
+        if (json != null) {
+            try {
+                BaseBean baseBean = new c.h.b.e_2().i(json, BaseBean.class);
+                if (ApiUrls.isErrorCode510(baseBean.getError())) {
+                    callback.onCallBack(baseBean.getMessage());
+                }
+                c.h.b.e_2 gson = new c.h.b.e_2();
+                Object obj = gson.i(json, cs);
+                if (obj != null) {
+                    callback.onSuccess(obj);
+                } else {
+                    callback.onError("获取数据失败");
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+
+                if (json != null) {
+                    try {
+                        BaseBean baseBean = new c.h.b.e_2().i(json, BaseBean.class);
+                        if (baseBean == null) {
+                            return;
+                        }
+                        if (ApiUrls.isSuccessState(baseBean.getError())) {
+                            //成功可以解析
+                            callback.onSuccess(baseBean);
+                        } else if (ApiUrls.isErrorCode403(baseBean.getError())) {
+                            //不允许访问该网页
+                            callback.onError(baseBean.getMessage());
+                        } else {
+                            callback.onError(baseBean.getMessage());
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        } else {
+            callback.onError("获取数据失败");
+        }
+    }
+}
