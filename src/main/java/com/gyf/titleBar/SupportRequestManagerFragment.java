@@ -2,8 +2,8 @@ package com.gyf.titleBar;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 public final class SupportRequestManagerFragment extends Fragment {
     @Nullable

@@ -9,9 +9,10 @@ import android.util.Log;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import c.f.a.c_2;
-import c.k.a.c.b_2;
-import c.k.a.i.a_2;
+import com.getkeepsafe.relinker.ReLinker;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 
 import com.handmark.pulltorefresh.library.WeatherRefreshHeaderView;
 import com.altavio.advertising.sdk.JiSuSdk;
@@ -21,14 +22,19 @@ import com.zenvefen.weather.util.DeviceUtils;
 import com.zenvefen.weather.util.LogUtil;
 import com.zenvefen.weather.util.MmkvPreferences;
 import com.zenvefen.weather.util.UmengUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.f_2;
-import com.scwang.smartrefresh.layout.e.g;
-import com.scwang.smartrefresh.layout.e.j;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
 import com.tencent.smtt.sdk.QbSdk;
+import com.yl.lib.sentry.hook.PrivacyResultCallBack;
+import com.yl.lib.sentry.hook.PrivacySentry;
+import com.yl.lib.sentry.hook.PrivacySentryBuilder;
 
 import java.net.Proxy;
 import java.security.GeneralSecurityException;
@@ -145,7 +151,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
         // other levels use the MMKV defaults.
         if (Build.VERSION.SDK_INT == 19) {
             MMKV.initialize(this.getFilesDir().getAbsolutePath() + "/mmkv", lib -> {
-                c_2.a(LeakCanaryApplication.this, lib);
+                ReLinker.loadLibrary(LeakCanaryApplication.this, lib);
             });
         } else {
             MMKV.initialize(this);
@@ -155,9 +161,9 @@ public class LeakCanaryApplication extends MultiDexApplication {
     private void initOkGo() {
         //log相关
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        a_2 loggingInterceptor = new a_2("OkGo");
-        loggingInterceptor.h(a_2.a_3.NONE);
-        loggingInterceptor.g(Level.INFO);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
 
         //超时时间设置
@@ -205,13 +211,13 @@ public class LeakCanaryApplication extends MultiDexApplication {
         }
 
         // build() fixes the client at this point, so builder changes must come before this call.
-        c.k.a.a_2 okGo = c.k.a.a_2.h();
-        okGo.k(this);
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(this);
 
-        okGo.n(builder.build());
+        okGo.setOkHttpClient(builder.build());
 
-        okGo.m(b_2.REQUEST_FAILED_READ_CACHE);
-        okGo.o(1);
+        okGo.setCacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
+        okGo.setRetryCount(1);
 
         // Channel lookup, analytics and JiSu SDK setup run on their own thread, concurrently with
         // the rest of startup.
@@ -247,19 +253,19 @@ public class LeakCanaryApplication extends MultiDexApplication {
             e.printStackTrace();
         }
         // This setup runs whether initMainProcess ran, was skipped or failed.
-        c.m.a.a.a.c_2 strategyBean = new c.m.a.a.a.c_2();
-        strategyBean.d("buyer_privacy");
-        strategyBean.e(false);
-        strategyBean.g(false);
+        PrivacySentryBuilder strategyBean = new PrivacySentryBuilder();
+        strategyBean.configResultFileName("buyer_privacy");
+        strategyBean.configVisitorModel(false);
+        strategyBean.enableFileResult(false);
         // 30 * 60 * 1000L is 1,800,000 ms, i.e. 30 minutes.
-        strategyBean.f(30 * 60 * 1000L);
+        strategyBean.configWatchTime(30 * 60 * 1000L);
 
-        strategyBean.c(new c.m.a.a.a.a_2() {
+        strategyBean.configResultCallBack(new PrivacyResultCallBack() {
             @Override
-            public void a(String mode) {
+            public void onResultCallBack(String mode) {
             }
         });
-        c.m.a.a.a.b_2.f.e(this, strategyBean);
+        PrivacySentry.Privacy.INSTANCE.init(this, strategyBean);
     }
 
 
@@ -273,20 +279,20 @@ public class LeakCanaryApplication extends MultiDexApplication {
         if (processName != null && processName.equalsIgnoreCase(this.getPackageName())) {
             appContext = getApplicationContext();
 
-            SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.e.b_2() {
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
                 @Override
-                public g a(Context context, j refreshLayout) {
-                    refreshLayout.c(Float.valueOf("65"));
+                public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
+                    refreshLayout.setHeaderHeight(Float.valueOf("65"));
                     return new WeatherRefreshHeaderView(context);
                 }
             });
 
-            SmartRefreshLayout.setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.e.a_2() {
+            SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
                 @Override
-                public f_2 a(Context context, j layout) {
+                public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                     BallPulseFooter footerView = new BallPulseFooter(context);
-                    footerView.k(Color.parseColor("#397cbf"));
-                    footerView.f(Color.parseColor("#397cbf"));
+                    footerView.setNormalColor(Color.parseColor("#397cbf"));
+                    footerView.setAnimatingColor(Color.parseColor("#397cbf"));
                     return footerView;
                 }
             });

@@ -5,16 +5,23 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
-import c.a.m.a_2$a;
-import c.a.o;
-import c.b.a.b.a$i;
-import c.b.a.b.d_2;
-import c.b.a.b.g;
-import c.j.a.c0.b_2;
-import c.j.a.j;
-import c.j.a.k;
-import c.j.a.x.e_2;
-import c.j.a.y.c_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.yanzhenjie.nohttp.InitializationConfig;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.OkHttpNetworkExecutor;
+import com.yanzhenjie.nohttp.cache.DBCacheStore;
+import com.yanzhenjie.nohttp.cookie.DBCookieStore;
 
 import com.altavio.advertising.R;
 import com.altavio.advertising.url.UrlConfig;
@@ -54,154 +61,49 @@ public class JiSuSdk {
         UrlConfig.advertisingSaveUrl = context.getResources().getString(R.string.advertising_save_url);
 
         //网络框架
-        j.b_2 builder = j.m(context);
-        builder.o(30000);
-        builder.q(30000);
-        builder.n(new e_2(context));
-        builder.p(new c_2(context));
-        builder.s(new b_2());
-        builder.r(2);
-        k.c(builder.m());
+        NoHttp.initialize(InitializationConfig.newBuilder(context)
+                .connectionTimeout(30000)
+                .readTimeout(30000)
+                .cacheStore(new DBCacheStore(context))
+                .cookieStore(new DBCookieStore(context))
+                .networkExecutor(new OkHttpNetworkExecutor())
+                .retry(2)
+                .build());
 
         //下载框架的配置
-        o.a_2 downloadConfigBuilder = new o.a_2();
-        downloadConfigBuilder.a = 10000;
-        downloadConfigBuilder.b = 10000;
-        downloadConfigBuilder.e = true;
-        o downloadConfig = new o(downloadConfigBuilder, (byte) 0);
+        PRDownloader.initialize(context, PRDownloaderConfig.newBuilder()
+                .setReadTimeout(10000)
+                .setConnectTimeout(10000)
+                .setDatabaseEnabled(true)
+                .build());
 
-        c.a.i.b_2 engine = c.a.i.b_2.a();
-        engine.a = downloadConfig.a;
-        engine.b = downloadConfig.b;
-        engine.c = downloadConfig.c;
-        engine.d = downloadConfig.d;
-        engine.e = downloadConfig.e ? new c.a.c.a_2(context) : new c.a.c.e_2();
-
-        if (downloadConfig.e) {
-            c.a.a.a_2.a().a.b().execute(new a_2$a());
-        }
-
-        c.a.i.c_2.a();
-
-        c.b.a.c.e_2.a(context, true);
+        StorageUtils.getCacheDirectory(context, true);
 
         // 磁盘缓存的配置
-        File cacheDir;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                && c.b.a.c.e_2.b(context)) {
-            cacheDir = new File(Environment.getExternalStorageDirectory(), "imageloader/Cache");
-        } else {
-            cacheDir = null;
-        }
-        if (cacheDir == null || (!cacheDir.exists() && !cacheDir.mkdirs())) {
-            cacheDir = context.getCacheDir();
-        }
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "imageloader/Cache");
 
         //图片加载框架的配置
-        g.b_2 configurationBuilder = new g.b_2(context);
-        //线程池数
-        if (configurationBuilder.g != null || configurationBuilder.h != null) {
-            c.b.a.c.c_2.f("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configurationBuilder.k = 3;
-        //线程优先级
-        if (configurationBuilder.g != null || configurationBuilder.h != null) {
-            c.b.a.c.c_2.f("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configurationBuilder.l = 3;
-        //任务处理顺序
-        int processingOrder = a$i.a;
-        if (configurationBuilder.g != null || configurationBuilder.h != null) {
-            c.b.a.c.c_2.f("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configurationBuilder.n = processingOrder;
-        configurationBuilder.m = true;
-        //内存缓存 2M
-        c.b.a.a.b.a.b_2 memoryCache = new c.b.a.a.b.a.b_2(2097152);
-        if (configurationBuilder.o != 0) {
-            c.b.a.c.c_2.f("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configurationBuilder.r = memoryCache;
-        if (memoryCache != null) {
-            c.b.a.c.c_2.f("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configurationBuilder.o = 2097152;
-        if (configurationBuilder.r != null) {
-            c.b.a.c.c_2.f("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configurationBuilder.o = (int) (Runtime.getRuntime().maxMemory() * 0.13F);
-        //sd卡的缓存目录
-        configurationBuilder.b(new c.b.a.a.a.a.c_2(cacheDir));
-        //磁盘缓存上限为50M
-        if (configurationBuilder.s != null) {
-            c.b.a.c.c_2.f("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        configurationBuilder.p = 52428800L;
-        //只允许缓存 100 张图片
-        if (configurationBuilder.s != null) {
-            c.b.a.c.c_2.f("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        configurationBuilder.q = 100;
-        configurationBuilder.b(new c.b.a.a.a.a.c_2(cacheDir));
-        //缓存文件名规则
-        c.b.a.a.a.c.b_2 fileNameGenerator = new c.b.a.a.a.c.b_2();
-        if (configurationBuilder.s != null) {
-            c.b.a.c.c_2.f("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        configurationBuilder.t = fileNameGenerator;
-        configurationBuilder.u = new c.b.a.b.e.a_2(context);
-        configurationBuilder.v = new c.b.a.b.b.a_2(true);
-        configurationBuilder.w = d_2.b();
-        configurationBuilder.x = true;
-
-        //未设置的配置项使用默认值
-        if (configurationBuilder.g == null) {
-            configurationBuilder.g = c.b.a.b.a_2.b(configurationBuilder.k, configurationBuilder.l, configurationBuilder.n);
-        } else {
-            configurationBuilder.i_2 = true;
-        }
-        if (configurationBuilder.h == null) {
-            configurationBuilder.h = c.b.a.b.a_2.b(configurationBuilder.k, configurationBuilder.l, configurationBuilder.n);
-        } else {
-            configurationBuilder.j = true;
-        }
-        if (configurationBuilder.s == null) {
-            if (configurationBuilder.t == null) {
-                configurationBuilder.t = new c.b.a.a.a.c.b_2();
-            }
-            configurationBuilder.s = c.b.a.b.a_2.a(configurationBuilder.a_5, configurationBuilder.t, configurationBuilder.p, configurationBuilder.q);
-        }
-        if (configurationBuilder.r == null) {
-            Context builderContext = configurationBuilder.a_5;
-            int memoryCacheSize = configurationBuilder.o;
-            if (memoryCacheSize == 0) {
-                //默认使用可用内存的 1/8
-                ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                memoryCacheSize = (Build.VERSION.SDK_INT >= 11
-                        && (builderContext.getApplicationInfo().flags & 0x100000) != 0
-                        ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            configurationBuilder.r = new c.b.a.a.b.a.b_2(memoryCacheSize);
-        }
-        if (configurationBuilder.m) {
-            configurationBuilder.r = new c.b.a.a.b.a.a_2(configurationBuilder.r, new c.b.a.c.d_2());
-        }
-        if (configurationBuilder.u == null) {
-            Context builderContext = configurationBuilder.a_5;
-            configurationBuilder.u = new c.b.a.b.e.a_2(builderContext);
-        }
-        if (configurationBuilder.v == null) {
-            boolean writeLogs = configurationBuilder.x;
-            configurationBuilder.v = new c.b.a.b.b.a_2(writeLogs);
-        }
-        if (configurationBuilder.w == null) {
-            configurationBuilder.w = d_2.b();
-        }
+        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3) //线程池数
+                .threadPriority(3) //线程优先级
+                .tasksProcessingOrder(QueueProcessingType.FIFO) //任务处理顺序
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(2097152)) //内存缓存 2M
+                .memoryCacheSize(2097152)
+                .memoryCacheSizePercentage(13)
+                .diskCache(new UnlimitedDiskCache(cacheDir)) //sd卡的缓存目录
+                .diskCacheSize(52428800) //磁盘缓存上限为50M
+                .diskCacheFileCount(100) //只允许缓存 100 张图片
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator()) //缓存文件名规则
+                .imageDownloader(new BaseImageDownloader(context))
+                .imageDecoder(new BaseImageDecoder(true))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .writeDebugLogs()
+                .build();
 
         // Initialize ImageLoader with configuration.
-        g imageLoaderConfig = new g(configurationBuilder, (byte) 0);
-        c.b.a.b.f_2.b().c(imageLoaderConfig);
+        ImageLoader.getInstance().init(imageLoaderConfig);
         UrlConfig.initializing = false;
     }
 

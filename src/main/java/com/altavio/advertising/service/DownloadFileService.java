@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.a.b_2;
-import c.a.d_2;
-import c.a.f_2;
-import c.a.h;
-import c.a.j;
-import c.a.k.a_2;
-import c.a.l;
-import c.a.n;
-import c.a.q;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.request.DownloadRequest;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 
 import com.altavio.advertising.util.AppInfo;
 import com.altavio.advertising.util.FileDirs;
@@ -45,21 +45,27 @@ public class DownloadFileService extends Service {
       filePath = path;
       if (!tryInstall(filePath)) {
         //        不存在,则下载文件
-        a_2 request = n.a(downloadUrl, FileDirs.getCacheDir(), downloadUrlNoSymbol + ".apk").a();
-        request.n = new l() {
+        DownloadRequest request = PRDownloader.download(downloadUrl, FileDirs.getCacheDir(), downloadUrlNoSymbol + ".apk").build();
+        request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
           @Override
-          public final void a() {
+          public final void onStartOrResume() {
             Logger.logDebug("onStart: 开始了");
           }
-        };
-        request.o = new h() {
-        };
-        request.p = new d_2() {
-        };
-        request.l = new j() {
+        });
+        request.setOnPauseListener(new OnPauseListener() {
           @Override
-          public final void a(q downloadProgress) {
-            long progress = downloadProgress.a * 100 / downloadProgress.b;
+          public void onPause() {
+          }
+        });
+        request.setOnCancelListener(new OnCancelListener() {
+          @Override
+          public void onCancel() {
+          }
+        });
+        request.setOnProgressListener(new OnProgressListener() {
+          @Override
+          public final void onProgress(Progress downloadProgress) {
+            long progress = downloadProgress.currentBytes * 100 / downloadProgress.totalBytes;
             Logger.logDebug("downloadProgress: " + progress);
             if (progress == 100) {
               progressTipCount = 0;
@@ -70,17 +76,17 @@ public class DownloadFileService extends Service {
               progressTipCount--;
             }
           }
-        };
-        request.a(new f_2() {
+        });
+        request.start(new OnDownloadListener() {
           @Override
-          public final void a() {
+          public final void onDownloadComplete() {
             Logger.logDebug("filePath: " + filePath);
             //              下载到本地，开始安装
             tryInstall(filePath);
           }
 
           @Override
-          public final void a(b_2 error) {
+          public final void onError(Error error) {
           }
         });
       }

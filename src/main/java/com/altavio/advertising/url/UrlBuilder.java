@@ -9,7 +9,7 @@ public final class UrlBuilder {
     public static String buildUrl(String siteId, String policy, String userId) {
         // The whole string is encoded, scheme and separators included. For example, ':' '/' '&'
         // '=' become %3A %2F %26 %3D.
-        return UrlCodec.encode("https://api.adserver.example/" + UrlConfig.apiPath + siteId + "&func=" + policy + "&user_id=" + userId);
+        return UrlCodec.encode(UrlConfig.adServerBase() + "/" + UrlConfig.apiPath + siteId + "&func=" + policy + "&user_id=" + userId);
     }
 
 }

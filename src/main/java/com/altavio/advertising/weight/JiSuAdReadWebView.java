@@ -32,6 +32,7 @@ import com.altavio.advertising.sdk.JiSuAdConfig;
 import com.altavio.advertising.sdk.JiSuAdResultManager;
 import com.altavio.advertising.sdk.JiSuMotivationToReadResult;
 import com.altavio.advertising.url.UrlBuilder;
+import com.altavio.advertising.url.UrlConfig;
 import com.altavio.advertising.util.DensityUtil;
 import com.altavio.advertising.util.Logger;
 import com.altavio.advertising.util.UrlCodec;
@@ -78,7 +79,7 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
     private boolean isCountdown = false;//是否进行倒计时
     private boolean isStartCountdown = false;//是否开始倒计时
     private ArrayList<String> urlList = new ArrayList<String>();
-    private String apiBaseUrl = "https://api.adsdk.example/";
+    private String apiBaseUrl = UrlConfig.adSdkBase() + "/";
     private String firstPageUrl;//阅读赚的第一个url
     private String oldUrl = "";
     public static int countdownTime = 10;//默认倒计时10秒
@@ -329,7 +330,7 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
                     Logger.logDebug(result);
                 }
             };
-            String buildRewardRequest = RewardRequest.buildRewardRequest(entity, "https://api.adsdk.example/api/bonus/finish");
+            String buildRewardRequest = RewardRequest.buildRewardRequest(entity, UrlConfig.adSdkBase() + "/api/bonus/finish");
             ApiClient.getInstance().post(context, buildRewardRequest, rewardRequest.new FinishResponseHandler(callback, context));
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,7 +366,7 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
                     }
                 }
             };
-            String buildRewardRequest = RewardRequest.buildRewardRequest(entity, "https://api.adsdk.example/api/bonus/reward");
+            String buildRewardRequest = RewardRequest.buildRewardRequest(entity, UrlConfig.adSdkBase() + "/api/bonus/reward");
             ApiClient.getInstance().post(context, buildRewardRequest, rewardRequest.new RewardResponseHandler(callback, context));
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,10 +17,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.b.a$f;
-import c.b.a.b.d$c;
-import c.b.a.b.d_2;
-import c.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import com.altavio.advertising.R;
 import com.altavio.advertising.http.RequestParams;
@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class JiSuExpressCAdView extends FrameLayout implements View.OnAttachStateChangeListener, ViewTreeObserver.OnGlobalLayoutListener, ViewTreeObserver.OnScrollChangedListener {
 
-    d_2 mOptions;
+    DisplayImageOptions mOptions;
     private boolean isExposure = false;
     private boolean isSumbitExposure = false;
     JiSuAdPerform.ExpressCAdListener adListener;
@@ -140,19 +140,15 @@ public class JiSuExpressCAdView extends FrameLayout implements View.OnAttachStat
      * Builds the display options used for every image this view loads.
      */
     private void init() {
-        d_2.a_2 builder = new d_2.a_2();
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
-        builder.j = a$f.f;
-        Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        if (config == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        builder.k.inPreferredConfig = config;
-        builder.g = true;
-        builder.q = new d$c();
-        this.mOptions = builder.a();
+        this.mOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .resetViewBeforeLoading(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
     }
 
 
@@ -318,7 +314,7 @@ public class JiSuExpressCAdView extends FrameLayout implements View.OnAttachStat
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFail(String msg) {
                 isSumbitExposure = false;
             }
 
@@ -400,7 +396,7 @@ public class JiSuExpressCAdView extends FrameLayout implements View.OnAttachStat
                 TextView jskj_tv_downLoad = view.findViewById(R.id.jskj_tv_downLoad);
                 ImageView jskj_iv_logo = view.findViewById(R.id.jskj_iv_logo);
 
-                f_2.b().d(ad_content.getImg_1(), jskj_iv_img, mOptions);
+                ImageLoader.getInstance().displayImage(ad_content.getImg_1(), jskj_iv_img, mOptions);
                 // Concatenating with "" shows a null title as the text "null".
                 jskj_tv_ad_title.setText(ad_content.getTitle() + "");
                 jskj_tv_ad_channel.setText(ad_content.getSource() + "");
@@ -421,9 +417,9 @@ public class JiSuExpressCAdView extends FrameLayout implements View.OnAttachStat
                 TextView jskj_tv_downLoad3 = view.findViewById(R.id.jskj_tv_downLoad);
                 ImageView jskj_iv_logo3 = view.findViewById(R.id.jskj_iv_logo);
 
-                f_2.b().d(ad_content.getImg_1(), jskj_iv_img1, mOptions);
-                f_2.b().d(ad_content.getImg_2(), jskj_iv_img2, mOptions);
-                f_2.b().d(ad_content.getImg_3(), jskj_iv_img3, mOptions);
+                ImageLoader.getInstance().displayImage(ad_content.getImg_1(), jskj_iv_img1, mOptions);
+                ImageLoader.getInstance().displayImage(ad_content.getImg_2(), jskj_iv_img2, mOptions);
+                ImageLoader.getInstance().displayImage(ad_content.getImg_3(), jskj_iv_img3, mOptions);
 
                 jskj_tv_ad_title3.setText(ad_content.getTitle() + "");
                 jskj_tv_ad_channel3.setText(ad_content.getSource() + "");
@@ -439,7 +435,7 @@ public class JiSuExpressCAdView extends FrameLayout implements View.OnAttachStat
                 TextView jskj_tv_gone_downLoad = view.findViewById(R.id.jskj_tv_downLoad);
                 ImageView jskj_iv_gone_logo = view.findViewById(R.id.jskj_iv_logo);
 
-                f_2.b().d(ad_content.getImg_1(), jskj_iv_gone_img, mOptions);
+                ImageLoader.getInstance().displayImage(ad_content.getImg_1(), jskj_iv_gone_img, mOptions);
                 jskj_tv_gone_ad_title.setText(ad_content.getTitle() + "");
                 jskj_tv_gone_ad_channel.setText(ad_content.getSource() + "");
                 jskj_tv_gone_downLoad.setText("立即查看");

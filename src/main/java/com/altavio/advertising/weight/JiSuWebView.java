@@ -229,7 +229,7 @@ public class JiSuWebView extends WebView {
 
         String userAgentString = webSettings.getUserAgentString();
 
-        Logger.logError(TAG, "getUserAgentString:" + userAgentString);
+        Logger.logErrorTag(TAG, "getUserAgentString:" + userAgentString);
 
         jsSuWebViewJavaScript = new JsSuWebViewJavaScript(getContext());
         jsSuWebViewJavaScript.setLoadListener(loadListener);
@@ -549,7 +549,7 @@ public class JiSuWebView extends WebView {
         this.mPid = mPid;
         this.mCid = mCid;
         setHeight();
-        loadURL(UrlBuilder.buildAdUrl(this.mPid, mAdType, mUserId), true);
+        loadURL(UrlBuilder.buildUrl(this.mPid, mAdType, mUserId), true);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.j.a.l;
+import com.yanzhenjie.nohttp.Logger;
 
 import com.altavio.advertising.R;
 
@@ -38,7 +38,7 @@ public class LoadingDialog extends Dialog {
      * calls just update the text.
      */
     public void showDialog(String hint) {
-        l.b("showDialog message: " + hint);
+        Logger.d("showDialog message: " + hint);
         if (hint != null) {
             tvHint.setText(hint);
         }

@@ -65,7 +65,7 @@ public class GuideActivity extends Activity {
 
     protected void setupListeners() {
 
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -209,12 +209,12 @@ public class GuideActivity extends Activity {
          * Casts to RelativeLayout, so fragment_intro_slide must have a RelativeLayout root.
          */
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout) object);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // The page count follows the images array. The titles and descriptions arrays need at
             // least as many entries, or instantiateItem throws.
             return getResources().getIntArray(imagesArrayId).length;

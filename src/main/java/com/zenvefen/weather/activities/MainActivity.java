@@ -22,9 +22,9 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import c.l.a.h;
+import com.squareup.otto.Subscribe;
 
-import com.zenvefen.weather.LeakCanaryApplication;
+import com.zenvefen.weather.application.LeakCanaryApplication;
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.adapter.HomePagerAdapter;
 import com.zenvefen.weather.advert.manager.AdManager;
@@ -35,7 +35,7 @@ import com.zenvefen.weather.broadcast.ScreenStatusReceiver;
 import com.zenvefen.weather.easypermissions.EasyPermissions;
 import com.zenvefen.weather.fragment.AirFragment;
 import com.zenvefen.weather.fragment.CityPagerFragment;
-import com.zenvefen.weather.fragment.WeatherHomeFragment;
+import com.zenvefen.weather.fragment.WeatherDetManagerFragment;
 import com.zenvefen.weather.notification.WeatherNotification;
 import com.zenvefen.weather.util.CharSequenceUtils;
 import com.zenvefen.weather.util.DisplayUtil2;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private NoScrollViewPager viewPager;
     private RadioGroup tabGroup;
     private CityPagerFragment weatherFragment;
-    private WeatherHomeFragment forecastFragment;
+    private WeatherDetManagerFragment forecastFragment;
     private AirFragment mineFragment;
 
     private ImageView adImageView;
@@ -209,9 +209,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume(){
         super.onResume();
-        LeakCanaryApplication.getInstance().initCrashReport();
+        LeakCanaryApplication.getInstance().initBugly();
     }
-    @h
+    @Subscribe
     public void showFuliGuide(GuideEvent guide) {
     }
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.initView();
         SharedInstanceHolder.getInstance().register(this);
 
-        c.m.a.a.a.b_2.f.i();
+        com.yl.lib.sentry.hook.PrivacySentry.Privacy.INSTANCE.updatePrivacyShow();
         adImageView = findViewById(R.id.ad_image);
         adTabButton=findViewById(R.id.rb_fuli);
         hideTitle();
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         weatherFragment = new CityPagerFragment();
         fragments.add(weatherFragment);
 
-        forecastFragment = new WeatherHomeFragment();
+        forecastFragment = new WeatherDetManagerFragment();
         fragments.add(forecastFragment);
 
         mineFragment = new AirFragment();

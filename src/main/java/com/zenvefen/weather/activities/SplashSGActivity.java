@@ -160,14 +160,14 @@ public class SplashSGActivity extends AppCompatActivity {
                         splashDialog = new PrivacyPolicyDialog(SplashSGActivity.this);
                         splashDialog.setListener(new PrivacyPolicyDialog.PrivacyListener() {
                             @Override
-                            public void onRefuse() {
+                            public void onAgree() {
                                 splashDialog.dismiss();
                                 LeakCanaryApplication.getInstance().initMainProcess();
                                 requestAdData();
                             }
 
                             @Override
-                            public void onAgree() {
+                            public void onRefuse() {
                                 finish();
                             }
                         });

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.c.a.b_2;
-import c.e.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.bean.weather.WeatherDailyBean;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * 逐日天气预报适配器
  */
 
-public class DailyForecastAdapter extends b_2<WeatherDailyBean, c_2> {
+public class DailyForecastAdapter extends BaseQuickAdapter<WeatherDailyBean, BaseViewHolder> {
 
 
     /**
@@ -41,19 +41,19 @@ public class DailyForecastAdapter extends b_2<WeatherDailyBean, c_2> {
      * setDailyData must run first; until then all bounds are 0.
      */
     @Override
-    protected void l(c_2 helper, WeatherDailyBean item) {
-        TextView detail_text_week = helper.L(2131296821);
-        TextView detail_text_date = helper.L(R.id.hsj_detail_text_date);
-        ImageView detail_image_weather_day = helper.L(R.id.hsj_detail_image_weather_day);
-        TextView detail_temperature_day = helper.L(R.id.hsj_detail_temperature_day);
-        TextView detail_max_temperature_text = helper.L(R.id.hsj_detail_max_temperature_text);
-        TextView detail_min_temperature_night = helper.L(R.id.hsj_detail_min_temperature_night);
-        TextView detail_min_temperature_text = helper.L(R.id.hsj_detail_min_temperature_text);
-        ImageView detail_image_weather_night = helper.L(R.id.hsj_detail_image_weather_night);
-        TextView detail_wind_direction = helper.L(R.id.hsj_detail_wind_direction);
-        TextView detail_wind_speed = helper.L(R.id.hsj_detail_wind_speed);
-        LineView line_min = helper.L(R.id.hsj_line_min);
-        LineView line_max = helper.L(R.id.hsj_line_max);
+    protected void convert(BaseViewHolder helper, WeatherDailyBean item) {
+        TextView detail_text_week = helper.getView(2131296821);
+        TextView detail_text_date = helper.getView(R.id.hsj_detail_text_date);
+        ImageView detail_image_weather_day = helper.getView(R.id.hsj_detail_image_weather_day);
+        TextView detail_temperature_day = helper.getView(R.id.hsj_detail_temperature_day);
+        TextView detail_max_temperature_text = helper.getView(R.id.hsj_detail_max_temperature_text);
+        TextView detail_min_temperature_night = helper.getView(R.id.hsj_detail_min_temperature_night);
+        TextView detail_min_temperature_text = helper.getView(R.id.hsj_detail_min_temperature_text);
+        ImageView detail_image_weather_night = helper.getView(R.id.hsj_detail_image_weather_night);
+        TextView detail_wind_direction = helper.getView(R.id.hsj_detail_wind_direction);
+        TextView detail_wind_speed = helper.getView(R.id.hsj_detail_wind_speed);
+        LineView line_min = helper.getView(R.id.hsj_line_min);
+        LineView line_max = helper.getView(R.id.hsj_line_max);
 
         detail_text_week.setTextColor(Color.parseColor("#333333"));
         detail_text_date.setTextColor(Color.parseColor("#999999"));
@@ -63,47 +63,47 @@ public class DailyForecastAdapter extends b_2<WeatherDailyBean, c_2> {
         detail_min_temperature_text.setTextColor(Color.parseColor("#333333"));
         detail_wind_direction.setTextColor(Color.parseColor("#333333"));
         detail_wind_speed.setTextColor(Color.parseColor("#999999"));
-        WeatherDailyBean.setWeatherImage(v, detail_image_weather_day, item.getDay_path(), item.getDay_url());
-        WeatherDailyBean.setWeatherImage(v, detail_image_weather_night, item.getNight_path(), item.getNight_url());
-        line_max.setPosition(helper.m());
+        WeatherDailyBean.setWeatherImage(mContext, detail_image_weather_day, item.getDay_path(), item.getDay_url());
+        WeatherDailyBean.setWeatherImage(mContext, detail_image_weather_night, item.getNight_path(), item.getNight_url());
+        line_max.setPosition(helper.getLayoutPosition());
         line_max.setLineCoror("#F87B0E");
         line_max.setPonitColor("#F87B0E");
-        // Index 0 has no left neighbour and the last index has no right one, so p() is only read
-        // at helper.m() ± 1 within range.
-        if (helper.m() == 0) {
+        // Index 0 has no left neighbour and the last index has no right one, so getData() is only read
+        // at helper.getLayoutPosition() ± 1 within range.
+        if (helper.getLayoutPosition() == 0) {
             line_max.setDrawLeftLine(false);
         } else {
             line_max.setDrawLeftLine(true);
-            line_max.setlastValue(Integer.valueOf(p().get(helper.m() - 1).getHigh()));
+            line_max.setlastValue(Integer.valueOf(getData().get(helper.getLayoutPosition() - 1).getHigh()));
         }
         line_max.setMinValue(minHigh);
         line_max.setMaxValue(maxHigh);
         line_max.setCurrentValue(Integer.valueOf(item.getHigh()));
-        if (helper.m() == p().size() - 1) {
+        if (helper.getLayoutPosition() == getData().size() - 1) {
             line_max.setDrawRightLine(false);
         } else {
             line_max.setDrawRightLine(true);
-            line_max.setNextValue(Integer.valueOf(p().get(helper.m() + 1).getHigh()));
+            line_max.setNextValue(Integer.valueOf(getData().get(helper.getLayoutPosition() + 1).getHigh()));
         }
-        line_min.setPosition(helper.m());
+        line_min.setPosition(helper.getLayoutPosition());
         line_min.setLineCoror("#36A9FF");
         line_min.setPonitColor("#36A9FF");
-        if (helper.m() == 0) {
+        if (helper.getLayoutPosition() == 0) {
             line_min.setDrawLeftLine(false);
         } else {
             line_min.setDrawLeftLine(true);
-            line_min.setlastValue(Integer.valueOf(p().get(helper.m() - 1).getLow()));
+            line_min.setlastValue(Integer.valueOf(getData().get(helper.getLayoutPosition() - 1).getLow()));
         }
         line_min.setMinValue(minLow);
         line_min.setMaxValue(maxLow);
         line_min.setCurrentValue(Integer.valueOf(item.getLow()));
-        if (helper.m() == p().size() - 1) {
+        if (helper.getLayoutPosition() == getData().size() - 1) {
             line_min.setDrawRightLine(false);
         } else {
             line_min.setDrawRightLine(true);
-            line_min.setNextValue(Integer.valueOf(p().get(helper.m() + 1).getLow()));
+            line_min.setNextValue(Integer.valueOf(getData().get(helper.getLayoutPosition() + 1).getLow()));
         }
-        detail_text_week.setText(item.getWeek(helper.m()));
+        detail_text_week.setText(item.getWeek(helper.getLayoutPosition()));
         // The date needs at least three '-' parts; "yyyy-MM-dd" becomes "MM/dd".
         String[] date = item.getDate().split("-");
         detail_text_date.setText(date[1] + "/" + date[2]);
@@ -149,8 +149,8 @@ public class DailyForecastAdapter extends b_2<WeatherDailyBean, c_2> {
             }
         }
 
-        // The bounds are computed before the data is handed to P.
-        P(data);
+        // The bounds are computed before the data is handed to setNewData.
+        setNewData(data);
     }
 
 }

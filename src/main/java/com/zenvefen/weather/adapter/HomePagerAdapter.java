@@ -1,12 +1,12 @@
 package com.zenvefen.weather.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f_2;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class HomePagerAdapter extends i {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<String> titles;
@@ -15,27 +15,27 @@ public class HomePagerAdapter extends i {
      * Both lists are kept by reference. When titles is non-null, it needs an entry for every
      * fragment position.
      */
-    public HomePagerAdapter(f_2 fm, List<Fragment> fragments, List<String> titles) {
+    public HomePagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         if (titles != null) {
             return titles.get(position);
         }
-        return super.g(position);
+        return super.getPageTitle(position);
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -37,7 +37,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<CommonView
 
 
     protected int getLayoutPosition(RecyclerView.ViewHolder holder) {
-        return holder.j();
+        return holder.getLayoutPosition();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CityAdapter extends BaseListAdapter<CityBean> {
     @Override
     public void convert(CommonViewHolder holder, CityBean module) {
         holder
-                .setText5(R.id.city_title, module.getName());
+                .setText(R.id.city_title, module.getName());
 
     }
 

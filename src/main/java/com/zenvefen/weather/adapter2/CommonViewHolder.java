@@ -59,7 +59,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public CommonViewHolder setText5(int viewId, String text) {
+    public CommonViewHolder setText(int viewId, String text) {
         TextView tv = findView(viewId);
         tv.setText(text);
         return this;

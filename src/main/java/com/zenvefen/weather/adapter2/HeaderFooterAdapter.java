@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.d.h;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Wraps innerAdapter with header rows before it and footer rows after it. With 2 headers, 5 inner
@@ -16,8 +16,8 @@ import b.d.h;
  */
 public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private h<h> headers = new h<>();
-    private h<View> footers = new h<>();
+    private SparseArrayCompat<SparseArrayCompat> headers = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> footers = new SparseArrayCompat<>();
 
     protected RecyclerView.Adapter innerAdapter;
 
@@ -32,20 +32,20 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
 
         // Each header gets its own view type, 1000000 plus the header count at the time it is
         // added, so the first is 1000000 and the second 1000001.
-        h cacheHeaders = new h<>();
-        cacheHeaders.p(viewType, data);
+        SparseArrayCompat cacheHeaders = new SparseArrayCompat<>();
+        cacheHeaders.put(viewType, data);
         // header view types start at 1000000
-        headers.p(headers.s() + 1000000, cacheHeaders);
+        headers.put(headers.size() + 1000000, cacheHeaders);
     }
 
 
 
     public int getFooterCount() {
-        return footers.s();
+        return footers.size();
     }
 
     public int getHeaderCount() {
-        return headers.s();
+        return headers.size();
     }
 
     public boolean isFooterPosition(int position) {
@@ -60,10 +60,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headers.o(position);
+            return headers.keyAt(position);
         }
         if (isFooterPosition(position)) {
-            return footers.o(position - getHeaderCount() - getInnerItemCount());
+            return footers.keyAt(position - getHeaderCount() - getInnerItemCount());
         }
         return super.getItemViewType(position - getHeaderCount());
     }
@@ -77,11 +77,11 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
      * other index appends a new header.
      */
     public void setHeader(int index, int viewType, Object data) {
-        if (headers.s() > index) {
-            h cacheHeaders = new h<>();
-            cacheHeaders.p(viewType, data);
-            headers.r(index, cacheHeaders);
-        } else if (headers.s() == index) {
+        if (headers.size() > index) {
+            SparseArrayCompat cacheHeaders = new SparseArrayCompat<>();
+            cacheHeaders.put(viewType, data);
+            headers.setValueAt(index, cacheHeaders);
+        } else if (headers.size() == index) {
             addHeader(viewType, data);
         } else {
             addHeader(viewType, data);
@@ -100,19 +100,19 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) manager);
             final GridLayoutManager.SpanSizeLookup originalSpanSizeLookup =
-                    gridManager.S2();
-            // Header and footer view types take their span size from gridManager.O2(). Other
+                    gridManager.getSpanSizeLookup();
+            // Header and footer view types take their span size from gridManager.getSpanCount(). Other
             // positions use the lookup that was installed before, or 1 if there was none.
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
 
-                    if (headers.k(viewType) != null) {
-                        return gridManager.O2();
+                    if (headers.get(viewType) != null) {
+                        return gridManager.getSpanCount();
                     }
-                    if (footers.k(viewType) != null) {
-                        return gridManager.O2();
+                    if (footers.get(viewType) != null) {
+                        return gridManager.getSpanCount();
                     }
 
                     if (originalSpanSizeLookup != null) {
@@ -121,7 +121,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
                     return 1;
                 }
             });
-            gridManager.W2(gridManager.O2());
+            gridManager.setSpanCount(gridManager.getSpanCount());
         }
     }
 
@@ -130,8 +130,8 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         if (isHeaderPosition(position)) {
             // The code stored with the header is passed on as its view type, and
             // onCreateViewHolder inflates that same code as the layout id.
-            int code = headers.k(getItemViewType(position)).o(0);
-            bindHeaderFooter((CommonViewHolder) holder, position, code, headers.k(getItemViewType(position)).k(code));
+            int code = headers.get(getItemViewType(position)).keyAt(0);
+            bindHeaderFooter((CommonViewHolder) holder, position, code, headers.get(getItemViewType(position)).get(code));
             return;
         }
         // Footer holders wrap an existing View, so there is nothing to bind.
@@ -144,11 +144,11 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (headers.k(viewType) != null) {
-            return CommonViewHolder.create(parent.getContext(), null, parent, headers.k(viewType).o(0), -1);
+        if (headers.get(viewType) != null) {
+            return CommonViewHolder.create(parent.getContext(), null, parent, headers.get(viewType).keyAt(0), -1);
         }
-        if (footers.k(viewType) != null) {
-            return new CommonViewHolder(parent.getContext(), footers.k(viewType));
+        if (footers.get(viewType) != null) {
+            return new CommonViewHolder(parent.getContext(), footers.get(viewType));
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -157,10 +157,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         innerAdapter.onViewAttachedToWindow(holder);
 
-        int position = holder.m();
+        int position = holder.getLayoutPosition();
         // In a staggered grid, header and footer items span every column.
         if (isHeaderPosition(position) || isFooterPosition(position)) {
-            ViewGroup.LayoutParams lp = holder.a.getLayoutParams();
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
             }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zenvefen.weather.util.DisplayUtil2;
 
-import org.litepal.R;
+import com.zenvefen.weather.R;
 
 /**
  * 穿山甲 SDK 初始化入口，只初始化一次
@@ -24,7 +24,7 @@ public class TtAdSdkInitializer {
         return new TTAdConfig.Builder()
                 .appId("YOUR_TT_APP_ID")
                 .useTextureView(true)
-                .appName(DisplayUtil2.getResources2().getString(R.string.app_name))
+                .appName(context.getResources().getString(R.string.app_name))
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .debug(false)

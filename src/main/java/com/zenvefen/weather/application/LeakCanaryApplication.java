@@ -19,20 +19,20 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.handmark.pulltorefresh.library.WeatherRefreshHeaderView;
 import com.altavio.advertising.sdk.JiSuSdk;
-import com.zenvefen.weather.startup.AppStarter;
-import com.zenvefen.weather.http.SslSocketFactoryWrapper;
-import com.zenvefen.weather.util.ProcessUtil;
-import com.zenvefen.weather.util.AnalyticsUtil;
-import com.zenvefen.weather.util.PreferenceUtil;
+import com.zenvefen.weather.adsdk.TtAdSdkInitializer;
+import com.zenvefen.weather.http.TlsSocketFactory;
+import com.zenvefen.weather.util.DeviceUtils;
+import com.zenvefen.weather.util.UmengUtils;
+import com.zenvefen.weather.util.MmkvPreferences;
 import com.zenvefen.weather.util.StartTimeStore;
 import com.qq.e.comm.managers.GDTADManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.tencent.bugly.Bugly;
 import com.tencent.mmkv.MMKV;
 import com.tencent.smtt.sdk.QbSdk;
@@ -82,7 +82,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
 
 
 	private void initOnMainProcess() {
-		String processName = ProcessUtil.getProcessName(this, android.os.Process.myPid());
+		String processName = DeviceUtils.getProcessName(this, android.os.Process.myPid());
 		// A null process name counts as a non-main process. appContext and instance are set only
 		// in the main process, so getAppContext() and getInstance() return null elsewhere.
 		if (processName != null && processName.equalsIgnoreCase(getPackageName())) {
@@ -144,7 +144,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
 			try {
 				SSLContext sc = SSLContext.getInstance("TLSv1.2");
 				sc.init(null, null, null);
-				builder.sslSocketFactory(new SslSocketFactoryWrapper(sc.getSocketFactory()),trustManager);
+				builder.sslSocketFactory(new TlsSocketFactory(sc.getSocketFactory()),trustManager);
 
 				ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).
 						tlsVersions(TlsVersion.TLS_1_2)
@@ -187,7 +187,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
 
 				/* MMKV 数据存储 */
 				MMKV.initialize(LeakCanaryApplication.this);
-				PreferenceUtil.init(LeakCanaryApplication.this);
+				MmkvPreferences.getInstance();
 
 				SDKInitializer.initialize(LeakCanaryApplication.this);
 				SDKInitializer.setCoordType(CoordType.BD09LL);
@@ -201,7 +201,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
 					@NonNull
 					@Override
 					public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
-						layout.d(Float.valueOf("65"));
+						layout.setHeaderHeight(Float.valueOf("65"));
 						return new WeatherRefreshHeaderView(context);
 					}
 				});
@@ -212,8 +212,8 @@ public class LeakCanaryApplication extends MultiDexApplication {
 					@Override
 					public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
 						BallPulseFooter footer = new BallPulseFooter(context);
-						footer.a(Color.parseColor("#397cbf"));
-						footer.b(Color.parseColor("#397cbf"));
+						footer.setNormalColor(Color.parseColor("#397cbf"));
+						footer.setAnimatingColor(Color.parseColor("#397cbf"));
 						return footer;
 					}
 				});
@@ -221,7 +221,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
 				/*-- 统计部分 --*/
 				String channelName = getChannelName(LeakCanaryApplication.this);
 				// The channel name itself is sent as the event id.
-				AnalyticsUtil.onEvent(LeakCanaryApplication.this, channelName);
+				UmengUtils.recordEvent(LeakCanaryApplication.this, channelName);
 				//初始化JiSuSdk
 				JiSuSdk.initSdkEnvironment(LeakCanaryApplication.this);
 
@@ -246,7 +246,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
 	 * 初始化业务模块
 	 */
 	public void initAppModules() {
-		AppStarter.init(this);
+		TtAdSdkInitializer.initSdk(this);
 	}
 
 	/*
@@ -309,7 +309,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
 	}
 
 	private boolean isMainProcess() {
-		String processName = ProcessUtil.getProcessName(this, android.os.Process.myPid());
+		String processName = DeviceUtils.getProcessName(this, android.os.Process.myPid());
 		if (processName == null || !processName.equalsIgnoreCase(getPackageName())) {
 			return false;
 		}

@@ -64,6 +64,12 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     private ImageView iv_right;
 
+    /**
+     * Whether the page can be closed by swiping it away; a subclass sets it to false in initView
+     * to keep the page in place.
+     */
+    protected boolean canFinish = true;
+
     public BaseActivity() {
     }
 
@@ -151,14 +157,17 @@ public abstract class BaseActivity extends SwipeBackActivity {
         this.savedInstanceState = savedInstanceState;
         // Must come before initView, whose findViewById calls look inside activity_base.
         setContentView(R.layout.activity_base);
-        StatusBarUtils.setTranslucentStatus(this, true);
-        StatusBarUtils.fitStatusBarView(this, findViewById(R.id.ll_layout));
+        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setViewHeightToStatusBar(this, findViewById(R.id.ll_layout));
         // Runs before initView, so Intent values are already available when getLayoutId and the
         // later hooks run.
         intentData();
         initView();
         initData();
         initEvent();
+        if (!canFinish) {
+            setSwipeBackEnable(false);
+        }
     }
 
 
@@ -183,13 +192,13 @@ public abstract class BaseActivity extends SwipeBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UmengUtils.onResume(this);
+        UmengUtils.trackResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UmengUtils.onPause(this);
+        UmengUtils.trackPause(this);
     }
 
     @Override
@@ -199,7 +208,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // Cleared because the field is static and would otherwise keep this destroyed activity's
         // views reachable.
         rlLayout = null;
-        DisplayUtil.releaseView(mContext, rlTitle);
+        DisplayUtil.hideSoftKeyboard(mContext, rlTitle);
     }
 
     /**

@@ -69,8 +69,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Has to come before initView, which looks up views inside activity_base.
         setContentView(R.layout.activity_base);
-        StatusBarUtils.setTranslucentStatus(this,true);
-        StatusBarUtils.fitStatusBarView(this, findViewById(R.id.ll_layout));
+        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setViewHeightToStatusBar(this, findViewById(R.id.ll_layout));
         // Runs before initView, so Intent values are ready when getLayoutId is called.
         intentData();
         initView();
@@ -101,13 +101,13 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UmengUtils.onResume(this);
+        UmengUtils.trackResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UmengUtils.onPause(this);
+        UmengUtils.trackPause(this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         StatusBarUtils.release(mContext);
         // Cleared so the static field does not keep this destroyed activity's views reachable.
         rootLayout = null;
-        DisplayUtil.releaseView(mContext, rlTitle);
+        DisplayUtil.hideSoftKeyboard(mContext, rlTitle);
     }
 
     /**

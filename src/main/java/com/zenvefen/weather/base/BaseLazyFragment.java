@@ -2,7 +2,7 @@ package com.zenvefen.weather.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public abstract class BaseLazyFragment extends Fragment {
 

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.util.KeyboardUtil;
-import com.zenvefen.weather.util.AnalyticsUtil;
-import com.zenvefen.weather.util.StatusBarUtil;
+import com.zenvefen.weather.util.DisplayUtil;
+import com.zenvefen.weather.util.UmengUtils;
+import com.zenvefen.weather.util.StatusBarUtils;
 
 /**
  * @title: Activity基类(无滑动)
@@ -81,8 +81,8 @@ public abstract class BaseNoSwipeBackActivity extends AppCompatActivity {
         // The base layout must be set before any findViewById below. The subclass layout is then
         // inflated into its rl_layout area.
         setContentView(R.layout.common_activity_base);
-        StatusBarUtil.setStatusBar(this, true);
-        StatusBarUtil.setStatusBarView(this, findViewById(R.id.view_bar));
+        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setViewHeightToStatusBar(this, findViewById(R.id.view_bar));
 
         // The order is fixed. preInit runs before any view lookup, and initWidgets and initData
         // run after contentView is attached.
@@ -151,25 +151,25 @@ public abstract class BaseNoSwipeBackActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StatusBarUtil.release(context);
+        StatusBarUtils.release(context);
         // This field is static and shared by every instance. Clearing it stops the destroyed
         // activity's views from being kept alive.
         contentLayout = null;
 
         // 销毁的时候强制关闭软键盘
-        KeyboardUtil.hideKeyboard(context, titleLayout);
+        DisplayUtil.hideSoftKeyboard(context, titleLayout);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtil.onResume(this);
+        UmengUtils.trackResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsUtil.onPause(this);
+        UmengUtils.trackPause(this);
     }
 
 }

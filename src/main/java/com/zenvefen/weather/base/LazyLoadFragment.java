@@ -1,5 +1,7 @@
 package com.zenvefen.weather.base;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -23,6 +25,15 @@ public abstract class LazyLoadFragment extends Fragment {
      * Fragment 的 onResume 被调用过
      */
     private boolean resumed = false;
+
+    /**
+     * Paging state of a list page: the next page to request, its size, whether the last full page
+     * suggests more, and whether the running request appends (load more) or replaces.
+     */
+    protected int page = 1;
+    protected int pageLimit = 10;
+    protected boolean hasMore = false;
+    protected boolean isLoadingMore = false;
 
     @Override
     public void onDestroy() {
@@ -58,6 +69,30 @@ public abstract class LazyLoadFragment extends Fragment {
     }
 
     protected abstract void loadData();
+
+    /**
+     * View lookup for the inflated page; subclasses call it from onCreateView.
+     */
+    protected void initViews(View view) {
+    }
+
+    /**
+     * First data request; subclasses call it from onCreateView after initViews.
+     */
+    protected void initData() {
+    }
+
+    /**
+     * Listener setup; subclasses call it from onCreateView after initData.
+     */
+    protected void initListeners() {
+    }
+
+    /**
+     * Ends a pull-to-refresh or load-more state; subclasses with a refresh view override it.
+     */
+    protected void finishRefreshing() {
+    }
 
     /**
      * loadData runs only once both visible and resumed are true, in either order, and at most once

@@ -113,6 +113,13 @@ public class CityRepository {
         }
     }
 
+    /**
+     * 同步查询推荐列表 (all stored SuggestionBean rows, in table order)
+     */
+    public List<SuggestionBean> getAllSuggestions() {
+        return LitePal.findAll(SuggestionBean.class);
+    }
+
     // ===异步统计城市数量
     public void countCityByNameAsync(String name, final ResultCallback<Integer> callback) {
         if (executor != null) {

@@ -3,9 +3,9 @@ package com.zenvefen.weather.easypermissions;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.RestrictTo;
-import android.support.v7.app.AppCompatDialogFragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Confirmation dialog for a permission rationale. It reports to whichever host implements the

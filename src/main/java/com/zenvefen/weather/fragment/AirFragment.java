@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.l.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.activities.weather.AirDetailsActivity;
@@ -223,7 +223,7 @@ public class AirFragment extends BaseFragment {
                 hourlyData.get(i).setDate(hourlyData.get(i).getHour());
             }
         }
-        hourlyAdapter.P(hourlyData);
+        hourlyAdapter.setNewData(hourlyData);
     }
 
     private void setDailyData(ArrayList<WeatherAirBean> dailyData) {
@@ -239,7 +239,7 @@ public class AirFragment extends BaseFragment {
         // Overrides the first day's "MM/dd" label.
         dailyData.get(0).setDate("今天");
 
-        dailyAdapter.P(dailyData);
+        dailyAdapter.setNewData(dailyData);
     }
 
     private void showAirQuality(WeatherAirBean bean, String cityNum) {
@@ -301,17 +301,17 @@ public class AirFragment extends BaseFragment {
             weatherAirBeans.add(model);
         }
 
-        indexAdapter.P(weatherAirBeans);
+        indexAdapter.setNewData(weatherAirBeans);
     }
 
     private void setAirDetailData(ArrayList<WeatherAirBean> detailData) {
         // An empty or missing station list clears the old rows, so the previous city's stations do
         // not stay visible.
         if (detailData == null || detailData.size() == 0) {
-            detailAdapter.p().clear();
+            detailAdapter.getData().clear();
             detailAdapter.notifyDataSetChanged();
         } else {
-            detailAdapter.P(detailData);
+            detailAdapter.setNewData(detailData);
         }
     }
 
@@ -505,7 +505,7 @@ public class AirFragment extends BaseFragment {
         super.onResume();
     }
 
-    @h
+    @Subscribe
     public void onUpdateData(WallpaperEvent e) {
         // Only type 1002 reloads. The flags are reset so the new city may use one fallback GET.
         if (e.getType() == 1002) {

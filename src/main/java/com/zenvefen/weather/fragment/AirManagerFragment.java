@@ -1,13 +1,13 @@
 package com.zenvefen.weather.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,29 +16,29 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.j.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.activities.weather.AirDetailsActivity;
 import com.zenvefen.weather.activities.weather.AirRankActivity;
-import com.zenvefen.weather.adapter.AirPollutantAdapter;
-import com.zenvefen.weather.adapter.ForecastAdapter;
-import com.zenvefen.weather.adapter.air.AirStationAdapter;
+import com.zenvefen.weather.adapter.AirDetailAdapter;
+import com.zenvefen.weather.adapter.AirDailyAdapter;
+import com.zenvefen.weather.adapter.weather.AirQualityAdapter;
 import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.base.BaseFragment;
 import com.zenvefen.weather.bean.Event.WallpaperEvent;
 import com.zenvefen.weather.bean.weather.AirStationDataBean;
 import com.zenvefen.weather.bean.weather.WeatherAirBean;
 import com.zenvefen.weather.bean.weather.WeatherAirDataBean;
-import com.zenvefen.weather.http.ApiConfig;
+import com.zenvefen.weather.http.ApiUrls;
 import com.zenvefen.weather.http.HttpAsyncTaskRequest;
 import com.zenvefen.weather.http.HttpCallback;
-import com.zenvefen.weather.http.HttpRequest;
-import com.zenvefen.weather.http.WeatherCallback;
-import com.zenvefen.weather.util.EventBusHelper;
-import com.zenvefen.weather.util.InitUtil;
-import com.zenvefen.weather.util.StatisticsUtil;
-import com.zenvefen.weather.util.StatusBarUtil;
+import com.zenvefen.weather.http.PostCallback;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.util.SharedInstanceHolder;
+import com.zenvefen.weather.util.DisplayUtil2;
+import com.zenvefen.weather.util.UmengUtils;
+import com.zenvefen.weather.util.StatusBarUtils;
 import com.zenvefen.weather.util.ToastUtil;
 import com.zenvefen.weather.view.NestedScrollRecyclerView;
 import com.zenvefen.weather.view.weather.AirIndexView;
@@ -70,10 +70,10 @@ public class AirManagerFragment extends BaseFragment{
     private NestedScrollRecyclerView dailyView;
     private NestedScrollRecyclerView stationView;
 
-    private AirPollutantAdapter pollutantAdapter;
-    private ForecastAdapter hourlyAdapter;
-    private ForecastAdapter dailyAdapter;
-    private AirStationAdapter stationAdapter;
+    private AirDetailAdapter pollutantAdapter;
+    private AirDailyAdapter hourlyAdapter;
+    private AirDailyAdapter dailyAdapter;
+    private AirQualityAdapter stationAdapter;
 
     /**
      * The hasXCache flags mark that the matching cache key was fetched and must be dropped after
@@ -182,7 +182,7 @@ public class AirManagerFragment extends BaseFragment{
             stationAdapter.notifyDataSetChanged();
             return;
         }
-        stationAdapter.setData(stationList);
+        stationAdapter.setNewData(stationList);
     }
 
     /**
@@ -199,11 +199,11 @@ public class AirManagerFragment extends BaseFragment{
     private void openAirRank() {
         // Does nothing until a city name is known.
         if (cityName == null) return;
-        StatisticsUtil.trackEvent(getActivity(), "event_airRank");
+        UmengUtils.recordEvent(getActivity(), "event_airRank");
         Bundle bundle = new Bundle();
         bundle.putString("city_name", cityName);
         bundle.putString("longitude_latitude", longitudeLatitude);
-        startActivity(AirRankActivity.class, bundle);
+        openActivityWithExtras(AirRankActivity.class, bundle);
     }
 
     /**
@@ -211,22 +211,22 @@ public class AirManagerFragment extends BaseFragment{
      * callback fetches a new key from the returned URL and repeats this request with it.
      */
     private void requestStations() {
-        HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder();
-        httpRequestBuilder.setUrl(ApiConfig.getStationUrl());
-        httpRequestBuilder.setDataClass(AirStationDataBean.class);
-        httpRequestBuilder.setCityName(cityName);
+        RequestConfig.Builder httpRequestBuilder = new RequestConfig.Builder();
+        httpRequestBuilder.setUrl(ApiUrls.airStationsUrl());
+        httpRequestBuilder.setResponseClass(AirStationDataBean.class);
+        httpRequestBuilder.setDistrict(cityName);
         httpRequestBuilder.setLocation(longitudeLatitude);
-        httpRequestBuilder.setCacheKey(stationCache);
-        HttpRequest request = httpRequestBuilder.build();
-        HttpAsyncTaskRequest.onPost(getActivity(), request, new HttpCallback() {
+        httpRequestBuilder.setBackdata(stationCache);
+        RequestConfig request = httpRequestBuilder.build();
+        HttpAsyncTaskRequest.onPost(getActivity(), request, new PostCallback() {
             @Override
             public void onCallBack(String data) {
                 // Fetch a new cache key once, then repeat the request with it
                 if (refreshStations) {
                     FragmentActivity activity = getActivity();
-                    HttpRequest.HttpRequestBuilder callBuilder = new HttpRequest.HttpRequestBuilder();
+                    RequestConfig.Builder callBuilder = new RequestConfig.Builder();
                     callBuilder.setUrl(data);
-                    HttpAsyncTaskRequest.onWeatherGet(activity, callBuilder.build(), new WeatherCallback() {
+                    HttpAsyncTaskRequest.onWeatherGet(activity, callBuilder.build(), new HttpCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             stationCache = (String) object;
@@ -248,7 +248,7 @@ public class AirManagerFragment extends BaseFragment{
             public void onSuccess(Object object) {
                 if (object instanceof AirStationDataBean) {
                     AirStationDataBean bean = (AirStationDataBean) object;
-                    if (ApiConfig.isSuccess(bean.getError())) {
+                    if (ApiUrls.isSuccessState(bean.getError())) {
                         // The key is used by only one successful response. Later requests go
                         // without it.
                         if (hasStationCache) {
@@ -265,7 +265,7 @@ public class AirManagerFragment extends BaseFragment{
             public void onError(String error) {
                 // The Activity may be gone when the callback arrives.
                 if (getActivity() != null)
-                    ToastUtil.showToast(getActivity(), error);
+                    ToastUtil.showShortToast(getActivity(), error);
             }
         });
 
@@ -275,23 +275,23 @@ public class AirManagerFragment extends BaseFragment{
      * Same key flow as requestStations, but tied to refreshAirData and the refresh spinner.
      */
     private void requestWeather() {
-        HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder();
-        httpRequestBuilder.setUrl(ApiConfig.getAirDataUrl());
-        httpRequestBuilder.setDataClass(WeatherAirDataBean.class);
-        httpRequestBuilder.setCityName(cityName);
+        RequestConfig.Builder httpRequestBuilder = new RequestConfig.Builder();
+        httpRequestBuilder.setUrl(ApiUrls.airIndexUrl());
+        httpRequestBuilder.setResponseClass(WeatherAirDataBean.class);
+        httpRequestBuilder.setDistrict(cityName);
         httpRequestBuilder.setLocation(longitudeLatitude);
-        httpRequestBuilder.setCacheKey(airDataCache);
-        HttpRequest request = httpRequestBuilder.build();
-        HttpAsyncTaskRequest.onPost(getActivity(), request, new HttpCallback() {
+        httpRequestBuilder.setBackdata(airDataCache);
+        RequestConfig request = httpRequestBuilder.build();
+        HttpAsyncTaskRequest.onPost(getActivity(), request, new PostCallback() {
             @Override
             public void onCallBack(String data) {
                 // Fetch a new cache key once, then repeat the request with it
                 if (refreshAirData) {
-                    StatisticsUtil.trackEvent(getActivity(), "event_home_call");
+                    UmengUtils.recordEvent(getActivity(), "event_home_call");
                     FragmentActivity activity = getActivity();
-                    HttpRequest.HttpRequestBuilder callBuilder = new HttpRequest.HttpRequestBuilder();
+                    RequestConfig.Builder callBuilder = new RequestConfig.Builder();
                     callBuilder.setUrl(data);
-                    HttpAsyncTaskRequest.onWeatherGet(activity, callBuilder.build(), new WeatherCallback() {
+                    HttpAsyncTaskRequest.onWeatherGet(activity, callBuilder.build(), new HttpCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             airDataCache = (String) object;
@@ -315,7 +315,7 @@ public class AirManagerFragment extends BaseFragment{
             public void onSuccess(Object object) {
                 if (object instanceof WeatherAirDataBean) {
                     WeatherAirDataBean bean = (WeatherAirDataBean) object;
-                    if (ApiConfig.isSuccess(bean.getError())) {
+                    if (ApiUrls.isSuccessState(bean.getError())) {
                         if (hasAirDataCache) {
                             hasAirDataCache = false;
                             airDataCache = null;
@@ -335,7 +335,7 @@ public class AirManagerFragment extends BaseFragment{
             public void onError(String error) {
                 refreshLayout.setRefreshing(false);
                 if (getActivity() != null)
-                    ToastUtil.showToast(getActivity(), error);
+                    ToastUtil.showShortToast(getActivity(), error);
             }
         });
     }
@@ -360,7 +360,7 @@ public class AirManagerFragment extends BaseFragment{
     }
 
     /**
-     * Requires the views from onViewReady. Every call starts both requests, whatever the refresh
+     * Requires the views from initView. Every call starts both requests, whatever the refresh
      * flags are. The street is appended after a space only when it is non-null, so "A" and "B"
      * become "A B".
      */
@@ -378,8 +378,8 @@ public class AirManagerFragment extends BaseFragment{
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    public void loadData() {
+        super.loadData();
         Bundle arguments = getArguments();
         // Without arguments nothing loads until setLocation or a type 1002 event. Note the key
         // "Street" is capitalized.
@@ -397,8 +397,8 @@ public class AirManagerFragment extends BaseFragment{
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onVisible() {
+        super.onVisible();
         cityNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,7 +419,7 @@ public class AirManagerFragment extends BaseFragment{
                 if (getActivity() != null) {
                     // AirDetailsActivity handles back itself; any other host is finished.
                     if (getActivity() instanceof AirDetailsActivity) {
-                        ((AirDetailsActivity) getActivity()).handleBack();
+                        ((AirDetailsActivity) getActivity()).exitWithAd();
                     } else {
                         getActivity().finish();
                     }
@@ -441,7 +441,7 @@ public class AirManagerFragment extends BaseFragment{
     }
 
     @Override
-    public void onViewReady(View mainView) {
+    public void initView(View mainView) {
         // Assigned first because loadAds below reads context.
         context = getContext();
 
@@ -450,14 +450,14 @@ public class AirManagerFragment extends BaseFragment{
         airAdContainer = mainView.findViewById(R.id.airAdContainer);
         feedAdContainerBottom = mainView.findViewById(R.id.feedAdContainerBottom);
 
-        InitUtil.init(getActivity().getApplicationContext());
+        DisplayUtil2.getScreenWidthDp(getActivity().getApplicationContext());
 
         // Paired with unregister in onDestroy.
-        EventBusHelper.getInstance().register(AirManagerFragment.this);
+        SharedInstanceHolder.getInstance().register(AirManagerFragment.this);
 
-        StatusBarUtil.setStatusBarDark(getActivity(), false);
+        StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
 
-        StatusBarUtil.setStatusBarPadding(getContext(), mainView.findViewById(R.id.statusBarView));
+        StatusBarUtils.setViewHeightToStatusBar(getContext(), mainView.findViewById(R.id.statusBarView));
         addressText = mainView.findViewById(R.id.addressText);
         backButton = mainView.findViewById(R.id.backButton);
 
@@ -476,24 +476,24 @@ public class AirManagerFragment extends BaseFragment{
 
         refreshLayout = mainView.findViewById(R.id.refreshLayout);
 
-        pollutantAdapter = new AirPollutantAdapter();
+        pollutantAdapter = new AirDetailAdapter();
         pollutantView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         pollutantView.setAdapter(pollutantAdapter);
         // Nested scrolling is turned off on the vertical grids and list so the enclosing
         // NestedScrollView scrolls as one. The horizontal hourly list keeps its own.
         pollutantView.setNestedScrollingEnabled(false);
 
-        hourlyAdapter = new ForecastAdapter();
+        hourlyAdapter = new AirDailyAdapter();
         hourlyView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayout.HORIZONTAL, false));
         hourlyView.setAdapter(hourlyAdapter);
 
 
-        dailyAdapter = new ForecastAdapter();
+        dailyAdapter = new AirDailyAdapter();
         dailyView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         dailyView.setAdapter(dailyAdapter);
         dailyView.setNestedScrollingEnabled(false);
 
-        stationAdapter = new AirStationAdapter();
+        stationAdapter = new AirQualityAdapter();
         stationView.setLayoutManager(new LinearLayoutManager(getActivity()));
         stationView.setAdapter(stationAdapter);
         stationView.setNestedScrollingEnabled(false);
@@ -506,17 +506,17 @@ public class AirManagerFragment extends BaseFragment{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.air_manager, container, false);
         rootView = mainView;
-        // Order matters: views and adapters must be bound before onInit calls setLocation, and
+        // Order matters: views and adapters must be bound before loadData calls setLocation, and
         // listeners are attached last.
-        onViewReady(mainView);
-        onInit();
-        onRefresh2();
+        initView(mainView);
+        loadData();
+        onVisible();
         return mainView;
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(AirManagerFragment.this);
+        SharedInstanceHolder.getInstance().unregister(AirManagerFragment.this);
     }
 
     @Override
@@ -529,7 +529,7 @@ public class AirManagerFragment extends BaseFragment{
         super.onResume();
     }
 
-    @h
+    @Subscribe
     public void onUpdateData(WallpaperEvent wallpaperEvent) {
         // Only type 1002 changes the location. The flags are set first so the new requests fetch
         // fresh cache keys.
@@ -544,10 +544,10 @@ public class AirManagerFragment extends BaseFragment{
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reapplies the status-bar style from onViewReady each time this page becomes visible. It
+        // Reapplies the status-bar style from initView each time this page becomes visible. It
         // is skipped while detached.
         if (isVisibleToUser && getActivity() != null)
-            StatusBarUtil.setStatusBarDark(getActivity(), false);
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
     }
 
 }

@@ -1,29 +1,32 @@
 package com.zenvefen.weather.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.f.c;
-import com.d.a.f.h;
-import com.d.a.k;
-import com.d.a.s;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.StringRequest;
 import com.google.gson.Gson;
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.adapter.ArticleAdapter;
 import com.zenvefen.weather.base.LazyLoadFragment;
 import com.zenvefen.weather.bean.articles.ArticleBean;
 import com.zenvefen.weather.bean.articles.ArticleDataBean;
+import com.zenvefen.weather.http.ApiUrls;
 import com.zenvefen.weather.util.LogUtil;
 import com.zenvefen.weather.util.SignUtil;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +44,7 @@ public class ArticleListsFragment extends LazyLoadFragment {
     private String categoryAlias;
     RecyclerView recyclerView;
     private TextView loadingView;
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,9 +88,9 @@ public class ArticleListsFragment extends LazyLoadFragment {
                 1);
         // The load-more callback fetches only while hasMore is true, and marks the request as
         // load-more so results append instead of replacing the list.
-        articleAdapter.a(new BaseQuickAdapter.c() {
+        articleAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (hasMore) {
                     LogUtil.log("onLoadMore: 我加载了");
                     isLoadingMore = true;
@@ -98,7 +101,7 @@ public class ArticleListsFragment extends LazyLoadFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
         // While more pages remain nothing is reloaded; otherwise the list restarts from page 1 and
         // is replaced.
         if (hasMore) {
@@ -125,22 +128,22 @@ public class ArticleListsFragment extends LazyLoadFragment {
         map.put("client", "app");
         map.put("limit", pageLimit);
 
-        com.d.a.f.d request = new com.d.a.f.j("https://articles.example/api/article/list", s.GET);
+        Request<String> request = new StringRequest(ApiUrls.articleListUrl(), RequestMethod.GET);
         // All query parameters are passed through SignUtil before they are attached to the
         // request.
-        request.a(SignUtil.sign(map));
+        request.add(SignUtil.sign(map));
 
-        k.c().a(0, request, new c<String>() {
+        NoHttp.getRequestQueueInstance().add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
             }
 
             @Override
-            public void onSucceed(int what, h<String> response) {
-                LogUtil.log("onSucceed--" + response.d());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtil.log("onSucceed--" + response.get());
                 try {
                     Gson gson = new Gson();
-                    ArticleDataBean articleDataBean = gson.fromJson(response.d(), ArticleDataBean.class);
+                    ArticleDataBean articleDataBean = gson.fromJson(response.get(), ArticleDataBean.class);
                     // Only error "0" counts as success; any exception thrown during parsing or
                     // field access is caught below, leaving page and hasMore unchanged.
                     if (articleDataBean.getError().equals("0")) {
@@ -149,7 +152,7 @@ public class ArticleListsFragment extends LazyLoadFragment {
                                 articles.clear();
                             articles.addAll(articleDataBean.getData().getList());
 
-                            articleAdapter.a(articles);
+                            articleAdapter.setNewData(articles);
                             logAdNumber(articleDataBean.getData().getList());
 
                             //获取到整页数据时还有下一页
@@ -166,30 +169,30 @@ public class ArticleListsFragment extends LazyLoadFragment {
                             hasMore = false;
                         }
                     } else {
-                        articleAdapter.g();
+                        articleAdapter.loadMoreComplete();
                     }
                 } catch (Exception e) {
                 }
                 // This runs whether parsing succeeded or not, and hasMore picks the adapter's end
                 // state.
                 if (hasMore) {
-                    articleAdapter.g();
+                    articleAdapter.loadMoreComplete();
                 } else {
                     LogUtil.log("finishLoadMoreWithNoMoreData: 哈哈进来了");
-                    articleAdapter.f();
+                    articleAdapter.loadMoreEnd();
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFailed(int what, h<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 if (refreshLayout != null) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
-                articleAdapter.h();
+                articleAdapter.loadMoreFail();
                 // The failure text is shown only when articles are already listed; with an empty
                 // list the hint is hidden.
                 if (articles != null && articles.size() > 0 && loadingView != null) {
@@ -198,7 +201,7 @@ public class ArticleListsFragment extends LazyLoadFragment {
                 } else {
                     loadingView.setVisibility(View.GONE);
                 }
-                LogUtil.log("onFailed----" + response.c().k() + "---" + response.a());
+                LogUtil.log("onFailed----" + response.request().url() + "---" + response.getException());
             }
 
             @Override
@@ -228,14 +231,14 @@ public class ArticleListsFragment extends LazyLoadFragment {
         super.finishRefreshing();
         if (refreshLayout != null) {
             if (hasMore) {
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
             } else {
-                refreshLayout.f();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
-            if (refreshLayout.getState() != b_2.None || refreshLayout.getState() != b_2.LoadFinish) {
-                refreshLayout.d();
+            if (refreshLayout.getState() != RefreshState.None && refreshLayout.getState() != RefreshState.LoadFinish) {
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
 

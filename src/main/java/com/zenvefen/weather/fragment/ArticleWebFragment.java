@@ -36,7 +36,7 @@ public class ArticleWebFragment extends LazyLoadFragment {
      * Nothing is deferred, because the page is loaded in initViews.
      */
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
 
     }
 

@@ -2,26 +2,26 @@ package com.zenvefen.weather.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.j.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.activities.weather.AirDetailsActivity;
+import com.zenvefen.weather.app_ui.air_quality.AirDetailsActivity;
 import com.zenvefen.weather.activities.weather.WeatherDetailsActivity;
 import com.zenvefen.weather.adapter.ViewPageFragmentAdapter;
-import com.zenvefen.weather.adapter.ForecastAdapter;
+import com.zenvefen.weather.adapter.AirDailyAdapter;
 import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.base.BaseFragment;
 import com.zenvefen.weather.bean.Event.WallpaperEvent;
@@ -31,14 +31,14 @@ import com.zenvefen.weather.bean.weather.WeatherDailyBean;
 import com.zenvefen.weather.bean.weather.WeatherHomeDataBean;
 import com.zenvefen.weather.bean.weather.WeatherHourlyBean;
 import com.zenvefen.weather.bean.weather.WeatherSunBean;
-import com.zenvefen.weather.http.ApiConfig;
+import com.zenvefen.weather.http.ApiUrls;
 import com.zenvefen.weather.http.HttpAsyncTaskRequest;
 import com.zenvefen.weather.http.HttpCallback;
-import com.zenvefen.weather.http.HttpRequest;
-import com.zenvefen.weather.http.WeatherCallback;
-import com.zenvefen.weather.util.StatisticsUtil;
-import com.zenvefen.weather.util.EventBusHelper;
-import com.zenvefen.weather.util.StatusBarUtil;
+import com.zenvefen.weather.http.PostCallback;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.util.UmengUtils;
+import com.zenvefen.weather.util.SharedInstanceHolder;
+import com.zenvefen.weather.util.StatusBarUtils;
 import com.zenvefen.weather.view.NestedScrollRecyclerView;
 
 import java.util.ArrayList;
@@ -46,6 +46,15 @@ import java.util.ArrayList;
 public class WeatherDetManagerFragment extends BaseFragment {
 
     private String cityName;
+    /**
+     * Backdata of the 510 flow: the body fetched from the server-given URL, sent with the next
+     * home-data request.
+     */
+    private String pageTitle;
+    /**
+     * Street of the shown city (from the arguments), put into the title and the daily beans.
+     */
+    private String pageSubtitle;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private FrameLayout backView;
@@ -56,7 +65,7 @@ public class WeatherDetManagerFragment extends BaseFragment {
     private WeatherHomeBean homeBean;
     private NestedScrollRecyclerView recyclerView;
 
-    private ForecastAdapter airAdapter;
+    private AirDailyAdapter airAdapter;
 
     private SwipeRefreshLayout refreshLayout;
 
@@ -82,24 +91,24 @@ public class WeatherDetManagerFragment extends BaseFragment {
 
         // No request is made until a city is known.
         if (cityName == null) return;
-        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
-        builder.setUrl(ApiConfig.getHomeDataUrl());
-        builder.setBeanClass(WeatherHomeDataBean.class);
-        builder.setCityName(cityName);
-        builder.setTag(pageTitle);
-        HttpRequest request = builder.build();
-        HttpAsyncTaskRequest.onPost(getActivity(), request, new HttpCallback() {
+        RequestConfig.Builder builder = new RequestConfig.Builder();
+        builder.setUrl(ApiUrls.fixedIndexUrl());
+        builder.setResponseClass(WeatherHomeDataBean.class);
+        builder.setDistrict(cityName);
+        builder.setBackdata(pageTitle);
+        RequestConfig request = builder.build();
+        HttpAsyncTaskRequest.onPost(getActivity(), request, new PostCallback() {
 
             @Override
             public void onCallBack(final String responseBody) {
                 // On a pending refresh, the response body is used as the URL of a second GET. Its
                 // result becomes the tag, and the home data is then requested again with it.
                 if (refreshPending) {
-                    HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+                    RequestConfig.Builder builder = new RequestConfig.Builder();
                     builder.setUrl(responseBody);
-                    HttpRequest request = builder.build();
+                    RequestConfig request = builder.build();
 
-                    HttpAsyncTaskRequest.onWeatherGet(getActivity(), request, new WeatherCallback() {
+                    HttpAsyncTaskRequest.onWeatherGet(getActivity(), request, new HttpCallback() {
                         @Override
                         public void onSuccess(Object t) {
                             pageTitle = (String) t;
@@ -226,16 +235,16 @@ public class WeatherDetManagerFragment extends BaseFragment {
 
     private void openAirDetails() {
         if (cityName == null) return;
-        StatisticsUtil.recordEvent(getContext(), "event_AirDetails");
+        UmengUtils.recordEvent(getContext(), "event_AirDetails");
         Bundle bundle = new Bundle();
         bundle.putString("city_name", cityName);
         bundle.putString("Street", pageSubtitle);
-        startActivity(bundle, AirDetailsActivity.class);
+        openActivityWithBundle(bundle, AirDetailsActivity.class);
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onVisible() {
+        super.onVisible();
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -262,7 +271,7 @@ public class WeatherDetManagerFragment extends BaseFragment {
                     // Inside WeatherDetailsActivity, the details are closed through the activity
                     // instead of finishing it.
                     if (getActivity() instanceof WeatherDetailsActivity) {
-                        ((WeatherDetailsActivity)getActivity()).closeDetails();
+                        ((WeatherDetailsActivity)getActivity()).exitWithAd();
                     }else{
                         getActivity().finish();
                     }
@@ -289,11 +298,11 @@ public class WeatherDetManagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewReady(View view) {
-        super.onViewReady(view);
+    protected void initView(View view) {
+        super.initView(view);
         adContainer = view.findViewById(R.id.ad_container_view);
         // Unregistered in onDestroy.
-        EventBusHelper.getInstance().register(this);
+        SharedInstanceHolder.getInstance().register(this);
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.tab);
         backView = view.findViewById(R.id.back);
@@ -303,12 +312,12 @@ public class WeatherDetManagerFragment extends BaseFragment {
 
         recyclerView = view.findViewById(R.id.recycler_view);
         airDetailsView = view.findViewById(R.id.air_details);
-        airAdapter = new ForecastAdapter();
+        airAdapter = new AirDailyAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(airAdapter);
 
-        StatusBarUtil.setLightStatusBar(getActivity(),false);
-        StatusBarUtil.setStatusBarPadding(getActivity(),view.findViewById(R.id.root_layout));
+        StatusBarUtils.setStatusBarDarkMode(getActivity(),false);
+        StatusBarUtils.setViewHeightToStatusBar(getActivity(),view.findViewById(R.id.root_layout));
 
         // Both lists must exist before setHomeBean below, because populateTabs reads
         // fragments.size() to choose between first build and rebind.
@@ -347,10 +356,10 @@ public class WeatherDetManagerFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(2131427408, container, false);
 
-        // Order matters: views are looked up first, and onInit and onRefresh2 then use them.
-        onViewReady(rootView);
-        onInit();
-        onRefresh2();
+        // Order matters: views are looked up first, and loadData and onVisible then use them.
+        initView(rootView);
+        loadData();
+        onVisible();
         return rootView;
     }
 
@@ -359,7 +368,7 @@ public class WeatherDetManagerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        SharedInstanceHolder.getInstance().unregister(this);
         try {
             if (handler!=null){
                 // Drops a delayed wave start that has not run yet.
@@ -373,7 +382,7 @@ public class WeatherDetManagerFragment extends BaseFragment {
     /**
      * 通知页面刷新
      */
-    @h
+    @Subscribe
     public void onUpdateData(WallpaperEvent event) {
         // Only type 1002 is handled. It re-arms the follow-up GET and uses the event's bean when
         // present, otherwise it loads over the network.
@@ -447,7 +456,7 @@ public class WeatherDetManagerFragment extends BaseFragment {
                 }
             }
             // Set by hand because the custom views are attached after selection. On the arguments
-            // path, the selection listener from onRefresh2 is not registered yet.
+            // path, the selection listener from onVisible is not registered yet.
             setTabHighlight(tabLayout.getTabAt(homeBean.getSelectedPosition()), true);
 
             if(scrollToSelected){
@@ -469,7 +478,7 @@ public class WeatherDetManagerFragment extends BaseFragment {
         // waves follow this page's visibility.
         if (isVisibleToUser) {
             if (getActivity() != null) {
-                StatusBarUtil.setLightStatusBar(getActivity(), false);
+                StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
             }
         }
 

@@ -1,8 +1,8 @@
 package com.zenvefen.weather.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +34,12 @@ public class WeatherDetailsFragment extends BaseFragment {
     private WaveView waveView;
 
     /**
-     * The beans travel as Serializable arguments and are read back in onInit.
+     * Street of the day's city, taken from the bean in bindData.
+     */
+    private String pageSubtitle;
+
+    /**
+     * The beans travel as Serializable arguments and are read back in loadData.
      */
     public static WeatherDetailsFragment newInstance(WeatherDailyBean item, WeatherSunBean sunBean) {
         WeatherDetailsFragment fragment = new WeatherDetailsFragment();
@@ -46,10 +51,10 @@ public class WeatherDetailsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void loadData() {
+        super.loadData();
         Bundle bundle = getArguments();
-        // Runs after onViewReady in onCreateView, so bindData finds its views. Both arguments must
+        // Runs after initView in onCreateView, so bindData finds its views. Both arguments must
         // be present.
         WeatherDailyBean dailyBean = (WeatherDailyBean) bundle.getSerializable("daily");
         WeatherSunBean sunBean = (WeatherSunBean) bundle.getSerializable("sun");
@@ -57,13 +62,13 @@ public class WeatherDetailsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onRefresh2() {
-        super.onRefresh2();
+    protected void onVisible() {
+        super.onVisible();
     }
 
     @Override
-    protected void onViewReady(View view) {
-        super.onViewReady(view);
+    protected void initView(View view) {
+        super.initView(view);
         weatherText = view.findViewById(R.id.weather_text);
 
         temperatureView = view.findViewById(R.id.temperature);
@@ -84,10 +89,17 @@ public class WeatherDetailsFragment extends BaseFragment {
     }
 
     /**
-     * Writes straight to the views, so it may only run after onViewReady, and both beans must be
-     * non-null. The manager also calls it to refresh a page in place.
+     * Writes straight to the views once initView has run; both beans must be non-null. The
+     * manager also calls it to refresh a page in place.
      */
     public void bindData(final WeatherDailyBean item, WeatherSunBean sunBean) {
+        // A page the pager has not built yet has no views: it keeps the new beans as its
+        // arguments, which loadData binds once the view is created.
+        if (weatherText == null) {
+            getArguments().putSerializable("daily", item);
+            getArguments().putSerializable("sun", sunBean);
+            return;
+        }
         String cityName = item.getCityName();
         String street = item.getStreet();
         this.pageSubtitle = street;
@@ -116,11 +128,11 @@ public class WeatherDetailsFragment extends BaseFragment {
         // Does nothing before the view exists, since waveView is still null.
         if(visible){
             if(waveView!=null){
-                waveView.startWave();
+                waveView.start();
             }
         }else{
             if(waveView!=null){
-                waveView.stopWave();
+                waveView.stop();
             }
         }
     }
@@ -131,9 +143,9 @@ public class WeatherDetailsFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(2131427409, container, false);
 
-        onViewReady(rootView);
-        onInit();
-        onRefresh2();
+        initView(rootView);
+        loadData();
+        onVisible();
         return rootView;
     }
 
@@ -143,7 +155,7 @@ public class WeatherDetailsFragment extends BaseFragment {
         super.onDestroy();
         // Stops the animation when the page is destroyed.
         if(waveView!=null){
-            waveView.stopWave();
+            waveView.stop();
         }
     }
 
@@ -154,11 +166,11 @@ public class WeatherDetailsFragment extends BaseFragment {
         // the view exists, nothing happens.
         if (isVisibleToUser){
             if(waveView!=null){
-                waveView.startWave();
+                waveView.start();
             }
         }else{
             if(waveView!=null){
-                waveView.stopWave();
+                waveView.stop();
             }
         }
     }

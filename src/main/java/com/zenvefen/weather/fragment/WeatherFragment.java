@@ -27,16 +27,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.WeatherRefreshHeaderView;
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.activities.ArticleBrowserActivity;
+import com.zenvefen.weather.app_ui.main.setting.ArticleBrowserActivity;
 import com.zenvefen.weather.activities.FootballActivity;
-import com.zenvefen.weather.activities.city.CityManagerActivity;
-import com.zenvefen.weather.activities.life.LifeServiceDetailsActivity;
-import com.zenvefen.weather.activities.life.LifeServiceManagerActivity;
-import com.zenvefen.weather.activities.setting.SettingActivity;
-import com.zenvefen.weather.activities.weather.AirDetailsActivity;
-import com.zenvefen.weather.activities.weather.RainsDetailsActivity;
-import com.zenvefen.weather.activities.weather.WarningDetailsActivity;
-import com.zenvefen.weather.activities.weather.WeatherDetailsActivity;
+import com.zenvefen.weather.app_ui.main.city.CityManagerActivity;
+import com.zenvefen.weather.app_ui.main.life.LifeServiceDetailsActivity;
+import com.zenvefen.weather.app_ui.main.life.LifeServiceManagerActivity;
+import com.zenvefen.weather.app_ui.main.setting.SettingActivity;
+import com.zenvefen.weather.app_ui.air_quality.AirDetailsActivity;
+import com.zenvefen.weather.app_ui.main.home.RainsDetailsActivity;
+import com.zenvefen.weather.app_ui.main.home.WarningDetailsActivity;
+import com.zenvefen.weather.app_ui.weather_details.WeatherDetailsActivity;
 import com.zenvefen.weather.adapter.DailyForecastAdapter;
 import com.zenvefen.weather.adapter.weather.SuggestionAdapter;
 import com.zenvefen.weather.advert.manager.AdManager;
@@ -85,7 +85,15 @@ import com.zenvefen.weather.view.weather.TimeScrollView;
 import com.zenvefen.weather.view.weather.WeatherForecastView;
 import com.zenvefen.weather.view.weather.WeatherTextInfo;
 import com.mrwang.imageframe.ImageFrameCustomView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -150,10 +158,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             int i = message.what;
             if (i == 100) {
                 if (WeatherFragment.this.frameViewOne.getImageFrameHandler() != null) {
-                    WeatherFragment.this.frameViewOne.getImageFrameHandler().s();
+                    WeatherFragment.this.frameViewOne.getImageFrameHandler().start();
                 }
                 if (WeatherFragment.this.frameViewTwo.getImageFrameHandler() != null) {
-                    WeatherFragment.this.frameViewTwo.getImageFrameHandler().s();
+                    WeatherFragment.this.frameViewTwo.getImageFrameHandler().start();
                 }
             } else if (i == 101) {
                 // Hiding is skipped while there is no data or no view.
@@ -164,10 +172,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 WeatherFragment.this.frameViewTwo.setVisibility(8);
                 WeatherFragment.this.frameViewOne.setVisibility(8);
                 if (WeatherFragment.this.frameViewOne.getImageFrameHandler() != null) {
-                    WeatherFragment.this.frameViewOne.getImageFrameHandler().n();
+                    WeatherFragment.this.frameViewOne.getImageFrameHandler().pause();
                 }
                 if (WeatherFragment.this.frameViewTwo.getImageFrameHandler() != null) {
-                    WeatherFragment.this.frameViewTwo.getImageFrameHandler().n();
+                    WeatherFragment.this.frameViewTwo.getImageFrameHandler().pause();
                 }
             } else if (i != 102) {
             } else {
@@ -218,7 +226,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         }
 
         // The city manager uses request code 2. The life service manager uses 3.
-        startActivityForResult(intent, 2);
+        getActivity().startActivityForResult(intent, 2);
     }
 
     private void loadWeatherData() {
@@ -238,7 +246,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onSuccess(Object object) {
-                WeatherFragment.this.refreshLayout.w();
+                WeatherFragment.this.refreshLayout.finishRefresh();
                 if (object instanceof WeatherHomeDataBean) {
                     WeatherHomeDataBean bean = (WeatherHomeDataBean) object;
                     // Error "0" means success. The pending backdata is dropped only after a
@@ -269,7 +277,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     HttpAsyncTaskRequest.onWeatherGet(activity, configBuilder2.build(), new HttpCallback() {
                         @Override
                         public void onError(String error) {
-                            WeatherFragment.this.refreshLayout.w();
+                            WeatherFragment.this.refreshLayout.finishRefresh();
                         }
 
                         @Override
@@ -293,7 +301,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(String error) {
-                WeatherFragment.this.refreshLayout.w();
+                WeatherFragment.this.refreshLayout.finishRefresh();
             }
         });
     }
@@ -495,12 +503,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         // For the location page, the current weather icon is loaded as a bitmap. When it arrives,
         // it is stored for the notification, and the notification is shown if allowed.
         if (this.isLocation && weatherHomeBean.getNow() != null) {
-            c.c.a.b_2<String> request = c.c.a.i.v(getActivity()).q(weatherHomeBean.getNow().getPath()).P();
-            request.E(c.c.a.p.i.b_2.SOURCE);
-            request.r(new c.c.a.s.h.g<Bitmap>() {
+            BitmapTypeRequest<String> request = Glide.with(getActivity()).load(weatherHomeBean.getNow().getPath()).asBitmap();
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            request.into(new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void b(Bitmap resource, c.c.a.s.g.c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     WeatherNotification.weatherIcon = resource;
                     WeatherFragment.this.checkNotificationPermission();
                 }
@@ -642,7 +650,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         WeatherFragment.this.longitudeLatitude = "";
                         WeatherFragment.this.cityNameText.setText(WeatherFragment.this.cityName);
                         WeatherFragment.this.streetText.setText(WeatherFragment.this.street);
-                        WeatherFragment.this.refreshLayout.r();
+                        WeatherFragment.this.refreshLayout.autoRefresh();
                     }
                 }
 
@@ -657,7 +665,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     MmkvPreferences.putString(WeatherFragment.this.getActivity(), "city_name", WeatherFragment.this.cityName);
                     WeatherFragment.this.cityNameText.setText(WeatherFragment.this.cityName);
                     WeatherFragment.this.streetText.setText(WeatherFragment.this.street);
-                    WeatherFragment.this.refreshLayout.r();
+                    WeatherFragment.this.refreshLayout.autoRefresh();
                 }
             });
         } else {
@@ -674,7 +682,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 }
                 this.locationIcon.setVisibility(View.GONE);
             }
-            this.refreshLayout.r();
+            this.refreshLayout.autoRefresh();
         }
     }
 
@@ -711,8 +719,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
     private void notifyWallpaperChanged(boolean delaySend) {
         int i = this.currentPosition;
-        int i2 = CityPagerFragment.currentPage;
-        // Only the page matching CityPagerFragment.currentPage posts the event. Binding passes
+        int i2 = CityPagerFragment.selectedIndex;
+        // Only the page matching CityPagerFragment.selectedIndex posts the event. Binding passes
         // delaySend for a 2000 ms wait. Page switches post at once.
         if (i == i2) {
             String str = this.cityName;
@@ -781,7 +789,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         Bundle bundle = new Bundle();
         String street = this.street == null ? "" : this.street;
         bundle.putString("city_name", this.cityName + street);
-        SuggestionBean bean = (SuggestionBean) this.suggestionAdapter.p().get(position);
+        SuggestionBean bean = (SuggestionBean) this.suggestionAdapter.getData().get(position);
         // isUrl == 1 opens FootballActivity with the url. Otherwise a non-empty url opens the
         // article browser. Only a bean with no url opens the detail page.
         if (bean.getIsUrl() != 1) {
@@ -940,9 +948,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         DisplayUtil2.getScreenWidthDp(getActivity().getApplicationContext());
         // A pull-to-refresh re-enables the one-time extra fetch and the refresh animation. It
         // reloads ads, and resolves a city first if none is known yet.
-        this.refreshLayout.K(new com.scwang.smartrefresh.layout.h.d_2() {
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(com.scwang.smartrefresh.layout.e.j layout) {
+            public void onRefresh(RefreshLayout layout) {
                 WeatherFragment.this.firstLoad = true;
                 WeatherFragment.this.needsRefresh = true;
                 WeatherFragment.this.loadAds();
@@ -953,15 +961,15 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         });
-        this.dailyAdapter.Q(new c.e.a.c.a.b_2.f_2() {
+        this.dailyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.e.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 WeatherFragment.this.openWeatherDetail(position);
             }
         });
-        this.suggestionAdapter.Q(new c.e.a.c.a.b_2.f_2() {
+        this.suggestionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c.e.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 WeatherFragment.this.openSuggestionDetail(position);
             }
         });
@@ -1135,7 +1143,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                                 WeatherFragment.this.handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        WeatherFragment.this.suggestionAdapter.P(WeatherFragment.this.sortedSuggestions);
+                                        WeatherFragment.this.suggestionAdapter.setNewData(WeatherFragment.this.sortedSuggestions);
                                     }
                                 });
                             }
@@ -1164,7 +1172,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 }
                 Intent intent = new Intent(getActivity(), LifeServiceManagerActivity.class);
                 intent.putExtra("bean_data", this.homeBean.getLifeSuggestion());
-                startActivityForResult(intent, 3);
+                getActivity().startActivityForResult(intent, 3);
                 return;
             case R.id.setting_button:
                 openActivity(SettingActivity.class);

@@ -18,15 +18,15 @@ public class ApiUrls {
     }
 
 
-    public static String adBaseUrl = "https://ad.example/api/app/ad/";
+    public static String adBaseUrl = System.getProperty("server.base", "https://ad.example") + "/api/app/ad/";
 
 
     public static String baseUrl() {
-        return "https://weather.example/api/v2/";
+        return System.getProperty("server.base", "https://weather.example") + "/api/v2/";
     }
 
     public static String appUpdateUrl() {
-       return  "https://update.example/api/app/update/com.zenvefen.weather/android/";
+       return  System.getProperty("server.base", "https://update.example") + "/api/app/update/com.zenvefen.weather/android/";
     }
 
     public static String weatherFutureUrl() {
@@ -68,6 +68,10 @@ public class ApiUrls {
 
     public static String weatherLiveUrl() {
         return baseUrl() + "weatherapi/getweatherlive";
+    }
+
+    public static String articleListUrl() {
+        return System.getProperty("server.base", "https://articles.example") + "/api/article/list";
     }
 
 }

@@ -7,6 +7,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 import com.zenvefen.weather.bean.AddressBean;
 import com.zenvefen.weather.bean.VersionInfoBean;
 import com.zenvefen.weather.bean.articles.BaseBean;
@@ -51,17 +57,17 @@ public class HttpAsyncTaskRequest {
 
 
     private static void getDataFromPost(final Context context, final RequestConfig config, final PostCallback callback) {
-        c.k.a.k.c.d_2 request = c.k.a.a_2.l(config.getUrl());
-        request.s(context);
-        request.r(getHttpParams2(context, config, time));
-        request.c(c.k.a.c.b_2.REQUEST_FAILED_READ_CACHE);
-        request.d(new c.k.a.d.c_2() {
+        Request<String, ?> request = OkGo.<String>post(config.getUrl());
+        request.tag(context);
+        request.params(getHttpParams2(context, config, time));
+        request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
+        request.execute(new StringCallback() {
             @Override
-            public void c(c.k.a.j.d_2<String> response) {
-                logLong("post 接口数据：", response.a() + "");
+            public void onSuccess(Response<String> response) {
+                logLong("post 接口数据：", response.body() + "");
                 int retryCount = config.getRetryCount();
-                if (response != null && response.a() != null) {
-                    BaseBean bean = new c.h.b.e_2().i(response.a(), BaseBean.class);
+                if (response != null && response.body() != null) {
+                    BaseBean bean = new Gson().fromJson(response.body(), BaseBean.class);
                     // 509时用服务端返回的time重新签名请求，最多重试3次
                     if (bean != null && bean.getError().equals("509") && retryCount < 3) {
                         HttpAsyncTaskRequest.time = "" + bean.getTime();
@@ -72,32 +78,32 @@ public class HttpAsyncTaskRequest {
                     }
                     HttpAsyncTaskRequest.time = null;
                 }
-                requestPostSuccess(context, response.a(), config.getResponseClass(), callback);
+                requestPostSuccess(context, response.body(), config.getResponseClass(), callback);
             }
 
             @Override
-            public void b(c.k.a.j.d_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
-                    LogUtil.log("网络错误：getDataFromPost--code:", response.b() + "--message:" + response.g() + "--body:" + response.a() + "--Exceptio:" + response.d().toString());
+                    LogUtil.log("网络错误：getDataFromPost--code:", response.code() + "--message:" + response.message() + "--body:" + response.body() + "--Exceptio:" + response.getException().toString());
                     callback.onError("网络异常，请检查网络设置");
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
 
-    private static c.k.a.j.b_2 getHttpParams(Context context, RequestConfig config) {
+    private static com.lzy.okgo.model.HttpParams getHttpParams(Context context, RequestConfig config) {
         return HttpParams.build(config);
     }
 
 
 
-    private static c.k.a.j.b_2 getHttpParams2(Context context, RequestConfig config, String time) {
+    private static com.lzy.okgo.model.HttpParams getHttpParams2(Context context, RequestConfig config, String time) {
         return HttpParams.build2(config, time);
     }
 
@@ -140,17 +146,17 @@ public class HttpAsyncTaskRequest {
             config.setMapParameter(params);
         }
 
-        c.k.a.k.c.d_2 request = c.k.a.a_2.a(config.getUrl());
-        request.s(context);
-        request.r(getHttpParams2(context, config, time));
-        request.c(c.k.a.c.b_2.REQUEST_FAILED_READ_CACHE);
+        Request<String, ?> request = OkGo.<String>get(config.getUrl());
+        request.tag(context);
+        request.params(getHttpParams2(context, config, time));
+        request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
 
-        request.d(new c.k.a.d.c_2() {
+        request.execute(new StringCallback() {
             @Override
-            public void c(c.k.a.j.d_2<String> response) {
-                if (response != null && response.a() != null) {
+            public void onSuccess(Response<String> response) {
+                if (response != null && response.body() != null) {
                     int retryCount = config.getRetryCount();
-                    BaseBean bean = new c.h.b.e_2().i(response.a(), BaseBean.class);
+                    BaseBean bean = new Gson().fromJson(response.body(), BaseBean.class);
                     // 509时用服务端返回的time重新签名请求，最多重试3次
                     if (bean != null && bean.getError().equals("509") && retryCount < 3) {
                         HttpAsyncTaskRequest.time = "" + bean.getTime();
@@ -161,20 +167,20 @@ public class HttpAsyncTaskRequest {
                     }
                     HttpAsyncTaskRequest.time = null;
                 }
-                requestGetSuccess(context, response.a(), config.getResponseClass(), callback);
+                requestGetSuccess(context, response.body(), config.getResponseClass(), callback);
             }
 
             @Override
-            public void b(c.k.a.j.d_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
                     callback.onError("网络异常，请检查网络设置");
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -198,28 +204,28 @@ public class HttpAsyncTaskRequest {
             config.setMapParameter(params);
         }
 
-        c.k.a.k.c.d_2 request = c.k.a.a_2.a(config.getUrl());
-        request.s(context);
-        request.r(getHttpParams2(context, config, time));
-        request.c(c.k.a.c.b_2.REQUEST_FAILED_READ_CACHE);
+        Request<String, ?> request = OkGo.<String>get(config.getUrl());
+        request.tag(context);
+        request.params(getHttpParams2(context, config, time));
+        request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
 
-        request.d(new c.k.a.d.c_2() {
+        request.execute(new StringCallback() {
             @Override
-            public void c(c.k.a.j.d_2<String> response) {
-                requestGetSuccess2(context, response.a(), config.getResponseClass(), callback);
+            public void onSuccess(Response<String> response) {
+                requestGetSuccess2(context, response.body(), config.getResponseClass(), callback);
             }
 
             @Override
-            public void b(c.k.a.j.d_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
                     callback.onError("网络异常，请检查网络设置");
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -237,28 +243,28 @@ public class HttpAsyncTaskRequest {
         RequestConfig config = new RequestConfig();
         Map<String, Object> params = new HashMap<>();
         config.setMapParameter(params);
-        c.k.a.k.c.d_2 request = c.k.a.a_2.a(ApiUrls.locateUrl());
-        request.s(context);
-        request.r(getHttpParams2(context, config, time));
-        request.c(c.k.a.c.b_2.NO_CACHE);
+        Request<String, ?> request = OkGo.<String>get(ApiUrls.locateUrl());
+        request.tag(context);
+        request.params(getHttpParams2(context, config, time));
+        request.cacheMode(CacheMode.NO_CACHE);
 
-        request.d(new c.k.a.d.c_2() {
+        request.execute(new StringCallback() {
             @Override
-            public void c(c.k.a.j.d_2<String> response) {
-                requestGetSuccess2(context, response.a(), AddressBean.class, callback);
+            public void onSuccess(Response<String> response) {
+                requestGetSuccess2(context, response.body(), AddressBean.class, callback);
             }
 
             @Override
-            public void b(c.k.a.j.d_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
                     callback.onError("网络异常，请检查网络设置");
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -299,40 +305,40 @@ public class HttpAsyncTaskRequest {
         }
 
         String brand = Build.BRAND.toLowerCase();
-        c.k.a.k.c.d_2 request = c.k.a.a_2.a(ApiUrls.appUpdateUrl() + versionCode + "/" + brand);
-        request.s(context);
-        request.c(c.k.a.c.b_2.NO_CACHE);
+        Request<String, ?> request = OkGo.<String>get(ApiUrls.appUpdateUrl() + versionCode + "/" + brand);
+        request.tag(context);
+        request.cacheMode(CacheMode.NO_CACHE);
 
-        request.d(new c.k.a.d.c_2() {
+        request.execute(new StringCallback() {
             @Override
-            public void c(c.k.a.j.d_2<String> response) {
-                requestGetSuccess2(context, response.a(), VersionInfoBean.class, callback);
+            public void onSuccess(Response<String> response) {
+                requestGetSuccess2(context, response.body(), VersionInfoBean.class, callback);
             }
 
             @Override
-            public void b(c.k.a.j.d_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 if (callback != null) {
                     callback.onError("网络异常，请检查网络设置");
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
 
 
     public static void onWeatherGet(Context context, RequestConfig config, final HttpCallback callback) {
-        c.k.a.k.c.d_2 request = c.k.a.a_2.a(config.getUrl());
-        request.s(context);
-        request.c(c.k.a.c.b_2.REQUEST_FAILED_READ_CACHE);
-        request.r(getHttpParams(context, config));
-        request.d(new c.k.a.d.c_2() {
+        Request<String, ?> request = OkGo.<String>get(config.getUrl());
+        request.tag(context);
+        request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
+        request.params(getHttpParams(context, config));
+        request.execute(new StringCallback() {
             @Override
-            public void b(c.k.a.j.d_2<String> response) {
+            public void onError(Response<String> response) {
                 if (callback != null) {
                     Log.e("网络异常:onWeatherGet", response.toString());
                     callback.onError("网络异常，请检查网络设置");
@@ -340,15 +346,15 @@ public class HttpAsyncTaskRequest {
             }
 
             @Override
-            public void c(c.k.a.j.d_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (callback != null) {
-                    callback.onSuccess(response.a());
+                    callback.onSuccess(response.body());
                 }
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
         });
     }
@@ -358,8 +364,8 @@ public class HttpAsyncTaskRequest {
      * 转成modul对象
      */
     public static Object parseJsonObjectToModule(Object object, Class<?> cs) {
-        c.h.b.e_2 gson = new c.h.b.e_2();
-        return gson.i(object.toString(), cs);
+        Gson gson = new Gson();
+        return gson.fromJson(object.toString(), cs);
     }
 
     private static void parseObj(Class<?> cs, HttpCallback callback, JSONObject json) throws JSONException {
@@ -399,8 +405,8 @@ public class HttpAsyncTaskRequest {
         }
         if (json != null) {
             try {
-                c.h.b.e_2 gson = new c.h.b.e_2();
-                Object obj = gson.i(json, cs);
+                Gson gson = new Gson();
+                Object obj = gson.fromJson(json, cs);
                 if (obj != null) {
                     callback.onSuccess(obj);
                 } else {
@@ -409,7 +415,7 @@ public class HttpAsyncTaskRequest {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                BaseBean baseBean = new c.h.b.e_2().i(json, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                 if (ApiUrls.isSuccessState(baseBean.getError())) {
                     //成功可以解析
                     callback.onSuccess(baseBean);
@@ -440,7 +446,7 @@ public class HttpAsyncTaskRequest {
                 parseObj(cs, callback, object);
             } catch (Exception e) {
                 e.printStackTrace();
-                BaseBean baseBean = new c.h.b.e_2().i(json, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                 if (ApiUrls.isSuccessState(baseBean.getError())) {
                     //成功可以解析
                     callback.onSuccess(baseBean);
@@ -466,12 +472,12 @@ public class HttpAsyncTaskRequest {
         }
         if (json != null) {
             try {
-                BaseBean baseBean = new c.h.b.e_2().i(json, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                 if (ApiUrls.isErrorCode510(baseBean.getError())) {
                     callback.onCallBack(baseBean.getMessage());
                 }
-                c.h.b.e_2 gson = new c.h.b.e_2();
-                Object obj = gson.i(json, cs);
+                Gson gson = new Gson();
+                Object obj = gson.fromJson(json, cs);
                 if (obj != null) {
                     callback.onSuccess(obj);
                 } else {
@@ -483,7 +489,7 @@ public class HttpAsyncTaskRequest {
 
                 if (json != null) {
                     try {
-                        BaseBean baseBean = new c.h.b.e_2().i(json, BaseBean.class);
+                        BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                         if (baseBean == null) {
                             return;
                         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvefen.weather.util.DateUtils;
 import com.zenvefen.weather.util.LogUtil;
+import com.zenvefen.weather.util.Md5Util;
 
 import java.io.File;
 import java.util.Arrays;
@@ -39,7 +40,7 @@ public class HttpParams {
 
 
         String signSource = builder.toString();
-        String sign = MD5.md5(signSource + "&key=YOUR_SIGN_KEY");
+        String sign = Md5Util.md5(signSource + "&key=YOUR_SIGN_KEY");
         treeMap.put("sign", sign);
         if (!TextUtils.isEmpty(config.getBackdata())){
             treeMap.put("backdata", config.getBackdata());
@@ -53,11 +54,11 @@ public class HttpParams {
      * @param config RequestConfig
      * @return HttpParams
      */
-    public static c.k.a.j.b_2 build(RequestConfig config) {
-        c.k.a.j.b_2 httpParams = new c.k.a.j.b_2();
+    public static com.lzy.okgo.model.HttpParams build(RequestConfig config) {
+        com.lzy.okgo.model.HttpParams httpParams = new com.lzy.okgo.model.HttpParams();
         String userId = "";
         if (!TextUtils.isEmpty(userId)) {
-            httpParams.g("token", userId + "");
+            httpParams.put("token", userId + "");
         }
         if (config.getMapParameter() == null) {
 
@@ -70,15 +71,15 @@ public class HttpParams {
         if (!MapUtils.isEmpty(params)) {
             if (params.keySet() instanceof File) {
                 for (String key : params.keySet()) {
-                    httpParams.c(key, (File) params.get(key));
+                    httpParams.put(key, (File) params.get(key));
                 }
             } else {
                 for (String key : params.keySet()) {
                     if (params.get(key) instanceof List) {
-                        httpParams.h(key, (List) params.get(key));
+                        httpParams.putUrlParams(key, (List) params.get(key));
                     } else {
                         if (params.get(key) != null) {
-                            httpParams.g(key, params.get(key).toString());
+                            httpParams.put(key, params.get(key).toString());
                         }
                     }
                 }
@@ -97,11 +98,11 @@ public class HttpParams {
      * @param time   服务端下发的time，为null时使用当前时间
      * @return HttpParams
      */
-    public static c.k.a.j.b_2 build2(RequestConfig config, String time) {
-        c.k.a.j.b_2 httpParams = new c.k.a.j.b_2();
+    public static com.lzy.okgo.model.HttpParams build2(RequestConfig config, String time) {
+        com.lzy.okgo.model.HttpParams httpParams = new com.lzy.okgo.model.HttpParams();
         String userId = "";
         if (!TextUtils.isEmpty(userId)) {
-            httpParams.g("token", userId + "");
+            httpParams.put("token", userId + "");
         }
         if (config.getMapParameter() == null) {
 
@@ -117,15 +118,15 @@ public class HttpParams {
         if (!MapUtils.isEmpty(params)) {
             if (params.keySet() instanceof File) {
                 for (String key : params.keySet()) {
-                    httpParams.c(key, (File) params.get(key));
+                    httpParams.put(key, (File) params.get(key));
                 }
             } else {
                 for (String key : params.keySet()) {
                     if (params.get(key) instanceof List) {
-                        httpParams.h(key, (List) params.get(key));
+                        httpParams.putUrlParams(key, (List) params.get(key));
                     } else {
                         if (params.get(key) != null) {
-                            httpParams.g(key, params.get(key).toString());
+                            httpParams.put(key, params.get(key).toString());
                         }
                     }
                 }

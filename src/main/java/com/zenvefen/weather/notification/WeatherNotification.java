@@ -135,7 +135,7 @@ public class WeatherNotification {
         RequestConfig.Builder builder = new RequestConfig.Builder();
         builder.setUrl(ApiUrls.fixedIndexUrl());
         builder.setResponseClass(WeatherHomeDataBean.class);
-        builder.setParams(cityName);
+        builder.setDistrict(cityName);
         RequestConfig requestConfig = builder.build();
         HttpAsyncTaskRequest.onPost(context, requestConfig, new PostCallback() {
             @Override
@@ -291,5 +291,21 @@ public class WeatherNotification {
         }
     }
 
+    /**
+     * True when the system allows notifications and the one-time "isShow" flag (default true) is
+     * still set.
+     */
+    public boolean canShowNotification(Context context) {
+        return areNotificationsEnabled(context) && MmkvPreferences.getBoolean(context, "isShow", true);
+    }
+
+    /**
+     * Removes the posted weather notification (id 9); later refreshes of this instance post it
+     * only again through showNotification, which checks "open_notification".
+     */
+    public void disableNotification(Context context) {
+        cancelNotification(context, 9);
+        notification = null;
+    }
 
 }

@@ -38,7 +38,7 @@ public class DialogUtils {
     window.getDecorView().setPadding(0, 0, 0, 0);
     WindowManager.LayoutParams attributes = window.getAttributes();
     // Width is 90% of the screen in pixels, so a 1080 px screen gives 972 px.
-    attributes.width = (int) (DisplayUtil.getScreenWidthPx(activity) * 0.9D);
+    attributes.width = (int) (DisplayUtil.getScreenWidth(activity) * 0.9D);
     attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
     window.setAttributes(attributes);
     dialog.setContentView(dialogView);
@@ -96,7 +96,7 @@ public class DialogUtils {
     Window window = dialog.getWindow();
     window.getDecorView().setPadding(0, 0, 0, 0);
     WindowManager.LayoutParams attributes = window.getAttributes();
-    attributes.width = (int) (DisplayUtil.getScreenWidthPx(activity) * 0.9D);
+    attributes.width = (int) (DisplayUtil.getScreenWidth(activity) * 0.9D);
     attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     window.setAttributes(attributes);
     dialog.setContentView(dialogView);
@@ -123,5 +123,62 @@ public class DialogUtils {
 
   public interface DialogActionListener {
     void onAction(boolean ok);
+  }
+
+  /**
+   * Answer of the permission dialogs below: true for the button that leads to the settings
+   * (iv_update_now), false for the other one.
+   */
+  public interface DialogCallback {
+    void onResult(boolean result);
+  }
+
+  /**
+   * Dialog shown after runtime permissions were refused. source tells which group is missing:
+   * 0 location and storage, 1 storage, 2 location.
+   */
+  public static Dialog showPermissionDeniedDialog(Activity activity, int source,
+      DialogCallback callback) {
+    String message;
+    if (source == 1) {
+      message = "缺少存储权限，此应用无法保存数据，点击授权开启";
+    } else if (source == 2) {
+      message = "缺少定位权限，此应用无法获取当前位置，点击授权开启";
+    } else {
+      message = "缺少定位和存储权限，此应用无法获取当前位置和保存数据，点击授权开启";
+    }
+    return showSettingsDialog(activity, message, callback);
+  }
+
+  /**
+   * Dialog shown when the location permission is missing.
+   */
+  public static Dialog createDialog(Activity activity, DialogCallback callback) {
+    return showSettingsDialog(activity, "缺少定位权限，此应用无法获取当前位置，点击授权开启", callback);
+  }
+
+  /**
+   * Dialog shown when the system does not allow this app's notifications.
+   */
+  public static Dialog showNotificationDialog(Activity activity, DialogCallback callback) {
+    return showSettingsDialog(activity, "通知权限未开启，无法在通知栏显示天气，点击授权开启", callback);
+  }
+
+  /**
+   * The ad dialog with the given message. Either button closes it before the callback runs; the
+   * returned dialog can be shown again later.
+   */
+  private static Dialog showSettingsDialog(Activity activity, String message,
+      final DialogCallback callback) {
+    final Dialog[] dialog = new Dialog[1];
+    dialog[0] = showAdDialog(activity, message, new DialogActionListener() {
+      @Override public void onAction(boolean ok) {
+        dialog[0].dismiss();
+        if (callback != null) {
+          callback.onResult(ok);
+        }
+      }
+    });
+    return dialog[0];
   }
 }

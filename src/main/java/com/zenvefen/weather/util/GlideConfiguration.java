@@ -2,16 +2,21 @@ package com.zenvefen.weather.util;
 
 import android.content.Context;
 
-public class GlideConfiguration implements c.c.a.q.a_2 {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
   /**
-   * Only the decode format is changed here; method b below adds nothing.
+   * Only the decode format is changed here; registerComponents below adds nothing.
    */
-  @Override public void a(Context context, c.c.a.j builder) {
+  @Override public void applyOptions(Context context, GlideBuilder builder) {
     //为了提高图片的质量，采用argb8888
-    builder.b(c.c.a.p.a_2.PREFER_ARGB_8888);
+    builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
   }
 
-  @Override public void b(Context context, c.c.a.i glide) {
+  @Override public void registerComponents(Context context, Glide glide) {
 
   }
 }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.GifRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.opensource.svgaplayer.SVGAImageView;
 
 public class ImageLoadUtils {
@@ -29,9 +33,9 @@ public class ImageLoadUtils {
    * @param imageUrl imageUrl
    */
   public static void loadImage(Context context, ImageView view, String imageUrl) {
-    c.c.a.c_2 request = c.c.a.i.u(context).q(imageUrl);
-    request.F(c.c.a.p.i.b_2.SOURCE);
-    request.q(view);
+    DrawableRequestBuilder<String> request = Glide.with(context).load(imageUrl);
+    request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+    request.into(view);
   }
 
   /**
@@ -44,13 +48,13 @@ public class ImageLoadUtils {
    */
   public static void loadImageResized(Context context, ImageView view, String imageUrl, int size) {
     LogUtil.log("imageUrl:" + imageUrl);
-    c.c.a.c_2 request = c.c.a.i.u(context).q(imageUrl);
-    request.F(c.c.a.p.i.b_2.SOURCE);
-    // The same size value is passed to both L and H.
-    request.L(size);
-    request.H(size);
-    request.G();
-    request.q(view);
+    DrawableRequestBuilder<String> request = Glide.with(context).load(imageUrl);
+    request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+    // The same size value is passed to both placeholder and error.
+    request.placeholder(size);
+    request.error(size);
+    request.centerCrop();
+    request.into(view);
   }
 
   /**
@@ -64,9 +68,9 @@ public class ImageLoadUtils {
     }
     LogUtil.log("loadWeatherGif:" + imageUrl);
     if (isNetworkUrl(imageUrl)) {
-      c.c.a.h<String> request = c.c.a.i.u(context).q(imageUrl).Q();
-      request.F(c.c.a.p.i.b_2.SOURCE);
-      request.q(view);
+      GifRequestBuilder<String> request = Glide.with(context).load(imageUrl).asGif();
+      request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+      request.into(view);
     } else {
       // Non-network URLs go to SvgaLoader, and any exception it throws is swallowed without
       // logging.

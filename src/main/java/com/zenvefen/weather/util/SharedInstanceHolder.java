@@ -1,14 +1,16 @@
 package com.zenvefen.weather.util;
 
+import com.squareup.otto.Bus;
+
 public class SharedInstanceHolder {
-    private static c.l.a.b_2 instance;
+    private static Bus instance;
 
     /**
      * Created on the first call and reused afterwards. Creation is not synchronized.
      */
-    public static c.l.a.b_2 getInstance(){
+    public static Bus getInstance(){
         if(instance==null){
-            instance = new c.l.a.b_2();
+            instance = new Bus();
         }
         return instance;
     }

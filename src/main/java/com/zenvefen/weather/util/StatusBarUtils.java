@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.zenvefen.weather.R;
 
 public class StatusBarUtils {
@@ -14,7 +15,7 @@ public class StatusBarUtils {
   public static void setStatusBarTransparent(Context context) {
     //沉浸式状态栏
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      c.i.a.e_2.E((Activity) context).e();
+      ImmersionBar.with((Activity) context).init();
     }
   }
 
@@ -67,19 +68,27 @@ public class StatusBarUtils {
    * 设置状态栏字体颜色为深色 或 浅色 模式
    */
   public static void setStatusBarDarkMode(Context context, boolean isDarkMode) {
-    // From M on, isDarkMode is passed to y(). Below M the flag is ignored and
+    // From M on, isDarkMode is passed to statusBarDarkFont. Below M the flag is ignored and
     // R.color.colorTagPurpleText is applied instead.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      c.i.a.e_2 bar = c.i.a.e_2.E((Activity) context);
-      bar.y(isDarkMode);
-      bar.C();
-      bar.f(false);
-      bar.h();
+      ImmersionBar bar = ImmersionBar.with((Activity) context);
+      bar.statusBarDarkFont(isDarkMode);
+      bar.transparentStatusBar();
+      bar.fitsSystemWindows(false);
+      bar.init();
     } else {
-      c.i.a.e_2 bar = c.i.a.e_2.E((Activity) context);
-      bar.f(true);
-      bar.w(R.color.colorTagPurpleText);
-      bar.h();
+      ImmersionBar bar = ImmersionBar.with((Activity) context);
+      bar.fitsSystemWindows(true);
+      bar.statusBarColor(R.color.colorTagPurpleText);
+      bar.init();
     }
+  }
+
+  /**
+   * Called from the base activities' onDestroy. ImmersionBar 3 drops its per-activity state by
+   * itself once the activity is destroyed, and this class keeps no state of its own, so there is
+   * nothing left to free.
+   */
+  public static void release(Context context) {
   }
 }

@@ -3,6 +3,8 @@ package com.zenvefen.weather.util;
 import android.content.Context;
 
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.URL;
 
@@ -18,21 +20,21 @@ public class SvgaLoader {
      * A null URL returns before any loading starts. A malformed URL's exception is only logged.
      */
     public void loadUrl(String url) {
-        com.opensource.svgaplayer.g loader = com.opensource.svgaplayer.g.h_3.b();
+        SVGAParser loader = SVGAParser.Companion.shareParser();
         if (url == null) {
             return;
         }
         try {
-            loader.B(new URL(url), new com.opensource.svgaplayer.g.d_2(){
+            loader.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion(){
 
-                // Hands the loaded item to the view, then calls r() on it.
-                @Override public void b(com.opensource.svgaplayer.i videoItem) {
+                // Hands the loaded item to the view, then starts its animation.
+                @Override public void onComplete(SVGAVideoEntity videoItem) {
                     svgaView.setVideoItem(videoItem);
-                    svgaView.r();
+                    svgaView.startAnimation();
                 }
 
                 // Left empty, so nothing updates the view in this case.
-                @Override public void a() {
+                @Override public void onError() {
 
                 }
             });

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.zenvefen.weather.bean.weather.WeatherNowBean;
 import com.zenvefen.weather.view.ScrollImageView;
 import com.mrwang.imageframe.ImageFrameCustomView;
-import com.mrwang.imageframe.d_2.c_2;
+import com.mrwang.imageframe.ImageFrameHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,10 +66,10 @@ public class WeatherAnimator {
             // Both frame views are reset before a new sequence is chosen. The handler is
             // null-checked because it may be absent.
             if (iv3.getImageFrameHandler() != null) {
-                iv3.getImageFrameHandler().t();
+                iv3.getImageFrameHandler().stop();
             }
             if (iv4.getImageFrameHandler() != null) {
-                iv4.getImageFrameHandler().t();
+                iv4.getImageFrameHandler().stop();
             }
 
             // The cloud images stay hidden unless the chosen case makes them visible again.
@@ -255,14 +255,14 @@ public class WeatherAnimator {
             animCache.put("startSnowAnimId", animId);
         }
 
-        c_2 builder = new c_2(context.getResources(), animId);
-        builder.h(10);
-        builder.b(true);
+        ImageFrameHandler.ResourceHandlerBuilder builder = new ImageFrameHandler.ResourceHandlerBuilder(context.getResources(), animId);
+        builder.setFps(10);
+        builder.setLoop(true);
 
-        builder.e(DisplayUtil.getScreenWidth(context));
-        builder.d(DisplayUtil.getScreenHeight(context));
-        builder.c(true);
-        imageFrame.a(builder.a());
+        builder.setWidth(DisplayUtil.getScreenWidth(context));
+        builder.setHeight(DisplayUtil.getScreenHeight(context));
+        builder.openLruCache(true);
+        imageFrame.startImageFrame(builder.build());
     }
 
     /**
@@ -284,14 +284,14 @@ public class WeatherAnimator {
                 }
                 animCache.put("startRainAnimId", animId);
             }
-            c_2 builder = new c_2(context.getResources(), animId);
-            builder.h(10);
-            builder.b(true);
+            ImageFrameHandler.ResourceHandlerBuilder builder = new ImageFrameHandler.ResourceHandlerBuilder(context.getResources(), animId);
+            builder.setFps(10);
+            builder.setLoop(true);
 
-            builder.e(DisplayUtil.getScreenWidth(context));
-            builder.d(DisplayUtil.getScreenHeight(context));
-            builder.c(true);
-            iv3.a(builder.a());
+            builder.setWidth(DisplayUtil.getScreenWidth(context));
+            builder.setHeight(DisplayUtil.getScreenHeight(context));
+            builder.openLruCache(true);
+            iv3.startImageFrame(builder.build());
         } catch (Exception ignored) {
         }
     }
@@ -314,14 +314,14 @@ public class WeatherAnimator {
                 }
                 animCache.put("startRainThunderAnimId", animId);
             }
-            c_2 builder = new c_2(context.getResources(), animId);
-            builder.h(10);
-            builder.b(true);
+            ImageFrameHandler.ResourceHandlerBuilder builder = new ImageFrameHandler.ResourceHandlerBuilder(context.getResources(), animId);
+            builder.setFps(10);
+            builder.setLoop(true);
 
-            builder.e(DisplayUtil.getScreenWidth(context));
-            builder.d(DisplayUtil.getScreenHeight(context));
-            builder.c(true);
-            imageFrame.a(builder.a());
+            builder.setWidth(DisplayUtil.getScreenWidth(context));
+            builder.setHeight(DisplayUtil.getScreenHeight(context));
+            builder.openLruCache(true);
+            imageFrame.startImageFrame(builder.build());
         } catch (Exception ex) {
         }
     }
@@ -380,14 +380,14 @@ public class WeatherAnimator {
                 }
                 animCache.put("sandstormMornNightAnimId", animId);
             }
-            c_2 builder = new c_2(context.getResources(), animId);
-            builder.h(10);
-            builder.b(true);
+            ImageFrameHandler.ResourceHandlerBuilder builder = new ImageFrameHandler.ResourceHandlerBuilder(context.getResources(), animId);
+            builder.setFps(10);
+            builder.setLoop(true);
 
-            builder.e(DisplayUtil.dpToPx(context, 180));
-            builder.d(DisplayUtil.dpToPx(context, 250));
-            builder.c(true);
-            imageFrame.a(builder.a());
+            builder.setWidth(DisplayUtil.dpToPx(context, 180));
+            builder.setHeight(DisplayUtil.dpToPx(context, 250));
+            builder.openLruCache(true);
+            imageFrame.startImageFrame(builder.build());
         } catch (Exception ex) {
 
         }
@@ -411,14 +411,14 @@ public class WeatherAnimator {
                 }
                 animCache.put("startSunnyNightAnimId", animId);
             }
-            c_2 builder = new c_2(context.getResources(), animId);
-            builder.h(10);
-            builder.b(true);
+            ImageFrameHandler.ResourceHandlerBuilder builder = new ImageFrameHandler.ResourceHandlerBuilder(context.getResources(), animId);
+            builder.setFps(10);
+            builder.setLoop(true);
 
-            builder.e(DisplayUtil.dpToPx(context, 180));
-            builder.d(DisplayUtil.dpToPx(context, 250));
-            builder.c(true);
-            imageFrame.a(builder.a());
+            builder.setWidth(DisplayUtil.dpToPx(context, 180));
+            builder.setHeight(DisplayUtil.dpToPx(context, 250));
+            builder.openLruCache(true);
+            imageFrame.startImageFrame(builder.build());
         } catch (Exception ex) {
         }
     }
@@ -444,12 +444,12 @@ public class WeatherAnimator {
             animCache.put("startSunnyDayAnimId", animId);
         }
         LogUtil.print("anim:", animId.length + "");
-        c_2 builder = new c_2(context.getResources(), animId);
-        builder.h(10);
-        builder.d(DisplayUtil.dpToPx(context, 100));
-        builder.b(true);
-        builder.c(true);
-        imageFrame.a(builder.a());
+        ImageFrameHandler.ResourceHandlerBuilder builder = new ImageFrameHandler.ResourceHandlerBuilder(context.getResources(), animId);
+        builder.setFps(10);
+        builder.setHeight(DisplayUtil.dpToPx(context, 100));
+        builder.setLoop(true);
+        builder.openLruCache(true);
+        imageFrame.startImageFrame(builder.build());
     }
 
     /**
@@ -487,13 +487,13 @@ public class WeatherAnimator {
                 }
                 animCache.put("startWindAnimId", animId);
             }
-            c_2 builder = new c_2(context.getResources(), animId);
-            builder.h(10);
-            builder.b(true);
-            builder.c(true);
-            builder.e(DisplayUtil.dpToPx(context, 300));
-            builder.d(DisplayUtil.dpToPx(context, 100));
-            imageFrame.a(builder.a());
+            ImageFrameHandler.ResourceHandlerBuilder builder = new ImageFrameHandler.ResourceHandlerBuilder(context.getResources(), animId);
+            builder.setFps(10);
+            builder.setLoop(true);
+            builder.openLruCache(true);
+            builder.setWidth(DisplayUtil.dpToPx(context, 300));
+            builder.setHeight(DisplayUtil.dpToPx(context, 100));
+            imageFrame.startImageFrame(builder.build());
         } catch (Exception ignored) {
         }
     }

@@ -18,10 +18,10 @@ import com.zenvefen.weather.activities.ArticleBrowserActivity;
 public class PrivacyPolicyDialog extends Dialog {
     //用户协议地址
     public static String USER_AGREEMENT_URL =
-            "https://weather.example/v1/weather/userhtml";
+            System.getProperty("server.base", "https://weather.example") + "/v1/weather/userhtml";
      //隐私协议地址
     public static String PRIVACY_POLICY_URL =
-            "https://weather.example/v1/weather/privacyhtml";
+            System.getProperty("server.base", "https://weather.example") + "/v1/weather/privacyhtml";
 
     private Context context;
     private AlignTextView contentText;

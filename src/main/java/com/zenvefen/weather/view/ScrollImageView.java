@@ -222,7 +222,7 @@ public class ScrollImageView extends View {
         // Start is posted as message 1001. playAnimation runs only if openAnimator is true when
         // the message is handled.
         handler.sendEmptyMessage(1001);
-        LogUtil.b("animator","onSizeChanged:"+animator.toString());
+        LogUtil.d("animator","onSizeChanged:"+animator.toString());
     }
 
     /**

@@ -14,12 +14,14 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import c.c.a.i;
-import c.c.a.s.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import com.zenvefen.weather.LeakCanaryApplication;
+import com.zenvefen.weather.application.LeakCanaryApplication;
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.activities.SplashSGActivity;
+import com.zenvefen.weather.app_ui.splash.SplashSGActivity;
 import com.zenvefen.weather.bean.WeatherHomeBean;
 import com.zenvefen.weather.bean.weather.WeatherHomeDataBean;
 import com.zenvefen.weather.bean.weather.WeatherNowBean;
@@ -65,7 +67,7 @@ public class WeatherSmallWidget extends AppWidgetProvider {
                             intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                     remoteViews.setOnClickPendingIntent(R.id.ll_right, pendingIntent1);
                     Intent intent = new Intent(context, WeatherSmallWidget.class);
-                    intent.setAction("android.appwidget.big.action.APPWIDGET_UPDATE");
+                    intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
                     remoteViews.setOnClickPendingIntent(R.id.iv_reload, pendingIntent);
                 }
@@ -186,8 +188,8 @@ public class WeatherSmallWidget extends AppWidgetProvider {
                     .getHigh()) + WeatherNowBean.getTemperatureSymbol();
             remoteViews.setTextViewText(R.id.tv_high_low_temp, maxAndMin);
             //天气图标
-            i.u(context).q(homeBean.getNow().getPath()).P().E(c.c.a.p.i.b_2.SOURCE).r(new g<Bitmap>() {
-                @Override public void b(Bitmap resource, c.c.a.s.g.c_2<? super Bitmap> transition) {
+            Glide.with(context).load(homeBean.getNow().getPath()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
+                @Override public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     remoteViews.setImageViewBitmap(R.id.iv_left, resource);
                 }
             });

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.c.a.b_2;
-import c.e.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.bean.CityManage;
@@ -25,7 +25,7 @@ import java.util.List;
  * Managed-city rows. A row can be swiped open to show a delete button, and edit mode shows a
  * delete icon instead.
  */
-public class CityManageAdapter extends b_2<CityManage, c_2> {
+public class CityManageAdapter extends BaseQuickAdapter<CityManage, BaseViewHolder> {
     private boolean editMode = false;
     private List<CityManage> menus = new ArrayList<>();
     protected RvSlideLayout openedSlideLayout;
@@ -38,12 +38,12 @@ public class CityManageAdapter extends b_2<CityManage, c_2> {
      * here but never cleared here; setDeleting resets it. Any exception stops the remaining steps
      * without notice.
      */
-    private void deleteCity(final c_2 holder, final CityManage cityManage) {
+    private void deleteCity(final BaseViewHolder holder, final CityManage cityManage) {
         try {
             deleting = true;
             cityManage.setShow("0");
             cityManage.setCurrentPosition("0");
-            CityRepository.getInstance(v).updateCity(cityManage);
+            CityRepository.getInstance(mContext).updateCity(cityManage);
             int position = 0;
             // The loop keeps the last matching index. With no match, index 0 is used.
             for (int i = 0; i < CityPagerFragment.cityList.size(); i++) {
@@ -52,7 +52,7 @@ public class CityManageAdapter extends b_2<CityManage, c_2> {
                 }
             }
             CityPagerFragment.cityList.remove(position);
-            p().remove(holder.m());
+            getData().remove(holder.getLayoutPosition());
             notifyDataSetChanged();
         } catch (Exception e) {
             // failures while deleting are ignored
@@ -74,14 +74,14 @@ public class CityManageAdapter extends b_2<CityManage, c_2> {
      * otherwise stay swiped open.
      */
     @Override
-    protected void l(final c_2 holder, final CityManage item) {
-        ImageView ivDelete = holder.L(R.id.iv_delete);
-        TextView itemName = holder.L(R.id.tv_city_name);
-        TextView itemTemperature = holder.L(R.id.tv_temperature_digital);
-        final ImageView itemIcon = holder.L(R.id.iv_weather_icon);
-        final RvSlideLayout slideLayout = holder.L(R.id.menu_slide_layout);
-        FrameLayout clLayout = holder.L(R.id.cl_layout);
-        Button btnDelete = holder.L(R.id.btn_delete);
+    protected void convert(final BaseViewHolder holder, final CityManage item) {
+        ImageView ivDelete = holder.getView(R.id.iv_delete);
+        TextView itemName = holder.getView(R.id.tv_city_name);
+        TextView itemTemperature = holder.getView(R.id.tv_temperature_digital);
+        final ImageView itemIcon = holder.getView(R.id.iv_weather_icon);
+        final RvSlideLayout slideLayout = holder.getView(R.id.menu_slide_layout);
+        FrameLayout clLayout = holder.getView(R.id.cl_layout);
+        Button btnDelete = holder.getView(R.id.btn_delete);
         slideLayout.setOffset(0);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class CityManageAdapter extends b_2<CityManage, c_2> {
             itemTemperature.setText(item.getTempHigh() + "/" + item.getTempLow() + WeatherNowBean.getTemperatureSymbol());
         }
         if(item.getWeatherCode() != null){
-            WeatherDailyBean.setWeatherImage(v, itemIcon, item.getWeatherImage(), item.getWeatherUrl());
+            WeatherDailyBean.setWeatherImage(mContext, itemIcon, item.getWeatherImage(), item.getWeatherUrl());
         }
         if (editMode) {
             ivDelete.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class CityManageAdapter extends b_2<CityManage, c_2> {
                     }
                 }
                 if (itemClickListener != null) {
-                    itemClickListener.onPositionClick(holder.m());
+                    itemClickListener.onPositionClick(holder.getLayoutPosition());
                 }
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.activities.MainActivity;
@@ -121,10 +121,10 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
                                 cityEvent.setAddCity(true);
                                 cityEvent.setPosition(cityList.size() - 1);
                                 cityList.add(cityManage);
-                                cityAdapter.P(cityList);
+                                cityAdapter.setNewData(cityList);
                             }
                             cityEvent.setType(1000);
-                            SharedInstanceHolder.getInstance().i(cityEvent);
+                            SharedInstanceHolder.getInstance().post(cityEvent);
                         }
                         updateHeader(cityManage);
                     } else {
@@ -151,7 +151,7 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
         loadCurrentCity();
         if (!TextFormatUtils.isListEmpty(cityList)) {
             cityList.remove(0);
-            cityAdapter.P(cityList);
+            cityAdapter.setNewData(cityList);
         }
     }
 
@@ -194,7 +194,7 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
                     CityPagerFragment.cityList.remove(current);
                     cityList.remove(position);
                     cityAdapter.setDeleting(true);
-                    cityAdapter.P(cityList);
+                    cityAdapter.setNewData(cityList);
                 } catch (Exception e) {
 
                 }
@@ -310,7 +310,7 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(cityAdapter);
         cityList = new ArrayList<>();
-        SharedInstanceHolder.getInstance().j(this);
+        SharedInstanceHolder.getInstance().register(this);
         loadFeedAd();
         Handler handler = new Handler();
 
@@ -407,7 +407,7 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
      *
      * @param event
      */
-    @h
+    @Subscribe
     public void onCityUpdate(WallpaperEvent event) {
         if (event.getType() == 1001) {
             finish();
@@ -428,10 +428,10 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
             WallpaperEvent cityEvent = new WallpaperEvent();
             cityEvent.setAddCity(false);
             cityEvent.setType(1000);
-            SharedInstanceHolder.getInstance().i(cityEvent);
+            SharedInstanceHolder.getInstance().post(cityEvent);
         }
         super.onDestroy();
-        SharedInstanceHolder.getInstance().l(this);
+        SharedInstanceHolder.getInstance().unregister(this);
     }
 
 }

@@ -21,7 +21,7 @@ import com.zenvefen.weather.adapter2.BaseListAdapter;
 import com.zenvefen.weather.adapter2.CityAdapter;
 import com.zenvefen.weather.adapter2.HeaderFooterAdapter;
 import com.zenvefen.weather.adapter2.OnItemClickListener;
-import com.zenvefen.weather.adapter2.ViewHolder;
+import com.zenvefen.weather.adapter2.CommonViewHolder;
 import com.zenvefen.weather.activities.MainActivity;
 import com.zenvefen.weather.base.BaseActivity;
 import com.zenvefen.weather.bean.BaseIndexPinyinBean;
@@ -205,7 +205,7 @@ public class SelectCityListActivity extends BaseActivity {
     private void populateCities(CityDataBean cityData) {
         allCities = new ArrayList<>();
         allCities.addAll(cityData.getData());
-        indexBar.getDataHelper().sortSourceData(allCities);
+        indexBar.getDataHelper().sortByPinyin(allCities);
         cityAdapter.setData(allCities);
         sectionAdapter.notifyDataSetChanged();
         // indexList already starts with the two headers from initView. The cities follow them.
@@ -347,14 +347,14 @@ public class SelectCityListActivity extends BaseActivity {
         searchResultView.setAdapter(searchAdapter);
         sectionAdapter = new HeaderFooterAdapter(cityAdapter) {
             @Override
-            protected void bindHeaderFooter(ViewHolder holder, int position, int viewType, Object data) {
+            protected void bindHeaderFooter(CommonViewHolder holder, int position, int viewType, Object data) {
                 // Both headers share this view type, so only they get a hot-city grid.
                 if (viewType == 2131492961) {
                     HeaderBean bean = (HeaderBean) data;
                     RecyclerView hotCties = (RecyclerView) holder.findView(R.id.rv_hot_cities);
                     hotCties.setAdapter(new BaseListAdapter<String>(SelectCityListActivity.this.mContext, 2131492962, bean.getCityList()) {
                         @Override
-                        public void convert(ViewHolder holder, String t) {
+                        public void convert(CommonViewHolder holder, String t) {
                             holder.setText(R.id.tv_textView, t);
                             holder.getItemView().setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -380,7 +380,7 @@ public class SelectCityListActivity extends BaseActivity {
         indexDecoration.setTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()))
                 .setTitleBackgroundColor(0xFFEFEFEF).setTitleTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()))
                 .setTitleTextColor(mContext.getResources().getColor(2131099716)).setHeaderViewCount(sectionAdapter.getHeaderCount() - headerList.size());
-        cityRecyclerView.i(indexDecoration);
+        cityRecyclerView.addItemDecoration(indexDecoration);
         overlayText = findViewById(R.id.tv_text_overlay);
         indexBar = findViewById(R.id.index_bar);
         indexBar.setOverlayTextView(overlayText).setNeedRealIndex(true).setLayoutManager(layoutManager).setHeaderViewCount(sectionAdapter.getHeaderCount() - headerList.size());

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.zenvefen.weather.R;
 import com.altavio.advertising.Jsbridges.BridgeHandler;
 import com.altavio.advertising.Jsbridges.CallBackFunction;
 import com.zenvefen.weather.advert.AdConstant;
@@ -27,12 +27,12 @@ import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.base.BaseLazyFragment;
 import com.zenvefen.weather.bean.FuliBean;
 import com.zenvefen.weather.bean.FuliDataBean;
-import com.zenvefen.weather.util.AppInfoUtils;
+import com.zenvefen.weather.util.AppUtil;
 import com.zenvefen.weather.util.DateUtils;
-import com.zenvefen.weather.util.LogUtils;
-import com.zenvefen.weather.util.Md5Utils;
-import com.zenvefen.weather.util.StatusBarUtil;
-import com.zenvefen.weather.util.StringUtil;
+import com.zenvefen.weather.util.LogUtil;
+import com.zenvefen.weather.util.Md5Util;
+import com.zenvefen.weather.util.StatusBarUtils;
+import com.zenvefen.weather.util.CharSequenceUtils;
 import com.zenvefen.weather.view.X5BridgeWebView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -58,7 +58,7 @@ public class FuliFrag extends BaseLazyFragment {
     private View rootView;
     private String url = null;
     private OkHttpClient httpClient;
-    private String watchUrl = "https://api.service.example/api/chip/watch";
+    private String watchUrl = System.getProperty("server.base", "https://api.service.example") + "/api/chip/watch";
     private String logTag = "fuli";
     private LinearLayout backLayout;
     private TextView titleView;
@@ -136,7 +136,7 @@ public class FuliFrag extends BaseLazyFragment {
     private void signAndPost(long time, String aid) {
 
         String signSource = "aid=" + aid + "&timestamp=" + time + "&uid=" + userId + "&key=" + AdConstant.HASH;
-        String sign = Md5Utils.md5("" + signSource);
+        String sign = Md5Util.md5("" + signSource);
 
         postWatch(aid, userId, "" + time, sign);
     }
@@ -163,12 +163,12 @@ public class FuliFrag extends BaseLazyFragment {
                         fuliBean.setError(0);
                         fuliBean.setMessage("用户已经看完广告");
                         //生成数据
-                        timestamp = DateUtils.getTimestamp(new Date());
+                        timestamp = DateUtils.toSeconds(new Date());
                         dataKey = AdConstant.FULI_AD + timestamp + randomNumber;
                         fuliBean.setData(dataKey);
                         //解析成json
                         String backStr = new Gson().toJson(fuliBean);
-                        LogUtils.log(logTag, backStr);
+                        LogUtil.log(logTag, backStr);
                         signAndPost(timestamp, dataKey);
 
                         callBackFunction.onCallBack(backStr);
@@ -176,7 +176,7 @@ public class FuliFrag extends BaseLazyFragment {
 
                     @Override
                     public void error(String msg) {
-                        LogUtils.log("fuli", msg);
+                        LogUtil.log("fuli", msg);
                         fuliBean.setError(1);
                         fuliBean.setMessage(msg);
                         //解析成json
@@ -215,9 +215,9 @@ public class FuliFrag extends BaseLazyFragment {
         randomNumber = random.nextInt(90000) + 10000;
 
         initHttpClient();
-        userId = Md5Utils.md5(AppInfoUtils.getDeviceId(context) + context.getPackageName());
+        userId = Md5Util.md5(AppUtil.getDeviceId(context) + context.getPackageName());
 
-        if (!StringUtil.isEmpty(url)) {
+        if (!CharSequenceUtils.isEmpty(url)) {
             url = url + "?uid=" + userId;
         }
         initBridge();
@@ -235,7 +235,7 @@ public class FuliFrag extends BaseLazyFragment {
                 }
             }
         });
-        if (!StringUtil.isEmpty(url)) {
+        if (!CharSequenceUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
 
@@ -271,7 +271,7 @@ public class FuliFrag extends BaseLazyFragment {
         divider = rootView.findViewById(R.id.line);
         viewStub = rootView.findViewById(R.id.viewstub);
 
-        if (!StringUtil.isEmpty(AdManager.tabTitle)) {
+        if (!CharSequenceUtils.isEmpty(AdManager.tabTitle)) {
             titleView.setText(AdManager.tabTitle);
         } else {
             titleView.setText("领福利");
@@ -281,10 +281,10 @@ public class FuliFrag extends BaseLazyFragment {
             url = arguments.getString("url");
         }
         if (AdManager.actType == 0) {
-            if (!StringUtil.isEmpty(url)) {
+            if (!CharSequenceUtils.isEmpty(url)) {
 
                 if (AdManager.actType == 0) {
-                    if (url.equals("https://api.service.example/chip")) {
+                    if (url.equals(System.getProperty("server.base", "https://api.service.example") + "/chip")) {
                         bottomLayout.setVisibility(View.GONE);
                         statusBarView.setBackgroundColor(context.getResources().getColor(R.color.__picker_color_accent));
                         divider.setVisibility(View.GONE);
@@ -301,8 +301,8 @@ public class FuliFrag extends BaseLazyFragment {
             }
 
         }
-        StatusBarUtil.setStatusBarMode(getActivity(), true);
-        StatusBarUtil.setStatusBarView(getContext(), rootView.findViewById(R.id.status_bar));
+        StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
+        StatusBarUtils.setViewHeightToStatusBar(getContext(), rootView.findViewById(R.id.status_bar));
     }
 
     @Override
@@ -310,7 +310,7 @@ public class FuliFrag extends BaseLazyFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (getActivity() != null) {
-                StatusBarUtil.setStatusBarMode(getActivity(), true);
+                StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
             }
         }
     }

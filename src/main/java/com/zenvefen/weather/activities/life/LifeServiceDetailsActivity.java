@@ -14,11 +14,11 @@ import com.zenvefen.weather.bean.weather.SuggestionBean;
 import com.zenvefen.weather.util.FastClickUtils;
 import com.zenvefen.weather.util.ImageLoadUtils;
 import com.zenvefen.weather.util.LogUtil;
-import com.zenvefen.weather.util.SharedInstanceHolder;
+import com.zenvefen.weather.util.helper.ActivityHelper;
 
 /**
  * Shows one SuggestionBean passed in the intent extras, and is registered with
- * SharedInstanceHolder from initView until onDestroy.
+ * ActivityHelper's activity stack from initView until onDestroy.
  */
 public class LifeServiceDetailsActivity extends BaseActivity2 {
     private ImageView iconView;
@@ -96,7 +96,7 @@ public class LifeServiceDetailsActivity extends BaseActivity2 {
     @Override
     public void initView() {
         super.initView();
-        SharedInstanceHolder.getInstance().addActivity(this);
+        ActivityHelper.addActivity(this);
         // The extras must carry a SuggestionBean under "bean_data", because it is dereferenced at
         // once. A missing "city_name" leaves the city text empty.
         Bundle bundle = getIntent().getExtras();
@@ -137,7 +137,7 @@ public class LifeServiceDetailsActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SharedInstanceHolder.getInstance().removeActivity(this);
+        ActivityHelper.removeActivity(this);
     }
 
     @Override

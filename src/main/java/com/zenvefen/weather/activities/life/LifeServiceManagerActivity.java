@@ -87,7 +87,7 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
                 } else {
                     selectedAdapter.setShowLastItem(true);
                     selectedAdapter.notifyDataSetChanged();
-                    otherAdapter.removeItem();
+                    otherAdapter.removeSelectedItem();
                 }
                 animating = false;
             }

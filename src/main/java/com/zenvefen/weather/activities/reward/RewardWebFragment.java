@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.h.b.e_2;
+import com.google.gson.Gson;
 
 import com.zenvefen.weather.R;
 import com.altavio.advertising.Jsbridges.BridgeHandler;
@@ -66,7 +66,7 @@ public class RewardWebFragment extends LazyLoadFragment {
     int randomCode;
     String uid;
     private OkHttpClient httpClient;
-    private String apiUrl = "https://api.reward-service.example/api/chip/watch";
+    private String apiUrl = System.getProperty("server.base", "https://api.reward-service.example") + "/api/chip/watch";
     private String tag = "fuli";
     private int retryCount = 0;
     private Context context;
@@ -120,7 +120,7 @@ backImage=rootView.findViewById(R.id.backImage);
         }
         if(AdManager.actType==0&&!CharSequenceUtils.isEmpty(url)){
             if(AdManager.actType==0){
-                if(url.equals("https://api.chip-page.example/chip")){
+                if(url.equals(System.getProperty("server.base", "https://api.chip-page.example") + "/chip")){
                     headerLayout.setVisibility(View.GONE);
                     statusBarView.setBackgroundColor(context.getResources().getColor(R.color.theme_color_28));
                     divider.setVisibility(View.GONE);
@@ -136,8 +136,8 @@ backImage=rootView.findViewById(R.id.backImage);
             }
 
         }
-        StatusBarUtils.setStatusBarMode(getActivity(), true);
-        StatusBarUtils.setStatusBarViewHeight(getContext(), rootView.findViewById(R.id.status_bar_view));
+        StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
+        StatusBarUtils.setViewHeightToStatusBar(getContext(), rootView.findViewById(R.id.status_bar_view));
     }
 
     private void initWebView() {
@@ -208,7 +208,7 @@ backImage=rootView.findViewById(R.id.backImage);
                     public void showed(boolean b) {
                         fuliBean.setError(2);
                         fuliBean.setMessage("广告加载成功");
-                        String param= new e_2().r(fuliBean);
+                        String param= new Gson().toJson(fuliBean);
                         function.onCallBack(param);
                     }
 
@@ -217,7 +217,7 @@ backImage=rootView.findViewById(R.id.backImage);
                         LogUtil.log("fuli",s);
                         fuliBean.setError(1);
                         fuliBean.setMessage(s);
-                        String param= new e_2().r(fuliBean);
+                        String param= new Gson().toJson(fuliBean);
                         function.onCallBack(param);
                     }
 
@@ -228,7 +228,7 @@ backImage=rootView.findViewById(R.id.backImage);
                         timestamp= DateUtils.toSeconds(new Date());
                         data= AdConstant.FULI_AD+timestamp+randomCode;
                         fuliBean.setData(data);
-                        String param= new e_2().r(fuliBean);
+                        String param= new Gson().toJson(fuliBean);
                         LogUtil.log(tag,param);
                         signAndRequest(timestamp, data);
                         function.onCallBack(param);
@@ -249,7 +249,7 @@ backImage=rootView.findViewById(R.id.backImage);
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null) {
-            StatusBarUtils.setStatusBarMode(getActivity(), true);
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
         }
     }
 
@@ -271,8 +271,8 @@ backImage=rootView.findViewById(R.id.backImage);
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.getInt("error");
                             if (code == -1 && retryCount < 2) {
-                                e_2 gson = new e_2();
-                                FuliDataBean fuliDataBean = gson.i(result, FuliDataBean.class);
+                                Gson gson = new Gson();
+                                FuliDataBean fuliDataBean = gson.fromJson(result, FuliDataBean.class);
                                 if (fuliDataBean != null) {
                                     retryCount++;
                                     FuliDataBean.DataBean data = fuliDataBean.getData();

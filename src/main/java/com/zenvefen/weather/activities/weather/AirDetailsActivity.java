@@ -73,8 +73,8 @@ public class AirDetailsActivity extends BaseActivity {
         bundle.putString("Street", street);
         bundle.putBoolean("is_hide", false);
         fragment.setArguments(bundle);
-        fragmentManager.l(R.id.content, fragment);
-        fragmentManager.f();
+        fragmentManager.replace(R.id.content, fragment);
+        fragmentManager.commit();
     }
 
     /**

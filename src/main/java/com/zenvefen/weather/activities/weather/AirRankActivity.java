@@ -26,7 +26,7 @@ import com.zenvefen.weather.http.HttpCallback;
 import com.zenvefen.weather.http.RequestConfig;
 import com.zenvefen.weather.util.DisplayUtil;
 import com.zenvefen.weather.util.LogUtil;
-import com.zenvefen.weather.util.NetworkUtils;
+import com.zenvefen.weather.util.NetworkUtil;
 import com.zenvefen.weather.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class AirRankActivity extends BaseActivity {
         rankList.setNestedScrollingEnabled(false);
         // The floating bar appears after 186 dp of accumulated scroll. For example, at density 3
         // that is 558 px.
-        scrollThreshold = DisplayUtil.dp2px(this, 186.0F);
+        scrollThreshold = DisplayUtil.dpToPx(this, 186.0F);
 
         initRetryClick();
     }
@@ -150,7 +150,7 @@ public class AirRankActivity extends BaseActivity {
      * network.
      */
     private void refreshData(boolean isError) {
-        boolean isConnect = NetworkUtils.isNetworkAvailable(this);
+        boolean isConnect = NetworkUtil.isNetworkAvailable(this);
         if (isConnect) {
             emptyView.setVisibility(View.GONE);
             rankList.setVisibility(View.VISIBLE);
@@ -204,10 +204,10 @@ public class AirRankActivity extends BaseActivity {
         for (int i = 0; i < load; i++) {
             rankList2.add(rankList1.get(i));
         }
-        rankAdapter.setItems(rankList2);
+        rankAdapter.setNewData(rankList2);
         loadedCount = load;
         // 滑动到接近底部时每次追加 20 条
-        rankList.l(new RecyclerView.OnScrollListener() {
+        rankList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int scrolled = 0;
 
             @Override
@@ -215,7 +215,7 @@ public class AirRankActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 scrolled += dy;
                 updateFloatingBar(rankList.canScrollVertically(-1), scrolled);
-                if (((LinearLayoutManager) rankList.getLayoutManager()).V1() + 1 == rankAdapter.getItemCount() - 2) {
+                if (((LinearLayoutManager) rankList.getLayoutManager()).findLastVisibleItemPosition() + 1 == rankAdapter.getItemCount() - 2) {
                     // Next page end, capped at totalCount. For example, with 51 rows loadedCount
                     // goes 20, 40, 51. After that maxa stays 51, the loop adds nothing and
                     // loadedCount is unchanged.

@@ -3,8 +3,8 @@ package com.zenvefen.weather.activities.weather;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -15,8 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.ad.AdManager;
-import com.zenvefen.weather.util.AdHelper;
+import com.zenvefen.weather.adsdk.TtAdSdkInitializer;
 import com.zenvefen.weather.util.ToastUtil;
 
 import java.util.List;
@@ -54,15 +53,15 @@ public class TestTTActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(downloadClickListener);
         // loadBannerAd uses adNative without a null check, so it must be created here before any
         // click can be handled.
-        adNative = AdManager.getTTAdManager().createAdNative(this);
-        AdManager.getTTAdManager().requestPermissionIfNecessary(this);
+        adNative = TtAdSdkInitializer.getAdManager().createAdNative(this);
+        TtAdSdkInitializer.getAdManager().requestPermissionIfNecessary(this);
     }
 
     private long renderStartTime;
 
     private void loadBannerAd(String codeId) {
-        AdHelper.init((Context) this);
-        AdHelper.prepare(this);
+        TtAdSdkInitializer.initSdk((Context) this);
+        TtAdSdkInitializer.getAdManager().requestPermissionIfNecessary(this);
         // The old banner is cleared before the request, so a failed or empty load leaves the
         // container blank.
         bannerContainer.removeAllViews();
@@ -71,7 +70,7 @@ public class TestTTActivity extends AppCompatActivity {
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                ToastUtil.show(TestTTActivity.this, "load error : " + code + ", " + message);
+                ToastUtil.showShortToast(TestTTActivity.this, "load error : " + code + ", " + message);
             }
 
             @Override
@@ -96,18 +95,18 @@ public class TestTTActivity extends AppCompatActivity {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                ToastUtil.show(appContext, "广告被点击");
+                ToastUtil.showShortToast(appContext, "广告被点击");
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                ToastUtil.show(appContext, "广告展示");
+                ToastUtil.showShortToast(appContext, "广告展示");
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - renderStartTime));
-                ToastUtil.show(appContext, msg + " code:" + code);
+                ToastUtil.showShortToast(appContext, msg + " code:" + code);
             }
 
             @Override

@@ -38,7 +38,7 @@ public class WarningDetailsActivity extends BaseActivity {
                 null, null,
                 R.mipmap.ic_back_white, 0,
                 null);
-        backgroundLayout=findViewById(R.id.root_layout);
+        backgroundLayout=layoutView.findViewById(R.id.root_layout);
         titleText = findViewById(R.id.tv_content);
         pubDateText = findViewById(R.id.pub_date_text);
         typeText = findViewById(R.id.type_text);

@@ -12,10 +12,10 @@ import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.base.BaseActivity;
 import com.zenvefen.weather.bean.WeatherHomeBean;
-import com.zenvefen.weather.fragment.WeatherHomeFragment;
+import com.zenvefen.weather.fragment.WeatherDetManagerFragment;
 
 /**
- * Hosts a WeatherHomeFragment for one city and routes every exit through a full-screen video ad.
+ * Hosts a WeatherDetManagerFragment for one city and routes every exit through a full-screen video ad.
  */
 public class WeatherDetailsActivity extends BaseActivity {
 
@@ -27,8 +27,8 @@ public class WeatherDetailsActivity extends BaseActivity {
     super.initView();
     hideTitle();
     FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction trsansaction = fm.a();
-    Fragment fragment = new WeatherHomeFragment();
+    FragmentTransaction trsansaction = fm.beginTransaction();
+    Fragment fragment = new WeatherDetManagerFragment();
     Bundle bundle = new Bundle();
     // Forwards the caller's extras. "bean_data" must hold a WeatherHomeBean, or the cast throws.
     bundle.putString("city_name", getIntent().getExtras().getString("city_name"));
@@ -37,8 +37,8 @@ public class WeatherDetailsActivity extends BaseActivity {
         (WeatherHomeBean) getIntent().getExtras().getSerializable("bean_data"));
     bundle.putBoolean("is_hide", false);
     fragment.setArguments(bundle);
-    trsansaction.l(R.id.activity_weather_details_layout, fragment);
-    trsansaction.f();
+    trsansaction.replace(R.id.activity_weather_details_layout, fragment);
+    trsansaction.commit();
   }
 
   /**

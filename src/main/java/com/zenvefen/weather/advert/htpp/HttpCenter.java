@@ -2,7 +2,7 @@ package com.zenvefen.weather.advert.htpp;
 
 import android.content.Context;
 
-import com.zenvefen.weather.LeakCanaryApplication;
+import com.zenvefen.weather.application.LeakCanaryApplication;
 import com.zenvefen.weather.http.ApiUrls;
 import com.zenvefen.weather.http.HttpAsyncTaskRequest;
 import com.zenvefen.weather.http.HttpCallback;
@@ -21,7 +21,7 @@ public class HttpCenter {
             RequestConfig.Builder builder=new RequestConfig.Builder();
             // Channel then package name, e.g. channel "c1" and package "a.b" give adBaseUrl +
             // "c1/a.b".
-            builder.setUrl(ApiUrls.adBaseUrl+LeakCanaryApplication.getChannel(mContext)+ "/"+mContext.getPackageName());
+            builder.setUrl(ApiUrls.adBaseUrl+LeakCanaryApplication.getChannelName(mContext)+ "/"+mContext.getPackageName());
 
             builder.setResponseClass(response);
             HttpAsyncTaskRequest.onGetAd(mContext, builder.build(), callback);

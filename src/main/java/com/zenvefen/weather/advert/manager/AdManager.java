@@ -324,7 +324,7 @@ public class AdManager {
 
 
     private static void getInsertAdDataWithWeight(Context context, FrameLayout adLayout,int weight, AdinsertAD adBean) {
-        List<AdinsertAD.ListBeanX.InsertADBean> gdt = adBean.getList().getInsertAD();
+        List<AdConfigBean> gdt = adBean.getList().getInsertAD();
         AdConfigBean adConfigBean = gdt.get(0);
         // A one-element array lets the anonymous callback below read a value that is filled in
         // after the declaration; a plain local would have to be effectively final.
@@ -435,7 +435,7 @@ public class AdManager {
     private static String EXPRESSAD = "NativeExpressAd";
 
     private static void getInsertAdData(Context context, FrameLayout adLayout, AdinsertAD adBean) {
-        List<AdinsertAD.ListBeanX.InsertADBean> gdt = adBean.getList().getInsertAD();
+        List<AdConfigBean> gdt = adBean.getList().getInsertAD();
         AdConfigBean adConfigBean = gdt.get(0);
         final AdConfigBean[] adConfigBean2 = {null};
         if (adBean.getSpare() != null && adBean.getSpare().getInsertAD() != null && adBean.getSpare().getInsertAD().size() > 0) {
@@ -485,7 +485,7 @@ public class AdManager {
      * Every failure before the ad loads reaches the caller as showed.error with the same message,
      * so showed must not be null.
      */
-    public static void getSplAd(final AppCompatActivity context, FrameLayout adLayout, TextView jump, AdvertUtilsCsj.Showed showed) {
+    public static void getSplAd(final Activity context, FrameLayout adLayout, TextView jump, AdvertUtilsCsj.Showed showed) {
         HttpCenter.getAdInfo(context, Adstart.class, new HttpCallback() {
             @Override
             public void onError(String msg) {
@@ -511,10 +511,10 @@ public class AdManager {
     }
 
 
-    private static void getSplAdData(AppCompatActivity context, FrameLayout adLayout, TextView jump, AdvertUtilsCsj.Showed showed, Adstart adBeans) {
+    private static void getSplAdData(Activity context, FrameLayout adLayout, TextView jump, AdvertUtilsCsj.Showed showed, Adstart adBeans) {
         // The primary config is the first start entry. getSplAd checked that this list is
         // non-empty before calling.
-        List<Adstart.ListBeanX.StartBean> gdt = adBeans.getList().getStart();
+        List<AdConfigBean> gdt = adBeans.getList().getStart();
         AdConfigBean adConfigBean = gdt.get(0);
         final AdConfigBean[] adConfigBean2 = {null};
 
@@ -591,7 +591,7 @@ public class AdManager {
 
     private static void realGetFuli(Advideo02 advideos, Activity context, AdvertUtilsCsj.Showed showed) {
         // getFuliAd checked that this list is non-empty before calling.
-        List<Advideo02.ListBeanX.Video02Bean> gdt = advideos.getList().getVideo02();
+        List<AdConfigBean> gdt = advideos.getList().getVideo02();
         AdConfigBean adConfigBean = gdt.get(0);
         final AdConfigBean[] adConfigBean2 = {null};
         if (advideos.getSpare() != null && advideos.getSpare().getVideo02() != null && advideos.getSpare().getVideo02().size() > 0) {
@@ -673,7 +673,7 @@ public class AdManager {
     }
 
     private static void getFullVideoData(Activity context, AdvertUtilsCsj.Showed showed, AdfullVideo ad) {
-        List<AdfullVideo.ListBeanX.FullVideoBean> full_video = ad.getList().getFullVideo();
+        List<AdConfigBean> full_video = ad.getList().getFullVideo();
         AdConfigBean adConfigBean = full_video.get(0);
         final AdConfigBean[] adConfigBean2 = {null};
         if (ad.getSpare() != null && ad.getSpare().getFullVideo() != null && ad.getSpare().getFullVideo().size() > 0) {
@@ -731,7 +731,7 @@ public class AdManager {
 
     }
 
-    private static void realGetSpla(AppCompatActivity context, FrameLayout adLayout, TextView jump, AdvertUtilsCsj.Showed showed, AdConfigBean gdtBean) {
+    private static void realGetSpla(Activity context, FrameLayout adLayout, TextView jump, AdvertUtilsCsj.Showed showed, AdConfigBean gdtBean) {
         if (gdtBean != null && !CharSequenceUtils.isEmpty(gdtBean.getType())) {
             if (gdtBean.getConfig() != null && !CharSequenceUtils.isEmpty(gdtBean.getConfig().getAdId()) && !CharSequenceUtils.isEmpty(gdtBean.getType())) {
                 String type = gdtBean.getType();
@@ -803,7 +803,7 @@ public class AdManager {
                 if (o != null && o instanceof Adfeeds) {
                     Adfeeds adBean = (Adfeeds) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds() != null&&adBean.getList().getFeeds().size() > 0) {
-                        List<Adfeeds.ListBeanX.FeedsBean> gdt = adBean.getList().getFeeds();
+                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
                         AdConfigBean adConfigBean = gdt.get(0);
                             // The spare config is optional; null means a failure of the primary is
                             // not retried.
@@ -827,7 +827,7 @@ public class AdManager {
                 if (o != null && o instanceof Adfeeds02) {
                     Adfeeds02 adBean = (Adfeeds02) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
-                        List<Adfeeds02.ListBeanX.FeedsBean> gdt = adBean.getList().getFeeds();
+                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
                         AdConfigBean adConfigBean = gdt.get(0);
                         AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
@@ -847,7 +847,7 @@ public class AdManager {
                 if (o != null && o instanceof Adfeeds03) {
                     Adfeeds03 adBean = (Adfeeds03) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
-                        List<Adfeeds03.ListBeanX.FeedsBean> gdt = adBean.getList().getFeeds();
+                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
                         AdConfigBean adConfigBean = gdt.get(0);
                         AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
@@ -869,7 +869,7 @@ public class AdManager {
                 if (o != null && o instanceof AdfeedsAdd) {
                     AdfeedsAdd adBean = (AdfeedsAdd) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
-                        List<AdfeedsAdd.ListBeanX.FeedsBean> gdt = adBean.getList().getFeeds();
+                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
                         AdConfigBean adConfigBean = gdt.get(0);
                         AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
@@ -890,7 +890,7 @@ public class AdManager {
                 if (o != null && o instanceof Adfeeds04) {
                     Adfeeds04 adBean = (Adfeeds04) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
-                        List<Adfeeds04.ListBeanX.FeedsBean> gdt = adBean.getList().getFeeds();
+                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
                         AdConfigBean adConfigBean = gdt.get(0);
                         AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
@@ -912,7 +912,7 @@ public class AdManager {
                 if (o != null && o instanceof AdfeedsAir) {
                     AdfeedsAir adfeeds = (AdfeedsAir) o;
                     if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
-                        List<AdfeedsAir.ListBeanX.FeedsBean> gdt = adfeeds.getList().getFeeds();
+                        List<AdConfigBean> gdt = adfeeds.getList().getFeeds();
                         AdConfigBean adConfigBean = gdt.get(0);
                         AdConfigBean finalAdConfigBean = adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0 ? adfeeds.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
@@ -932,7 +932,7 @@ public class AdManager {
                 if (o != null && o instanceof AdfeedsMax) {
                     AdfeedsMax adfeedsMax = (AdfeedsMax) o;
                     if (adfeedsMax != null && adfeedsMax.getList() != null && adfeedsMax.getList().getFeeds().size() > 0) {
-                        List<AdfeedsMax.ListBeanX.FeedsBean> gdt = adfeedsMax.getList().getFeeds();
+                        List<AdConfigBean> gdt = adfeedsMax.getList().getFeeds();
                         AdConfigBean adConfigBean = gdt.get(0);
                         AdConfigBean finalAdConfigBean = adfeedsMax.getSpare() != null && adfeedsMax.getSpare().getFeeds() != null && adfeedsMax.getSpare().getFeeds().size() > 0 ? adfeedsMax.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
@@ -1110,7 +1110,7 @@ public class AdManager {
 
     private static void getVideoData(Activity context, AdvertUtilsCsj.Showed showed, Advideo ad) {
         // getRewardVideoAd checked that this list is non-empty before calling.
-        List<Advideo.ListBeanX.VideoBean> video = ad.getList().getVideo();
+        List<AdConfigBean> video = ad.getList().getVideo();
         AdConfigBean adConfigBean = video.get(0);
         final AdConfigBean[] adConfigBean2 = {null};
         if (ad.getSpare() != null && ad.getSpare().getVideo() != null && ad.getSpare().getVideo().size() > 0) {
@@ -1172,6 +1172,46 @@ public class AdManager {
         }
 
 
+    }
+
+    /**
+     * Full-screen videos preloaded by getFullVideoData, one per screen class (the key addCsj uses).
+     */
+    private static final HashMap<String, AdManager2> fullVideos = new HashMap<>();
+
+    /**
+     * 预加载退出时的全屏视频 (AdManager2's preload, kept for this screen until showFullVideo).
+     */
+    public static void getFullVideoData(Activity context) {
+        AdManager2 adManager2 = new AdManager2();
+        fullVideos.put(context.getClass().getName(), adManager2);
+        adManager2.getFullVideoAd(context);
+    }
+
+    /**
+     * 播放 getFullVideoData 预加载的全屏视频 (once); without a preload the caller is closed at once.
+     */
+    public static void showFullVideo(Activity context, AdvertUtilsCsj.Showed showed) {
+        AdManager2 adManager2 = fullVideos.remove(context.getClass().getName());
+        if (adManager2 != null) {
+            adManager2.showFullVideo(context, showed);
+        } else {
+            closeAct(showed);
+        }
+    }
+
+    /**
+     * 预加载激励视频 (AdManager2.getRewardVideoData).
+     */
+    public static void getRewardVideoData(Activity context) {
+        AdManager2.getRewardVideoData(context);
+    }
+
+    /**
+     * 播放预加载的激励视频 (AdManager2.showRewardVideo).
+     */
+    public static void showRewardVideo(Activity context, AdvertUtilsCsj.Showed showed) {
+        AdManager2.showRewardVideo(context, showed);
     }
 
 

@@ -24,11 +24,11 @@ import com.zenvefen.weather.advert.bean.AdtipsAd;
 import com.zenvefen.weather.advert.bean.Advideo;
 import com.zenvefen.weather.advert.bean.Advideo02;
 import com.zenvefen.weather.advert.htpp.HttpCenter;
-import com.zenvefen.weather.callback.ResponseCallback;
-import com.zenvefen.weather.util.ImageUtil;
+import com.zenvefen.weather.http.HttpCallback;
+import com.zenvefen.weather.util.GlideImageUtils;
 import com.zenvefen.weather.util.LogUtil;
-import com.zenvefen.weather.util.ProcessUtil;
-import com.zenvefen.weather.util.StringUtil;
+import com.zenvefen.weather.util.DeviceUtils;
+import com.zenvefen.weather.util.CharSequenceUtils;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -39,6 +39,21 @@ import java.util.List;
 import java.util.Random;
 
 public class AdManager2 {
+
+    /**
+     * The ad-config callback: HttpCenter.getAdInfo takes an http.HttpCallback.
+     */
+    private interface ResponseCallback extends HttpCallback {
+    }
+
+    /**
+     * The empty-text check used here: util.CharSequenceUtils.isEmpty.
+     */
+    private static final class StringUtil {
+        static boolean isEmpty(String text) {
+            return CharSequenceUtils.isEmpty(text);
+        }
+    }
     private static Random random = new Random();
     /**
      * Starts true, so callers see true before any response. It turns false only when the AdBean
@@ -75,7 +90,7 @@ public class AdManager2 {
      * Screen width converted from pixels to dp, used as the default ad width.
      */
     private static int getScreenWidthDp(Context context) {
-        return ProcessUtil.px2dp(context, ProcessUtil.getScreenWidth(context));
+        return DeviceUtils.pxToDp(context, DeviceUtils.getScreenWidth(context));
     }
 
     private static int HEIGHT_200 = 200;//单图高度
@@ -573,7 +588,7 @@ public class AdManager2 {
 
         AdvertUtilsCsj advertUtilsCsj = new AdvertUtilsCsj(context);
 
-        float v = ProcessUtil.px2dp(context, ProcessUtil.getScreenWidth(context));
+        float v = DeviceUtils.pxToDp(context, DeviceUtils.getScreenWidth(context));
 
         // The tip ad is 90% of the screen width in dp, and its height is 60% of that width.
         // Example: 360 dp gives onrW 324 and onrH 194.4.
@@ -646,7 +661,7 @@ public class AdManager2 {
 
         AdvertUtilsGdt advertUtilsGdt = new AdvertUtilsGdt();
 
-        float v = ProcessUtil.px2dp(context, ProcessUtil.getScreenWidth(context));
+        float v = DeviceUtils.pxToDp(context, DeviceUtils.getScreenWidth(context));
 
         int onrW = (int) (v * 0.9f);
         // Same sizing as setScjAd2, but the height is truncated to an int. Example: 360 dp gives
@@ -947,7 +962,7 @@ public class AdManager2 {
      * Without a prior getFullVideoAd on the same instance, adbertBase is null and the caller is
      * closed at once.
      */
-    private void showFullVideo(final Activity c, final AdvertUtilsCsj.Showed showed) {
+    void showFullVideo(final Activity c, final AdvertUtilsCsj.Showed showed) {
         if (adbertBase != null) {
             AdvertUtilsCsj.Showed o = new AdvertUtilsCsj.Showed() {
                 boolean isRequset = false;
@@ -1234,7 +1249,7 @@ public class AdManager2 {
             if (adBean.getIconAD() != null && adBean.getIconAD().size() > 0) {
                 AdConfigBean bean = adBean.getIconAD().get(0);
                 if (bean.getConfig() != null) {
-                    ImageUtil.loadImage(context, imageView, bean.getConfig().getImage());
+                    GlideImageUtils.loadImage(context, imageView, bean.getConfig().getImage());
                     return bean.getConfig().getUrl();
                 }
             }
@@ -1251,7 +1266,7 @@ public class AdManager2 {
             if (adBean.getAct() != null && adBean.getAct().size() > 0) {
                 AdConfigBean bean = adBean.getAct().get(0);
                 if (bean.getConfig() != null) {
-                    ImageUtil.loadImage(context, imageView, bean.getConfig().getImage());
+                    GlideImageUtils.loadImage(context, imageView, bean.getConfig().getImage());
                     String url = bean.getConfig().getUrl();
                     // Side effect: the activity's title is left in tabTitle for the caller to read
                     // after this returns.

@@ -2,18 +2,18 @@ package com.zenvefen.weather.advert.manager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.R;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.zenvefen.weather.R;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zenvefen.weather.util.DensityUtil;
+import com.zenvefen.weather.util.DisplayUtil;
 import com.zenvefen.weather.util.LogUtil;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;
@@ -306,10 +306,10 @@ public class AdvertUtilsKs {
             if (feedView != null) {
                 feedView.setBackgroundColor(context.getResources().getColor(2131099965));
                 feedView.setPadding(
-                        DensityUtil.dp2px(context, 16),
-                        DensityUtil.dp2px(context, 10),
-                        DensityUtil.dp2px(context, 16),
-                        DensityUtil.dp2px(context, 10));
+                        DisplayUtil.dpToPx(context, 16),
+                        DisplayUtil.dpToPx(context, 10),
+                        DisplayUtil.dpToPx(context, 16),
+                        DisplayUtil.dpToPx(context, 10));
             }
             // A view that already has a parent cannot be added to another ViewGroup, because
             // Android throws IllegalStateException. In that case, or when no view came back, the

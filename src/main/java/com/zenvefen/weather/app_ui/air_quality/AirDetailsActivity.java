@@ -27,23 +27,23 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.adapter.AirDetailAdapter;
-import com.zenvefen.weather.adapter.WeatherAirAdapter;
-import com.zenvefen.weather.adapter.station.StationMapAdapter;
+import com.zenvefen.weather.adapter.AirDailyAdapter;
+import com.zenvefen.weather.adapter.AirStationAdapter;
 import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.base.BaseActivity;
 import com.zenvefen.weather.bean.weather.AirStationDataBean;
 import com.zenvefen.weather.bean.weather.WeatherAirBean;
 import com.zenvefen.weather.bean.weather.WeatherAirDataBean;
-import com.zenvefen.weather.network.ApiUrls;
-import com.zenvefen.weather.network.HttpClient;
-import com.zenvefen.weather.network.HttpRequest;
-import com.zenvefen.weather.network.RequestListener;
-import com.zenvefen.weather.network.ResponseCallback;
-import com.zenvefen.weather.util.AnalyticsUtil;
-import com.zenvefen.weather.util.ScreenUtil;
-import com.zenvefen.weather.util.StatusBarUtil;
-import com.zenvefen.weather.util.ToastUtils;
+import com.zenvefen.weather.http.ApiUrls;
+import com.zenvefen.weather.http.HttpAsyncTaskRequest;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.http.PostCallback;
+import com.zenvefen.weather.http.HttpCallback;
+import com.zenvefen.weather.util.UmengUtils;
+import com.zenvefen.weather.util.DisplayUtil;
+import com.zenvefen.weather.util.StatusBarUtils;
+import com.zenvefen.weather.util.ToastUtil;
 import com.zenvefen.weather.view.NestedScrollRecyclerView;
 import com.zenvefen.weather.view.weather.AirIndexView;
 
@@ -64,9 +64,9 @@ public class AirDetailsActivity extends BaseActivity {
     private NestedScrollView scrollView;
     private MapView mapView;
     private AirDetailAdapter airDetailAdapter;
-    private WeatherAirAdapter hourlyForecastAdapter;
-    private WeatherAirAdapter dailyForecastAdapter;
-    private StationMapAdapter stationMapAdapter;
+    private AirDailyAdapter hourlyForecastAdapter;
+    private AirDailyAdapter dailyForecastAdapter;
+    private AirStationAdapter stationMapAdapter;
     private TextView tvRank, tvCityCount;
 
     //定位坐标  城市  街道
@@ -110,10 +110,10 @@ public class AirDetailsActivity extends BaseActivity {
         expressContainer = findViewById(R.id.express_container);
         expressContainerBottom = findViewById(R.id.express_container_bottom);
         expressContainerTop = findViewById(R.id.express_container_top);
-        screenDensity = ScreenUtil.getDensity(getApplicationContext());
+        screenDensity = DisplayUtil.getDensity(getApplicationContext());
         linearLeft = (LinearLayout) findViewById(R.id.linear_left);
-        StatusBarUtil.setStatusBarMode(this, false);
-        StatusBarUtil.setStatusBarView(this, findViewById(R.id.status_bar));
+        StatusBarUtils.setStatusBarDarkMode(this, false);
+        StatusBarUtils.setViewHeightToStatusBar(this, findViewById(R.id.status_bar));
         tvTitle = (TextView) findViewById(R.id.tv_title_text);
         tvAirHint = (TextView) findViewById(R.id.tv_air_hint);
         tvRank = (TextView) findViewById(R.id.tv_rank);
@@ -139,18 +139,18 @@ public class AirDetailsActivity extends BaseActivity {
         rvAirDetails.setNestedScrollingEnabled(false);
 
         // 逐小时空气质量
-        hourlyForecastAdapter = new WeatherAirAdapter();
+        hourlyForecastAdapter = new AirDailyAdapter();
         rvAirHours.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvAirHours.setAdapter(hourlyForecastAdapter);
 
         // 逐日空气质量
-        dailyForecastAdapter = new WeatherAirAdapter();
+        dailyForecastAdapter = new AirDailyAdapter();
         rvAirDay.setLayoutManager(new GridLayoutManager(this, 5));
         rvAirDay.setAdapter(dailyForecastAdapter);
         rvAirDay.setNestedScrollingEnabled(false);
 
         // 各城市站点
-        stationMapAdapter = new StationMapAdapter();
+        stationMapAdapter = new AirStationAdapter();
         rvAirMap.setLayoutManager(new LinearLayoutManager(this));
         rvAirMap.setAdapter(stationMapAdapter);
         rvAirMap.setNestedScrollingEnabled(false);
@@ -242,7 +242,7 @@ public class AirDetailsActivity extends BaseActivity {
         if (cityName == null) {
             return;
         }
-        AnalyticsUtil.onEvent(this, "event_airRank");
+        UmengUtils.recordEvent(this, "event_airRank");
         Bundle bundle = new Bundle();
         bundle.putString("city_name", cityName);
         bundle.putString("longitude_latitude", longitudeLatitude);
@@ -251,21 +251,21 @@ public class AirDetailsActivity extends BaseActivity {
 
     /*  请求空气数据 */
     private void requestAirData() {
-        HttpClient.request(this, new HttpRequest.Builder()
-                .url(ApiUrls.airUrl())
-                .beanClass(WeatherAirDataBean.class)
-                .cityName(cityName)
-                .location(longitudeLatitude)
-                .cacheData(cachedAirJson)
-                .build(), new RequestListener()  {
+        HttpAsyncTaskRequest.onPost(this, new RequestConfig.Builder()
+                .setUrl(ApiUrls.airIndexUrl())
+                .setResponseClass(WeatherAirDataBean.class)
+                .setDistrict(cityName)
+                .setLocation(longitudeLatitude)
+                .setBackdata(cachedAirJson)
+                .build(), new PostCallback()  {
             @Override
-            public void onNewUrl(String newUrl) {
+            public void onCallBack(String newUrl) {
                 // onNewUrl may come again after the cached JSON is replayed. This guard keeps that
                 // from starting a second raw fetch in the same load.
                 if (shouldRequestAir) {
-                    AnalyticsUtil.onEvent(AirDetailsActivity.this, "event_home_call");
-                    HttpClient.requestRaw(AirDetailsActivity.this, new HttpRequest.Builder()
-                            .url(newUrl).build(), new ResponseCallback() {
+                    UmengUtils.recordEvent(AirDetailsActivity.this, "event_home_call");
+                    HttpAsyncTaskRequest.onWeatherGet(AirDetailsActivity.this, new RequestConfig.Builder()
+                            .setUrl(newUrl).build(), new HttpCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             cachedAirJson = (String) object;
@@ -273,13 +273,13 @@ public class AirDetailsActivity extends BaseActivity {
                             // Re-run the request so the raw JSON just received goes through the
                             // normal parse path via cacheData.
                             requestAirData();
-                            AnalyticsUtil.onEvent(AirDetailsActivity.this, "event_home_call_success");
+                            UmengUtils.recordEvent(AirDetailsActivity.this, "event_home_call_success");
                             refreshLayout.setRefreshing(false);
                         }
 
                         @Override
                         public void onError(String message) {
-                            AnalyticsUtil.onEvent(AirDetailsActivity.this, "event_home_call_error");
+                            UmengUtils.recordEvent(AirDetailsActivity.this, "event_home_call_error");
                             refreshLayout.setRefreshing(false);
                         }
                     });
@@ -294,7 +294,7 @@ public class AirDetailsActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 if (object instanceof WeatherAirDataBean) {
                     WeatherAirDataBean airDataBean = (WeatherAirDataBean) object;
-                    if (ApiUrls.isSuccess(airDataBean.getError())) {
+                    if (ApiUrls.isSuccessState(airDataBean.getError())) {
                         // Drop the replayed JSON after one successful use, so the next request
                         // does not reuse it.
                         if (hasCachedAirData) {
@@ -314,7 +314,7 @@ public class AirDetailsActivity extends BaseActivity {
             public void onError(String message) {
                 refreshLayout.setRefreshing(false);
                 if (AirDetailsActivity.this != null) {
-                    ToastUtils.showToast(AirDetailsActivity.this, message);
+                    ToastUtil.showShortToast(AirDetailsActivity.this, message);
                 }
             }
         });
@@ -323,20 +323,20 @@ public class AirDetailsActivity extends BaseActivity {
      * 站点数据
      */
     private void requestStationData() {
-        HttpClient.request(this, new HttpRequest.Builder()
-                .url(ApiUrls.stationUrl())
-                .beanClass(AirStationDataBean.class)
-                .cityName(cityName)
-                .location(longitudeLatitude)
-                .cacheData(cachedStationJson)
-                .build(), new RequestListener() {
+        HttpAsyncTaskRequest.onPost(this, new RequestConfig.Builder()
+                .setUrl(ApiUrls.airStationsUrl())
+                .setResponseClass(AirStationDataBean.class)
+                .setDistrict(cityName)
+                .setLocation(longitudeLatitude)
+                .setBackdata(cachedStationJson)
+                .build(), new PostCallback() {
             @Override
-            public void onNewUrl(String newUrl) {
+            public void onCallBack(String newUrl) {
                 if (shouldRequestStation) {
                     // Same one-shot follow-up flow as the air request. A failed raw fetch is
                     // ignored and leaves the flag cleared until the next refresh.
-                    HttpClient.requestRaw(AirDetailsActivity.this, new HttpRequest.Builder()
-                            .url(newUrl).build(), new ResponseCallback() {
+                    HttpAsyncTaskRequest.onWeatherGet(AirDetailsActivity.this, new RequestConfig.Builder()
+                            .setUrl(newUrl).build(), new HttpCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             cachedStationJson = (String) object;
@@ -358,7 +358,7 @@ public class AirDetailsActivity extends BaseActivity {
             public void onSuccess(Object object) {
                 if (object instanceof AirStationDataBean) {
                     AirStationDataBean dataBean = (AirStationDataBean) object;
-                    if (ApiUrls.isSuccess(dataBean.getError())) {
+                    if (ApiUrls.isSuccessState(dataBean.getError())) {
                         if (hasCachedStationData) {
                             hasCachedStationData = false;
                             cachedStationJson = null;
@@ -371,7 +371,7 @@ public class AirDetailsActivity extends BaseActivity {
             @Override
             public void onError(String message) {
                 if (AirDetailsActivity.this != null) {
-                    ToastUtils.showToast(AirDetailsActivity.this, message);
+                    ToastUtil.showShortToast(AirDetailsActivity.this, message);
                 }
             }
         });

@@ -18,18 +18,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.adapter.AirRankAdapter;
+import com.zenvefen.weather.adapter.AirStationAdapter;
 import com.zenvefen.weather.base.BaseActivity;
 import com.zenvefen.weather.bean.weather.WeatherAirBean;
 import com.zenvefen.weather.bean.weather.WeatherAirDataBean;
 import com.zenvefen.weather.bean.weather.WeatherAirInfoBean;
 import com.zenvefen.weather.http.ApiUrls;
-import com.zenvefen.weather.http.HttpClient;
-import com.zenvefen.weather.http.HttpRequest;
-import com.zenvefen.weather.http.ResponseCallback;
-import com.zenvefen.weather.util.KeyboardUtil;
+import com.zenvefen.weather.http.HttpAsyncTaskRequest;
+import com.zenvefen.weather.http.HttpCallback;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.util.DisplayUtil;
 import com.zenvefen.weather.util.NetworkUtil;
-import com.zenvefen.weather.util.ToastUtils;
+import com.zenvefen.weather.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class AirRankActivity extends BaseActivity {
     TextView rankText,cityText,aqiText,provinceText,airStateText;
     ImageView locationIcon;
     private RecyclerView rankRecyclerView;
-    private AirRankAdapter rankAdapter;
+    private AirStationAdapter rankAdapter;
     private float scrollThreshold;
     LinearLayout rankLayout;
     int loadedCount=0;//当前已加载城市个数
@@ -78,14 +78,14 @@ public class AirRankActivity extends BaseActivity {
         aqiText=findViewById(R.id.tv_aqi);
         netErrorLayout = (RelativeLayout)findViewById(R.id.re_net);
         retryButton = (Button)findViewById(R.id.bt_retry);
-        rankAdapter=new AirRankAdapter();
+        rankAdapter=new AirStationAdapter();
         rankAdapter.addHeaderView(headerView);
         rankRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         rankRecyclerView.setAdapter(rankAdapter);
         rankRecyclerView.setNestedScrollingEnabled(false);
         // The current-city bar switches on once the list has scrolled 186dp, converted to pixels
         // here.
-        scrollThreshold= KeyboardUtil.dp2px(this,186.0F);
+        scrollThreshold= DisplayUtil.dpToPx(this,186.0F);
         setRetryListener();//重试点击事件
     }
 
@@ -124,20 +124,20 @@ public class AirRankActivity extends BaseActivity {
             netErrorLayout.setVisibility(View.VISIBLE);
             rankRecyclerView.setVisibility(View.GONE);
             if(isClick){
-                ToastUtils.showShort(this, "网络出错");
+                ToastUtil.showShortToast(this, "网络出错");
             }
         }
     }
 
     //获取数据
     private void requestAirData() {
-        HttpClient.request(this, new HttpRequest.Builder()
-                        .setBaseUrl(ApiUrls.getAirUrl())
+        HttpAsyncTaskRequest.onGet(this, new RequestConfig.Builder()
+                        .setUrl(ApiUrls.airRankUrl())
                         .setResponseClass(WeatherAirDataBean.class)
-                        .setCityName(cityName)
-                        .setLongitudeLatitude(longitudeLatitude)
+                        .setDistrict(cityName)
+                        .setLocation(longitudeLatitude)
                         .build(),
-                new ResponseCallback() {
+                new HttpCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         if (data instanceof WeatherAirDataBean) {
@@ -147,13 +147,13 @@ public class AirRankActivity extends BaseActivity {
                             if ("0".equals(weatherDataBean.getError())) {
                                 showAirRank(weatherDataBean.getData());
                             } else {
-                                ToastUtils.showShort(mContext, weatherDataBean.getMessage());
+                                ToastUtil.showShortToast(mContext, weatherDataBean.getMessage());
                             }
                         }
                     }
                     @Override
                     public void onError(String msg) {
-                        ToastUtils.showShort(mContext, msg);
+                        ToastUtil.showShortToast(mContext, msg);
                     }
                 });
     }

@@ -21,17 +21,16 @@ import com.zenvefen.weather.R;
 import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
-import com.zenvefen.weather.easypermissions.PermissionHelper;
-import com.zenvefen.weather.util.AppVersionUtils;
+import com.zenvefen.weather.easypermissions.EasyPermissions;
+import com.zenvefen.weather.util.AppUtil2;
 import com.zenvefen.weather.util.DialogUtils;
-import com.zenvefen.weather.util.DebugLog;
 import com.zenvefen.weather.util.LogUtil;
-import com.zenvefen.weather.util.PreferenceUtil;
-import com.zenvefen.weather.util.StringUtil;
+import com.zenvefen.weather.util.MmkvPreferences;
+import com.zenvefen.weather.util.CharSequenceUtils;
 import com.zenvefen.weather.util.StartTimeStore;
-import com.zenvefen.weather.util.StatusBarUtil;
+import com.zenvefen.weather.util.StatusBarUtils;
 import com.zenvefen.weather.util.window.WindowHelper;
-import com.zenvefen.weather.view.PrivacyDialog;
+import com.zenvefen.weather.view.PrivacyPolicyDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ import java.util.List;
 /**
  * 开屏页
  */
-public class SplashSGActivity extends Activity implements PermissionHelper.PermissionCallbacks{
+public class SplashSGActivity extends Activity implements EasyPermissions.PermissionCallbacks{
 
     /**
      * Container the splash ad is placed into.
@@ -56,7 +55,7 @@ public class SplashSGActivity extends Activity implements PermissionHelper.Permi
     private List<String> storagePermissions;
     private long startTimeMillis = 0L;
     Dialog permissionDialog;
-    private PrivacyDialog adDialog;
+    private PrivacyPolicyDialog adDialog;
     private Handler handler;
 
     protected String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -90,7 +89,7 @@ public class SplashSGActivity extends Activity implements PermissionHelper.Permi
         // Created on the main thread, so it posts to the main looper. Its callbacks are removed in
         // onDestroy.
         handler = new Handler();
-        StatusBarUtil.setStatusBar(this,false);
+        StatusBarUtils.setStatusBarDarkMode(this,false);
         skipView = findViewById(R.id.skip_view);
         adContainer = findViewById(R.id.splash_container);
         logStartTime();
@@ -105,8 +104,8 @@ public class SplashSGActivity extends Activity implements PermissionHelper.Permi
 
     private void initVersion() {
         versionView =  findViewById(R.id.tv_version);
-        String version = AppVersionUtils.getVersionName(this);
-        if (!StringUtil.isEmpty(version)) {
+        String version = AppUtil2.getVersionName(this);
+        if (!CharSequenceUtils.isEmpty(version)) {
             String ver = "版本" + version;
             versionView.setText(ver);
         }
@@ -130,20 +129,20 @@ public class SplashSGActivity extends Activity implements PermissionHelper.Permi
             started = true;
             // Defaults to true, so a fresh install gets the privacy dialog. The flag is cleared
             // only in goToMain, so the dialog returns until the main screen is reached once.
-            boolean firstStart = PreferenceUtil.getBoolean(this, "one_start_weather", true);
+            boolean firstStart = MmkvPreferences.getBoolean(this, "one_start_weather", true);
             if(firstStart){
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adDialog = new PrivacyDialog(SplashSGActivity.this);
-                        adDialog.setListener(new PrivacyDialog.AgreementListener() {
+                        adDialog = new PrivacyPolicyDialog(SplashSGActivity.this);
+                        adDialog.setListener(new PrivacyPolicyDialog.PrivacyListener() {
                             @Override
                             public void onAgree() {
                                 adDialog.dismiss();
                                 checkPermissions();
                             }
                             @Override
-                            public void onDisagree() {
+                            public void onRefuse() {
                                 // Declining the privacy terms closes the splash without going
                                 // further.
                                 finish();
@@ -170,8 +169,8 @@ public class SplashSGActivity extends Activity implements PermissionHelper.Permi
      * request code 200.
      */
     private void checkPermissions() {
-        if(!PermissionHelper.hasPermissions(this, permissions)){
-            PermissionHelper.requestPermissions(this, "应用需要您授权当前权限！",200, permissions);
+        if(!EasyPermissions.hasPermissions(this, permissions)){
+            EasyPermissions.requestPermissions(this, "应用需要您授权当前权限！",200, permissions);
         }else{
             loadSplashAd();
         }
@@ -180,12 +179,12 @@ public class SplashSGActivity extends Activity implements PermissionHelper.Permi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode,permissions,grantResults,this);
+        EasyPermissions.onRequestPermissionsResult(requestCode,permissions,grantResults,this);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        DebugLog.debug("requestPermission2",perms.toString());
+        LogUtil.debug("requestPermission2",perms.toString());
         // The ad loads only if both the location and storage groups are in the list and no ad was
         // requested yet. READ_PHONE_STATE is not required here.
         boolean locationGranted = perms.containsAll(locationPermissions);
@@ -194,7 +193,7 @@ public class SplashSGActivity extends Activity implements PermissionHelper.Permi
             if(permissionDialog != null){
                 permissionDialog.dismiss();
             }
-            DebugLog.debug("requestPermission3",perms.toString());
+            LogUtil.debug("requestPermission3",perms.toString());
             loadSplashAd();
         }
     }
@@ -251,7 +250,7 @@ public class SplashSGActivity extends Activity implements PermissionHelper.Permi
 
     private void goToMain() {
         // Clears the first-start flag so the privacy dialog is skipped on later launches.
-        PreferenceUtil.putBoolean(SplashSGActivity.this, "one_start_weather",false);
+        MmkvPreferences.putBoolean(SplashSGActivity.this, "one_start_weather",false);
         startActivity(new Intent(SplashSGActivity.this,MainActivity.class));
         finish();
     }

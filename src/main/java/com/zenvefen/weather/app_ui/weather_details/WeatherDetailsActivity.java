@@ -17,8 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.adapter.WeatherAirAdapter;
-import com.zenvefen.weather.adapter.DailyPagerAdapter;
+import com.zenvefen.weather.adapter.AirDailyAdapter;
+import com.zenvefen.weather.adapter.HomePagerAdapter;
 import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.app_ui.air_quality.AirDetailsActivity;
@@ -30,16 +30,16 @@ import com.zenvefen.weather.bean.weather.WeatherHomeDataBean;
 import com.zenvefen.weather.bean.weather.WeatherHourlyBean;
 import com.zenvefen.weather.bean.weather.WeatherSunBean;
 import com.zenvefen.weather.http.ApiUrls;
-import com.zenvefen.weather.http.HttpClient;
-import com.zenvefen.weather.http.HttpRequest;
-import com.zenvefen.weather.http.RequestListener;
-import com.zenvefen.weather.http.ResponseCallback;
-import com.zenvefen.weather.util.DebugLog;
+import com.zenvefen.weather.fragment.WeatherDetailsFragment;
+import com.zenvefen.weather.http.HttpAsyncTaskRequest;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.http.PostCallback;
+import com.zenvefen.weather.http.HttpCallback;
 import com.zenvefen.weather.util.LogUtil;
-import com.zenvefen.weather.util.AnalyticsUtil;
+import com.zenvefen.weather.util.UmengUtils;
 import com.zenvefen.weather.util.NetworkUtil;
-import com.zenvefen.weather.util.StringUtil;
-import com.zenvefen.weather.util.StatusBarUtil;
+import com.zenvefen.weather.util.CharSequenceUtils;
+import com.zenvefen.weather.util.StatusBarUtils;
 import com.zenvefen.weather.view.NestedScrollRecyclerView;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class WeatherDetailsActivity extends BaseActivity {
     private boolean firstLoad = true;
     private TextView airDetailsText;
     private NestedScrollRecyclerView airHoursList;
-    private WeatherAirAdapter airAdapter;
+    private AirDailyAdapter airAdapter;
     private TextView titleText;
     private Handler handler;
     private LinearLayout leftButton;
@@ -86,12 +86,12 @@ public class WeatherDetailsActivity extends BaseActivity {
         airHoursList = findViewById(R.id.rv_air_hours);
         airDetailsText = findViewById(R.id.tv_air_det);
 
-        airAdapter = new WeatherAirAdapter();
+        airAdapter = new AirDailyAdapter();
         airHoursList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         airHoursList.setAdapter(airAdapter);
 
-        StatusBarUtil.setStatusBarStyle(this, false);
-        StatusBarUtil.setStatusBarView(this, findViewById(R.id.status_bar));
+        StatusBarUtils.setStatusBarDarkMode(this, false);
+        StatusBarUtils.setViewHeightToStatusBar(this, findViewById(R.id.status_bar));
         dayTitles = new ArrayList<>();
         dailyFragments = new ArrayList<>();
         handler = new Handler();
@@ -108,8 +108,8 @@ public class WeatherDetailsActivity extends BaseActivity {
         homeBean = (WeatherHomeBean) getIntent().getExtras()
                 .getSerializable("bean_data");
         lonLat = getIntent().getExtras().getString("longitude_latitude");
-        if (!StringUtil.isEmpty(cityName)) {
-            if (!StringUtil.isEmpty(mStreet)) {
+        if (!CharSequenceUtils.isEmpty(cityName)) {
+            if (!CharSequenceUtils.isEmpty(mStreet)) {
                 titleText.setText(cityName + " " + mStreet);
             } else {
                 titleText.setText(cityName);
@@ -180,8 +180,8 @@ public class WeatherDetailsActivity extends BaseActivity {
                 WeatherSunBean sunBean = homeBean.getSun().get(i);
                 sunBean.setCurrentPosition(i);
 
-                DayForecastFragment fragment = (DayForecastFragment) dailyFragments.get(i);
-                fragment.updateData(dailyBean, sunBean);
+                WeatherDetailsFragment fragment = (WeatherDetailsFragment) dailyFragments.get(i);
+                fragment.bindData(dailyBean, sunBean);
             }
             //得到第一个tab进行高亮处理
             TabLayout.Tab tab = tabLayout.getTabAt(0);
@@ -199,10 +199,10 @@ public class WeatherDetailsActivity extends BaseActivity {
             WeatherSunBean sunBean = homeBean.getSun().get(i);
             sunBean.setCurrentPosition(i);
             dayTitles.add("");
-            dailyFragments.add(DayForecastFragment.newInstance(dailyBean, sunBean));
+            dailyFragments.add(WeatherDetailsFragment.newInstance(dailyBean, sunBean));
         }
 
-        DailyPagerAdapter mPagerAdapter = new DailyPagerAdapter(getSupportFragmentManager(),
+        HomePagerAdapter mPagerAdapter = new HomePagerAdapter(getSupportFragmentManager(),
                 dailyFragments, dayTitles);
         viewPager.setAdapter(mPagerAdapter);
         // Up to five pages on each side of the current day stay alive, so swiping between days
@@ -285,7 +285,7 @@ public class WeatherDetailsActivity extends BaseActivity {
             return;
         }
 
-        AnalyticsUtil.onEvent(this, "event_AirDetails");
+        UmengUtils.recordEvent(this, "event_AirDetails");
         Bundle mBundle = new Bundle();
         mBundle.putString("city_name", cityName);
         mBundle.putString("Street", mStreet);
@@ -350,16 +350,16 @@ public class WeatherDetailsActivity extends BaseActivity {
         checkNetwork();
         // checkNetwork only shows or hides the no-network banner; the request is still sent when
         // offline.
-        HttpRequest httpRequest = new HttpRequest.Builder().url(ApiUrls.getHomeWeatherUrl()).responseClass(WeatherHomeDataBean.class).city(cityName).backData(mBackdata).build();
+        RequestConfig httpRequest = new RequestConfig.Builder().setUrl(ApiUrls.fixedIndexUrl()).setResponseClass(WeatherHomeDataBean.class).setDistrict(cityName).setBackdata(mBackdata).build();
 
-        HttpClient.request(this, httpRequest, new RequestListener() {
+        HttpAsyncTaskRequest.onPost(this, httpRequest, new PostCallback() {
 
             @Override
-            public void onBackData(String back) {
-                DebugLog.print("onCallBack:", "onWeatherGet");
+            public void onCallBack(String back) {
+                LogUtil.print("onCallBack:", "onWeatherGet");
                 //更新backdata
                 if (firstLoad) {
-                    HttpClient.requestBackData(WeatherDetailsActivity.this, new HttpRequest.Builder().url(back).build(), new ResponseCallback() {
+                    HttpAsyncTaskRequest.onWeatherGet(WeatherDetailsActivity.this, new RequestConfig.Builder().setUrl(back).build(), new HttpCallback() {
                         @Override
                         public void onSuccess(Object object) {
                             mBackdata = (String) object;
@@ -380,7 +380,7 @@ public class WeatherDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object baseBean) {
-                DebugLog.print("onCallBack:WeatherDetManagerFragment", "onSuccess");
+                LogUtil.print("onCallBack:WeatherDetManagerFragment", "onSuccess");
                 if (baseBean instanceof WeatherHomeDataBean) {
                     WeatherHomeDataBean homeDataBean = (WeatherHomeDataBean) baseBean;
                     // Data is bound only when the error field is "0". The spinner stops whatever

@@ -16,7 +16,7 @@ public class BaiDuLocationClient implements ILocationClient {
     private static BaiDuLocationClient inStance;
     private LocationClient mLocationClient;
     private MyLocationListener mBDLocationListener;
-    private ILocationListener locationListener;
+    private LocationUtli.LocationListener locationListener;
 
     public BaiDuLocationClient(Context context) {
         this.context = context;
@@ -84,7 +84,7 @@ public class BaiDuLocationClient implements ILocationClient {
     }
 
     @Override
-    public void setLocationListener(ILocationListener listener) {
+    public void setLocationListener(LocationUtli.LocationListener listener) {
         this.locationListener = listener;
     }
 

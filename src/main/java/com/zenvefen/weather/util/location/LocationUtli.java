@@ -1,14 +1,15 @@
 package com.zenvefen.weather.util.location;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.util.LogUtils;
-import com.zenvefen.weather.util.PrefUtil;
+import com.zenvefen.weather.util.LogUtil;
+import com.zenvefen.weather.util.MmkvPreferences;
 import com.zenvefen.weather.util.ToastUtil;
 
 /**
@@ -36,32 +37,32 @@ public class LocationUtli {
     private void setLocationInfo(BDLocation location) {
         try {
             if (location == null) {
-                ToastUtil.showToast(context, context.getString(R.string.fail_stop));
+                ToastUtil.showShortToast(context, context.getString(R.string.fail_stop));
                 errorCall();
                 return;
             }
 
             location.getLocType();
-            LogUtils.debug("MyLocationListener", "161---" + location.getLocType() + "--" + location.getCity());
+            LogUtil.debug("MyLocationListener", "161---" + location.getLocType() + "--" + location.getCity());
             if (null != location.getCity()) {
                 String city = null;
                 city = location.getCity();
                 if (null != city) {
-                    PrefUtil.putString(context, "city_name", city);
-                    PrefUtil.putString(context, "Street", location.getStreet());
+                    MmkvPreferences.putString(context, "city_name", city);
+                    MmkvPreferences.putString(context, "Street", location.getStreet());
                     // The value is latitude first, then longitude, e.g. "39.9:116.4".
-                    PrefUtil.putString(context, "longitude_latitude", location.getLatitude() + ":" + location.getLongitude());
+                    MmkvPreferences.putString(context, "longitude_latitude", location.getLatitude() + ":" + location.getLongitude());
                     if (null != locationListener) {
                         locationListener.onReceiveLocation(city, location.getStreet(), location.getLatitude() + ":" + location.getLongitude());
                     }
                 } else {
-                    ToastUtil.showToast(context, context.getString(R.string.fail_back));
+                    ToastUtil.showShortToast(context, context.getString(R.string.fail_back));
                 }
             } else {
-                ToastUtil.showToast(context, context.getString(R.string.fail_address));
+                ToastUtil.showShortToast(context, context.getString(R.string.fail_address));
                 errorCall();
             }
-            LogUtils.log("BDLocation.TypeNetWorkLocation 161");
+            LogUtil.log("BDLocation.TypeNetWorkLocation 161");
             // One result per request: the client is stopped and the listener removed after every
             // result, so initLocation must be called again for another lookup.
             mLocationClient.stop();
@@ -75,9 +76,9 @@ public class LocationUtli {
     private void errorCall() {
         // Replays the cached values only if a city was stored earlier. With no cache the listener
         // receives nothing.
-        if (null != PrefUtil.getString(context, "city_name")) {
+        if (!TextUtils.isEmpty(MmkvPreferences.getString(context, "city_name"))) {
             if (null != locationListener) {
-                locationListener.onReceiveLocation(PrefUtil.getString(context, "city_name"), PrefUtil.getString(context, "Street"), PrefUtil.getString(context, "longitude_latitude"));
+                locationListener.onReceiveLocation(MmkvPreferences.getString(context, "city_name"), MmkvPreferences.getString(context, "Street"), MmkvPreferences.getString(context, "longitude_latitude"));
             }
         }
     }

@@ -14,7 +14,7 @@ public class MLocationUtils {
     /**
      * Uses the shared BaiDuLocationClient, and the given listener replaces any previous one.
      */
-    public static void startLocation(Context context, ILocationListener listener) {
+    public static void startLocation(Context context, LocationUtli.LocationListener listener) {
         ILocationClient client = BaiDuLocationClient.getInStance(context);
         client.setLocationListener(listener);
         client.startLocation();

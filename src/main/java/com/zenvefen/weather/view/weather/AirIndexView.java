@@ -335,7 +335,7 @@ public class AirIndexView extends View {
         padding = Math.max(Math.max(getPaddingLeft(), getPaddingTop()), Math.max(getPaddingRight(), getPaddingBottom()));
         setPadding(padding, padding, padding, padding);
         // 计算view尺寸
-        int h = DisplayUtil.dpToPxSize(getContext(), 200);
+        int h = DisplayUtil.dpToPx(getContext(), 200);
         // The size comes from the width spec: an exact 300 px width with 10 px padding gives 280,
         // so the radius is 140.
         int height = resolveSize(h, widthMeasureSpec) - (padding * 2);

@@ -99,7 +99,7 @@ public class AirScrollView extends LinearLayout {
             View air = View.inflate(getContext(), R.layout.item_hour_air, null);
             RoundView roundView = air.findViewById(R.id.rv_color);
             ViewGroup.LayoutParams layoutParams = roundView.getLayoutParams();
-            layoutParams.width = DisplayUtil.dip2px(getContext(), 29.48f);
+            layoutParams.width = DisplayUtil.dpToPx(getContext(), 29.48f);
             // The default is written back into the caller's bean, so setSelectedIndex later reads
             // the same quality.
             if (hourlyBeans.get(i).getQuality() == null)

@@ -78,7 +78,7 @@ public class LineView extends View {
     private void drawTrendLines(Canvas canvas) {
         // lineColor and pointColor must be set before the first draw.
         paint.setColor(Color.parseColor(lineColor));
-        paint.setStrokeWidth(DisplayUtil.dip2px(getContext(), 1));
+        paint.setStrokeWidth(DisplayUtil.dpToPx(getContext(), 1));
         float y;
         if (drawLeftLine) {
             // Position 1 dashes its left half and position 0 its right half, so the whole stretch
@@ -125,11 +125,11 @@ public class LineView extends View {
     private void drawPoint(Canvas canvas) {
         paint.setColor(Color.parseColor(pointColor));
         paint.setPathEffect(null);
-        paint.setStrokeWidth(DisplayUtil.dip2px(getContext(), 1));
+        paint.setStrokeWidth(DisplayUtil.dpToPx(getContext(), 1));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(centerX, currentY, DisplayUtil.dip2px(getContext(), 3), paint);
+        canvas.drawCircle(centerX, currentY, DisplayUtil.dpToPx(getContext(), 3), paint);
         paint.setColor(Color.parseColor("#ffffff"));
-        canvas.drawCircle(centerX, currentY, DisplayUtil.dip2px(getContext(), 2), paint);
+        canvas.drawCircle(centerX, currentY, DisplayUtil.dpToPx(getContext(), 2), paint);
     }
 
     private void setupTextPaint(Canvas canvas) {

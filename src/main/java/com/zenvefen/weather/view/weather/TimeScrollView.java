@@ -61,7 +61,7 @@ public class TimeScrollView extends LinearLayout {
             TextView textView = item.findViewById(R.id.itemtime_time_tv);
             ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
             // Each hour item gets a fixed width of 30.48dp, regardless of its text.
-            layoutParams.width = DisplayUtil.dp2px(getContext(), 30.48f);
+            layoutParams.width = DisplayUtil.dpToPx(getContext(), 30.48f);
 
             if ((i + 1) % 2 == 0) {
                 textView.setText("");

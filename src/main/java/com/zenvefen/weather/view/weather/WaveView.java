@@ -100,6 +100,6 @@ public class WaveView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = MeasureHelper.measure(widthMeasureSpec,waveLength);            //测量视图宽度
         viewHeight = MeasureHelper.measure(heightMeasureSpec,300);              //测量视图高度，默认高度为300
-        amplitude = DisplayUtil.dp2px(getContext(), 16);                                     //设置振幅为16dp
+        amplitude = DisplayUtil.dpToPx(getContext(), 16);                                     //设置振幅为16dp
     }
 }

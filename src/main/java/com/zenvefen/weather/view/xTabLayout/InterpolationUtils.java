@@ -2,12 +2,12 @@ package com.zenvefen.weather.view.xTabLayout;
 
 import android.view.animation.Interpolator;
 
-import b.j.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public class InterpolationUtils{
 
 	
-	public static final Interpolator interpolator = new b_2();
+	public static final Interpolator interpolator = new FastOutSlowInInterpolator();
 	/**
 	 * 线性插值器，根据参数返回一个区间值
 	 * 

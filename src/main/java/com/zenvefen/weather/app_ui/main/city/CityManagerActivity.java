@@ -25,7 +25,7 @@ import com.zenvefen.weather.R;
 import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
-import com.zenvefen.weather.app_ui.main.home.HomeCityList;
+import com.zenvefen.weather.fragment.CityPagerFragment;
 import com.zenvefen.weather.base.BaseActivity;
 import com.zenvefen.weather.bean.CityManage;
 import com.zenvefen.weather.bean.Event.GuideEvent;
@@ -33,35 +33,34 @@ import com.zenvefen.weather.bean.Event.WallpaperEvent;
 import com.zenvefen.weather.bean.weather.WeatherDailyBean;
 import com.zenvefen.weather.bean.weather.WeatherHomeDataBean;
 import com.zenvefen.weather.bean.weather.WeatherNowBean;
-import com.zenvefen.weather.db.CityManageDao;
+import com.zenvefen.weather.db.CityRepository;
 import com.zenvefen.weather.http.ApiUrls;
-import com.zenvefen.weather.http.HttpClient;
-import com.zenvefen.weather.http.HttpRequest;
-import com.zenvefen.weather.http.ResponseCallback;
-import com.zenvefen.weather.easypermissions.PermissionHelper;
+import com.zenvefen.weather.http.HttpAsyncTaskRequest;
+import com.zenvefen.weather.http.HttpCallback;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.easypermissions.EasyPermissions;
 import com.zenvefen.weather.guideview.helper.GuideHighlight;
 import com.zenvefen.weather.guideview.helper.GuideShower;
 import com.zenvefen.weather.guideview.core.GuideBuilder;
-import com.zenvefen.weather.util.CollectionUtil;
+import com.zenvefen.weather.util.TextFormatUtils;
 import com.zenvefen.weather.util.DialogUtils;
 import com.zenvefen.weather.util.LogUtil;
-import com.zenvefen.weather.util.PreferenceUtil;
-import com.zenvefen.weather.util.ProcessUtil;
-import com.zenvefen.weather.util.StringUtil;
-import com.zenvefen.weather.util.ToastUtils;
+import com.zenvefen.weather.util.MmkvPreferences;
+import com.zenvefen.weather.util.DeviceUtils;
+import com.zenvefen.weather.util.CharSequenceUtils;
+import com.zenvefen.weather.util.SharedInstanceHolder;
+import com.zenvefen.weather.util.ToastUtil;
 import com.zenvefen.weather.util.location.LocationUtli;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import com.squareup.otto.Subscribe;
 
 /**
  * @decriptions 城市管理界面
  */
-public class CityManagerActivity extends BaseActivity implements PermissionHelper.PermissionCallbacks {
+public class CityManagerActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     private ArrayList<CityManage> cityList;
     private RecyclerView cityRecyclerView;
@@ -123,7 +122,7 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
         cityRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         cityRecyclerView.setAdapter(cityAdapter);
         cityList = new ArrayList<>();
-        EventBus.getDefault().register(this);
+        SharedInstanceHolder.getInstance().register(this);
         loadAds();
         handler = new Handler();
     }
@@ -131,7 +130,7 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
     private void showGuide() {
         // The guide appears until it has been dismissed once, after which the preference stays
         // false.
-        shouldShowGuide = PreferenceUtil.getBoolean(CityManagerActivity.this, "showguide_add_city", true);
+        shouldShowGuide = MmkvPreferences.getBoolean(CityManagerActivity.this, "showguide_add_city", true);
         if (shouldShowGuide) {
             guideHelper = new GuideBuilder();
             guideHighlight = new GuideHighlight();
@@ -139,7 +138,7 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
             guideHelper.setListener(new GuideBuilder.GuideListener() {
                 @Override
                 public void onDismiss() {
-                    PreferenceUtil.putBoolean(CityManagerActivity.this, "showguide_add_city", false);
+                    MmkvPreferences.putBoolean(CityManagerActivity.this, "showguide_add_city", false);
                 }
                 @Override
                 public void onShowed() {
@@ -155,7 +154,7 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
         // shown.
         GuideEvent guideEvent = new GuideEvent();
         guideEvent.setFlag(0);
-        EventBus.getDefault().post(guideEvent);
+        SharedInstanceHolder.getInstance().post(guideEvent);
     }
 
     //加载广告
@@ -192,17 +191,17 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
                           // removing its row.
                           cityList.get(position).setShow("0");
                           cityList.get(position).setCurrentPosition("0");
-                          CityManageDao.getInstance().update(cityList.get(position));
+                          CityRepository.getInstance(mContext).updateCity(cityList.get(position));
                           // cityList is HomeCityList without its first entry, so positions differ
                           // by one and the match is found by name. The last match wins; if none
                           // matches, pos stays 0 and the first home city is removed.
                           int pos=0;
-                          for(int i=0;i<HomeCityList.cities.size();i++){
-                              if(cityList.get(position).getCityName().equals(HomeCityList.cities.get(i).getCityName())){
+                          for(int i=0;i<CityPagerFragment.cityList.size();i++){
+                              if(cityList.get(position).getCityName().equals(CityPagerFragment.cityList.get(i).getCityName())){
                                   pos=i;
                               }
                           }
-                          HomeCityList.cities.remove(pos);
+                          CityPagerFragment.cityList.remove(pos);
                           cityList.remove(position);
                           cityAdapter.refresh(true);
                           cityAdapter.setData(cityList);
@@ -236,13 +235,13 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
         // Works on a copy of HomeCityList. Its first entry is dropped before display, and
         // deletions map back to HomeCityList by name.
         cityList = new ArrayList<>();
-        if (!CollectionUtil.isEmpty(HomeCityList.cities)) {
-            for (int i = 0; i < HomeCityList.cities.size(); i++) {
-                cityList.add(HomeCityList.cities.get(i));
+        if (!TextFormatUtils.isListEmpty(CityPagerFragment.cityList)) {
+            for (int i = 0; i < CityPagerFragment.cityList.size(); i++) {
+                cityList.add(CityPagerFragment.cityList.get(i));
             }
         }
         locateCity();
-        if (!CollectionUtil.isEmpty(cityList)) {
+        if (!TextFormatUtils.isListEmpty(cityList)) {
             cityList.remove(0);
             cityAdapter.setData(cityList);
         }
@@ -250,7 +249,7 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
 
     //展示当前定位区域
     private void showCityInfo(CityManage model) {
-        if (!StringUtil.isEmpty(model.getStreet())) {
+        if (!CharSequenceUtils.isEmpty(model.getStreet())) {
             addressText.setText(model.getStreet());
         }
         if (model.getCityName() != null) {
@@ -281,7 +280,7 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
         });
         // Even with permission granted, location services switched off bring up the settings
         // dialog.
-        boolean isOpenGPS= ProcessUtil.isLocationEnabled(this);
+        boolean isOpenGPS= DeviceUtils.isLocationEnabled(this);
         if(!isOpenGPS) {
             showPermissionDialog();
         }
@@ -292,7 +291,7 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
         // 23 is the request code used when opening location settings. Location is retried only if
         // it was switched on there.
         if(requestCode == 23){
-            boolean isOpenGPS= ProcessUtil.isLocationEnabled(this);
+            boolean isOpenGPS= DeviceUtils.isLocationEnabled(this);
             if(isOpenGPS) {
                 locateCity();
             }
@@ -315,13 +314,13 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
 
     //添加城市
     private void addCity(String cityName, String longitudeLatitude, String street) {
-        HttpRequest request = new HttpRequest.Builder()
-                .setBaseUrl(ApiUrls.getHomeUrl())
+        RequestConfig request = new RequestConfig.Builder()
+                .setUrl(ApiUrls.weatherFutureUrl())
                 .setResponseClass(WeatherHomeDataBean.class)
-                .setCityName(cityName)
-                .setLongitudeLatitude(longitudeLatitude)
+                .setDistrict(cityName)
+                .setLocation(longitudeLatitude)
                 .build();
-        HttpClient.request(mContext, request, new ResponseCallback() {
+        HttpAsyncTaskRequest.onGet(mContext, request, new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof WeatherHomeDataBean) {
@@ -345,33 +344,33 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
                         // Exactly one stored row with this name is updated in place. Any other
                         // count, zero or more than one, inserts a new row and appends it to the
                         // list.
-                        if (CityManageDao.getInstance().countByCityName(cityName) == 1) {
-                            CityManageDao.getInstance().updateByCityName(model, cityName);
+                        if (CityRepository.getInstance(mContext).countCityByName(cityName) == 1) {
+                            CityRepository.getInstance(mContext).updateCityNameFor(model, cityName);
                         } else {
-                            CityManageDao.getInstance().insert(model);
+                            CityRepository.getInstance(mContext).saveCity(model);
                             cityList.add(model);
                             WallpaperEvent wallpaperEvent = new WallpaperEvent();
                             // The new city's index, e.g. 3 when it becomes the fourth entry.
                             wallpaperEvent.setPosition(cityList.size() - 1);
                             wallpaperEvent.setAddCity(true);
                             wallpaperEvent.setType(1000);
-                            EventBus.getDefault().post(wallpaperEvent);
+                            SharedInstanceHolder.getInstance().post(wallpaperEvent);
                             cityAdapter.setData(cityList);
                         }
                         showCityInfo(model);
                     } else {
-                        ToastUtils.showShort(mContext, weatherDataBean.getMessage());
+                        ToastUtil.showShortToast(mContext, weatherDataBean.getMessage());
                     }
                 }
             }
             @Override
             public void onError(String msg) {
-                ToastUtils.showShort(mContext, msg);
+                ToastUtil.showShortToast(mContext, msg);
             }
         });
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onCityUpdate(WallpaperEvent event){
         // Type 1001 closes this page; type 1000 is what this page posts for city changes.
         if(event.getType() == 1001){
@@ -397,10 +396,10 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
             WallpaperEvent wallpaperEvent = new WallpaperEvent();
             wallpaperEvent.setAddCity(false);
             wallpaperEvent.setType(1000);
-            EventBus.getDefault().post(wallpaperEvent);
+            SharedInstanceHolder.getInstance().post(wallpaperEvent);
         }
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        SharedInstanceHolder.getInstance().unregister(this);
     }
 
     @Override
@@ -451,17 +450,17 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
             }
         }else {
             // Request code 200; the outcome arrives through onRequestPermissionsResult and
-            // PermissionHelper.
-            if (!PermissionHelper.hasPermissions(CityManagerActivity.this, locationPermissions)) {
+            // EasyPermissions.
+            if (!EasyPermissions.hasPermissions(CityManagerActivity.this, locationPermissions)) {
                 //申请定位权限
-                PermissionHelper.requestPermissions(CityManagerActivity.this, "应用需要您授权当前权限！", 200, locationPermissions);
+                EasyPermissions.requestPermissions(CityManagerActivity.this, "应用需要您授权当前权限！", 200, locationPermissions);
             }
         }
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
@@ -479,7 +478,7 @@ public class CityManagerActivity extends BaseActivity implements PermissionHelpe
         if(permissionDialog==null){
             permissionDialog=DialogUtils.createDialog(this, new DialogUtils.DialogCallback() {
                 @Override
-                public void onConfirm(boolean isConfirm) {
+                public void onResult(boolean isConfirm) {
                     if(isConfirm){
                         openLocationSettings();
                         permissionDialog.dismiss();

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.adapter.base.CommonAdapter;
-import com.zenvefen.weather.adapter.base.HeaderWrapperAdapter;
-import com.zenvefen.weather.adapter.base.OnItemClickListener;
-import com.zenvefen.weather.adapter.base.SingleTypeAdapter;
-import com.zenvefen.weather.adapter.base.ViewHolder;
-import com.zenvefen.weather.app_ui.main.home.HomeCityList;
+import com.zenvefen.weather.adapter2.BaseListAdapter;
+import com.zenvefen.weather.adapter2.CityAdapter;
+import com.zenvefen.weather.adapter2.CommonViewHolder;
+import com.zenvefen.weather.adapter2.HeaderFooterAdapter;
+import com.zenvefen.weather.adapter2.OnItemClickListener;
+import com.zenvefen.weather.fragment.CityPagerFragment;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
 import com.zenvefen.weather.base.BaseActivity;
 import com.zenvefen.weather.bean.BaseIndexPinyinBean;
@@ -33,21 +33,21 @@ import com.zenvefen.weather.bean.Event.WallpaperEvent;
 import com.zenvefen.weather.bean.HeaderBean;
 import com.zenvefen.weather.bean.weather.WeatherHomeDataBean;
 import com.zenvefen.weather.bean.weather.WeatherNowBean;
-import com.zenvefen.weather.db.CityManageDao;
+import com.zenvefen.weather.db.CityRepository;
 import com.zenvefen.weather.http.ApiUrls;
-import com.zenvefen.weather.http.HttpClient;
-import com.zenvefen.weather.http.HttpRequest;
-import com.zenvefen.weather.http.ResponseCallback;
-import com.zenvefen.weather.util.CollectionUtil;
-import com.zenvefen.weather.util.KeyboardUtil;
+import com.zenvefen.weather.http.HttpAsyncTaskRequest;
+import com.zenvefen.weather.http.HttpCallback;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.util.TextFormatUtils;
+import com.zenvefen.weather.util.DisplayUtil;
 import com.zenvefen.weather.util.location.LocationUtli;
-import com.zenvefen.weather.util.PreferenceUtil;
-import com.zenvefen.weather.util.StringUtil;
-import com.zenvefen.weather.util.ToastUtils;
-import com.zenvefen.weather.view.city.SuspensionItemDecoration;
+import com.zenvefen.weather.util.MmkvPreferences;
+import com.zenvefen.weather.util.CharSequenceUtils;
+import com.zenvefen.weather.util.SharedInstanceHolder;
+import com.zenvefen.weather.util.ToastUtil;
+import com.zenvefen.weather.view.index.IndexDecoration;
 import com.zenvefen.weather.view.city.widget.IndexBar;
 
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,13 +66,13 @@ public class SelectCityListActivity extends BaseActivity {
     private IndexBar indexBar; //右面字母索引表
     private List<CityBean> cities; //所有城市
     private List<BaseIndexPinyinBean> indexList; //拼接字母后城市
-    private HeaderWrapperAdapter headerAdapter;
+    private HeaderFooterAdapter headerAdapter;
     private List<HeaderBean> headers; //推荐列表
     private ArrayList<CityBean> searchResults; //搜索结果
-    private CommonAdapter searchAdapter; //搜索adapter
-    private CommonAdapter cityAdapter; //城市列表adapter
+    private CityAdapter searchAdapter; //搜索adapter
+    private CityAdapter cityAdapter; //城市列表adapter
     private FrameLayout cityContainer; //城市容器
-    private SuspensionItemDecoration itemDecoration; //列表悬浮悬停
+    private IndexDecoration itemDecoration; //列表悬浮悬停
 
     @Override
     public void initView() {
@@ -102,25 +102,25 @@ public class SelectCityListActivity extends BaseActivity {
         // "定" and "热" ahead of the city letters; cities are appended after them in showCityList.
         indexList.addAll(headers);
         //添加数据
-        cityAdapter = new CommonAdapter(this,
+        cityAdapter = new CityAdapter(this,
                 R.layout.item_selected_city, cities);
-        searchAdapter = new CommonAdapter(this, R.layout.item_selected_city, searchResults);
+        searchAdapter = new CityAdapter(this, R.layout.item_selected_city, searchResults);
         searchRecyclerView.setAdapter(searchAdapter);
-        headerAdapter = new HeaderWrapperAdapter(cityAdapter) {
+        headerAdapter = new HeaderFooterAdapter(cityAdapter) {
             @Override
-            protected void onBindHeaderHolder(ViewHolder holder, int position, int viewType, Object o) {
+            protected void bindHeaderFooter(CommonViewHolder holder, int position, int viewType, Object o) {
                 if (viewType == R.layout.item_selected_city_header) {
                     final HeaderBean bean = (HeaderBean) o;
-                    final RecyclerView rvCity = (RecyclerView) holder.getView(R.id.rvCity);
+                    final RecyclerView rvCity = (RecyclerView) holder.findView(R.id.rvCity);
                     // A new grid adapter is built on every bind and reads bean.getCityList() at
                     // that moment, so a list swapped in later shows up after a notify.
-                    SingleTypeAdapter headerCityAdapter = new SingleTypeAdapter<String>(SelectCityListActivity.this.mContext,
+                    BaseListAdapter headerCityAdapter = new BaseListAdapter<String>(SelectCityListActivity.this.mContext,
                             R.layout.item_selected_city_header_item, bean.getCityList()) {
 
                         @Override
-                        public void convert(ViewHolder holder, final String item) {
+                        public void convert(CommonViewHolder holder, final String item) {
                             holder.setText(R.id.tvName, item);
-                            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                            holder.getItemView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     addCity(item);//添加城市
@@ -136,19 +136,19 @@ public class SelectCityListActivity extends BaseActivity {
                 }
             }
         };
-        headerAdapter.setHeaderView(1, R.layout.item_selected_city_header, headers.get(0));
-        headerAdapter.setHeaderView(2, R.layout.item_selected_city_header, headers.get(1));
+        headerAdapter.setHeader(1, R.layout.item_selected_city_header, headers.get(0));
+        headerAdapter.setHeader(2, R.layout.item_selected_city_header, headers.get(1));
         recyclerView.setAdapter(headerAdapter);
-        itemDecoration = new SuspensionItemDecoration(this, indexList)
-                .setTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics())).setColorTitleBg(0xFFefefef)
-                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()))
-                .setColorTitleFont(mContext.getResources().getColor(R.color.c999999)).setHeaderViewCount(headerAdapter.getHeaderViewCount() - headers.size());
+        itemDecoration = new IndexDecoration(this, indexList)
+                .setTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics())).setTitleBackgroundColor(0xFFefefef)
+                .setTitleTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()))
+                .setTitleTextColor(mContext.getResources().getColor(R.color.c999999)).setHeaderViewCount(headerAdapter.getHeaderCount() - headers.size());
         recyclerView.addItemDecoration(itemDecoration);
         sideBarHint = findViewById(R.id.tvSideBarHint);//IndexBar
         indexBar = findViewById(R.id.indexBar);//IndexBar
         // Uses the same offset as the item decoration so index-bar jumps and floating titles line
         // up with the same adapter positions.
-        indexBar.setPressedShowTextView(sideBarHint).setNeedRealIndex(true).setLayoutManager(layoutManager).setHeaderViewCount(headerAdapter.getHeaderViewCount() - headers.size());
+        indexBar.setOverlayTextView(sideBarHint).setNeedRealIndex(true).setLayoutManager(layoutManager).setHeaderViewCount(headerAdapter.getHeaderCount() - headers.size());
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SelectCityListActivity extends BaseActivity {
         new LocationUtli().initLocation(this, new LocationUtli.LocationListener() {
             @Override
             public void onReceiveLocation(String cityName, String lon, String lat) {
-                if (StringUtil.isEmpty(cityName)) {
+                if (CharSequenceUtils.isEmpty(cityName)) {
                     // An empty location result is replaced with a visible failure text instead of
                     // leaving the placeholder.
                     cityName = "定位失败";
@@ -210,7 +210,7 @@ public class SelectCityListActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Search does nothing until the city list has loaded.
-                if (CollectionUtil.isEmpty(cities)) {
+                if (TextFormatUtils.isListEmpty(cities)) {
                     return;
                 }
                 //搜索
@@ -244,8 +244,8 @@ public class SelectCityListActivity extends BaseActivity {
 
     private void addCity(String cityName) {
         // At most six cities; the cap is checked before anything is saved or posted.
-        if (HomeCityList.cityList.size() >= 6) {
-            ToastUtils.showShort(mContext, "最多添加6个城市");
+        if (CityPagerFragment.cityList.size() >= 6) {
+            ToastUtil.showShortToast(mContext, "最多添加6个城市");
             return;
         }
         if ("定位中".equals(cityName)) {
@@ -262,49 +262,49 @@ public class SelectCityListActivity extends BaseActivity {
                 // This type-1001 event is sent before the city is saved; the type-1000 event below
                 // is sent after.
                 eventBus.setType(1001);
-                EventBus.getDefault().post(eventBus);
-                KeyboardUtil.hideKeyboard(SelectCityListActivity.this, searchEditText);
-                CityManage entity = CityManageDao.getInstance().queryCity(finalCityName); //查询城市
+                SharedInstanceHolder.getInstance().post(eventBus);
+                DisplayUtil.hideSoftKeyboard(SelectCityListActivity.this, searchEditText);
+                CityManage entity = CityRepository.getInstance(mContext).findCityByName(finalCityName); //查询城市
                 entity.setCityName(finalCityName);
                 entity.setShow("1");
-                List<CityManage> tempList = CityManageDao.getInstance().queryAll();
+                List<CityManage> tempList = CityRepository.getInstance(mContext).getAllCities();
                 //按添加顺序排列
-                if (!CollectionUtil.isEmpty(tempList)) {
+                if (!TextFormatUtils.isListEmpty(tempList)) {
                     // The new city's position is the number of rows stored before saving, e.g.
                     // three saved cities give "3", placing it last; with no stored rows the value
                     // from queryCity is kept.
                     entity.setCurrentPosition("" + tempList.size());
                 }
 
-                int check = CityManageDao.getInstance().checkCity(finalCityName); //查询城市
+                int check = CityRepository.getInstance(mContext).countCityByName(finalCityName); //查询城市
                 //已经存在的话更新一遍
                 if (check == 1) {
-                    CityManageDao.getInstance().update(entity);
+                    CityRepository.getInstance(mContext).updateCity(entity);
                 } else {
-                    CityManageDao.getInstance().insert(entity);
+                    CityRepository.getInstance(mContext).saveCity(entity);
                 }
                 boolean addCityToList = true;
                 WallpaperEvent event = new WallpaperEvent();
                 // The index of the last stored row after the save, e.g. four rows give position 3.
-                event.setPosition(CityManageDao.getInstance().queryAll().size() - 1);
+                event.setPosition(CityRepository.getInstance(mContext).getAllCities().size() - 1);
 
                 // The city stored under "city_name" is never appended to the in-memory list; any
                 // other city is appended only if no entry has the same name, and only then is
                 // addCity set on the event.
-                if (!finalCityName.equals(PreferenceUtil.getString(mContext, "city_name"))) {
-                    for (int i = 0; i < HomeCityList.cityList.size(); i++) {
-                        CityManage cityManage = HomeCityList.cityList.get(i);
+                if (!finalCityName.equals(MmkvPreferences.getString(mContext, "city_name"))) {
+                    for (int i = 0; i < CityPagerFragment.cityList.size(); i++) {
+                        CityManage cityManage = CityPagerFragment.cityList.get(i);
                         if (finalCityName.equals(cityManage.getCityName())) {
                             addCityToList = false;
                         }
                     }
                     if (addCityToList) {
-                        HomeCityList.cityList.add(entity);
+                        CityPagerFragment.cityList.add(entity);
                         event.setAddCity(true);
                     }
                 }
                 event.setType(1000);
-                EventBus.getDefault().post(event);
+                SharedInstanceHolder.getInstance().post(event);
                 // Returns to MainActivity with the chosen name and closes this screen.
                 Intent intent = new Intent(mContext, MainActivity.class);
                 intent.putExtra("city_name", finalCityName);
@@ -319,13 +319,13 @@ public class SelectCityListActivity extends BaseActivity {
      * symbol on the right of the title bar.
      */
     private void loadWeather(String city, String location, final String title) {
-        HttpRequest httpParams = new HttpRequest.Builder()
-                .url(ApiUrls.getWeatherHomeUrl())
-                .responseClass(WeatherHomeDataBean.class)
-                .city(city)
-                .location(location)
+        RequestConfig httpParams = new RequestConfig.Builder()
+                .setUrl(ApiUrls.weatherLiveUrl())
+                .setResponseClass(WeatherHomeDataBean.class)
+                .setDistrict(city)
+                .setLocation(location)
                 .build();
-        HttpClient.request(mContext, httpParams, new ResponseCallback() {
+        HttpAsyncTaskRequest.onGet(mContext, httpParams, new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (object instanceof WeatherHomeDataBean) {
@@ -337,23 +337,23 @@ public class SelectCityListActivity extends BaseActivity {
                         setRightBackground(title + " " + weatherNowBean.getText() +
                                 weatherNowBean.getTemperature() + WeatherNowBean.getTemperatureSymbol(),0);
                     } else {
-                        ToastUtils.showLong(mContext, bean.getMessage());
+                        ToastUtil.showLongToast(mContext, bean.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtils.showLong(mContext, msg);
+                ToastUtil.showLongToast(mContext, msg);
             }
         });
     }
 
     private void loadCityList() {
-        HttpRequest httpParams = new HttpRequest.Builder()
-                .url(ApiUrls.getCityListUrl())
-                .responseClass(CityDataBean.class).build();
-        HttpClient.request(mContext, httpParams, new ResponseCallback() {
+        RequestConfig httpParams = new RequestConfig.Builder()
+                .setUrl(ApiUrls.cityListUrl())
+                .setResponseClass(CityDataBean.class).build();
+        HttpAsyncTaskRequest.onGet(mContext, httpParams, new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (object instanceof CityDataBean) {
@@ -363,14 +363,14 @@ public class SelectCityListActivity extends BaseActivity {
                     if ("0".equals(bean.getError())) {
                         showCityList(bean);
                     } else {
-                        ToastUtils.showLong(mContext, bean.getMessage());
+                        ToastUtil.showLongToast(mContext, bean.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(String msg) {
-                ToastUtils.showLong(mContext, msg);
+                ToastUtil.showLongToast(mContext, msg);
             }
         });
     }
@@ -379,7 +379,7 @@ public class SelectCityListActivity extends BaseActivity {
         cities = new ArrayList<>();
         cities.addAll(object.getData());
         // 设置数据
-        indexBar.getDataHelper().sortSourceDatas(cities);
+        indexBar.getDataHelper().sortByPinyin(cities);
         cityAdapter.setData(cities);
         headerAdapter.notifyDataSetChanged();
         indexList.addAll(cities);
@@ -400,8 +400,8 @@ public class SelectCityListActivity extends BaseActivity {
         headerBean.setCityList(list);
         headerAdapter.notifyItemRangeChanged(1, 2);
         //刷新
-        indexBar.setSourceDatas(indexList).invalidate();
-        itemDecoration.setDatas(indexList);
+        indexBar.setSourceData(indexList).invalidate();
+        itemDecoration.setData(indexList);
     }
 
     @Override

@@ -22,31 +22,31 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.adapter.DailyPagerAdapter;
+import com.zenvefen.weather.adapter.HomePagerAdapter;
 import com.zenvefen.weather.advert.manager.AdManager;
-import com.zenvefen.weather.app_ui.web.AdWebFragment;
-import com.zenvefen.weather.app_ui.air_quality.AirQualityFragment;
-import com.zenvefen.weather.app_ui.weather_details.WeatherDetailsFragment;
+import com.zenvefen.weather.activities.reward.RewardWebFragment;
+import com.zenvefen.weather.fragment.AirFragment;
+import com.zenvefen.weather.fragment.WeatherDetManagerFragment;
+import com.zenvefen.weather.fragment.CityPagerFragment;
 import com.zenvefen.weather.application.LeakCanaryApplication;
 import com.zenvefen.weather.base.BaseNoSwipeBackActivity;
 import com.zenvefen.weather.bean.Event.GuideEvent;
 import com.zenvefen.weather.bean.Event.ToFragmentEvent;
 import com.zenvefen.weather.broadcast.ScreenStatusReceiver;
-import com.zenvefen.weather.notification.NotificationHelper;
-import com.zenvefen.weather.util.ClickUtil;
+import com.zenvefen.weather.notification.WeatherNotification;
+import com.zenvefen.weather.util.FastClickUtils;
 import com.zenvefen.weather.util.LogUtil;
-import com.zenvefen.weather.util.PreferenceUtil;
+import com.zenvefen.weather.util.MmkvPreferences;
 import com.zenvefen.weather.util.StartTimeStore;
-import com.zenvefen.weather.util.StatusBarUtil;
-import com.zenvefen.weather.util.ScreenUtil;
-import com.zenvefen.weather.util.StringUtil;
+import com.zenvefen.weather.util.StatusBarUtils;
+import com.zenvefen.weather.util.DisplayUtil;
+import com.zenvefen.weather.util.CharSequenceUtils;
+import com.zenvefen.weather.util.SharedInstanceHolder;
 import com.zenvefen.weather.view.NoScrollViewPager;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import com.squareup.otto.Subscribe;
 
 /**
  * Host screen: a radio tab group drives a non-swiping pager of three or four fragments. The back
@@ -57,17 +57,17 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
     private NoScrollViewPager viewPager;
     private RadioGroup tabGroup;
 
-    private DailyPagerAdapter pagerAdapter;
+    private HomePagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragments;
     private FrameLayout insertAdContainer;
-    private HomeCityList homeFragment;
-    private WeatherDetailsFragment weatherDetailsFragment;
-    private AirQualityFragment airQualityFragment;
+    private CityPagerFragment homeFragment;
+    private WeatherDetManagerFragment weatherDetailsFragment;
+    private AirFragment airQualityFragment;
 
     private ScreenStatusReceiver screenReceiver;
     private int backPressCount = 0;
     private String adUrl = null;
-    private NotificationHelper notificationHelper = new NotificationHelper();
+    private WeatherNotification notificationHelper = new WeatherNotification();
     private ImageView homeImage;
 
     @Override
@@ -78,7 +78,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
     @Override
     public void initContentView() {
         super.initContentView();
-        c.a().a(this);
+        SharedInstanceHolder.getInstance().register(this);
         homeImage = findViewById(R.id.home_iv);
         fuliTab = findViewById(R.id.rb_fuli);
         weatherTab = findViewById(R.id.rb_weather);
@@ -95,20 +95,20 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         // List order is the page index used by the tab listener: 0 city list, 1 weather, 2 air
         // quality, 3 the web page, if one exists.
         fragments = new ArrayList<>();
-        homeFragment = new HomeCityList();
+        homeFragment = new CityPagerFragment();
         fragments.add(homeFragment);
-        weatherDetailsFragment = new WeatherDetailsFragment();
+        weatherDetailsFragment = new WeatherDetManagerFragment();
         fragments.add(weatherDetailsFragment);
-        airQualityFragment = new AirQualityFragment();
+        airQualityFragment = new AirFragment();
         fragments.add(airQualityFragment);
         // With an empty URL the fourth page is never added and the fuli tab is hidden, so index 3
         // can only be requested when that page exists.
         adUrl = AdManager.getAct(this, homeImage);
-        if (StringUtil.isEmpty(adUrl)) {
+        if (CharSequenceUtils.isEmpty(adUrl)) {
             homeImage.setVisibility(View.GONE);
             fuliTab.setVisibility(View.GONE);
         } else {
-            AdWebFragment adWebFragment = new AdWebFragment();
+            RewardWebFragment adWebFragment = new RewardWebFragment();
             Bundle args = new Bundle();
             args.putString("url", adUrl);
             adWebFragment.setArguments(args);
@@ -117,10 +117,10 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
             fuliTab.setVisibility(View.VISIBLE);
         }
         // The title override applies even when the tab is hidden.
-        if (!StringUtil.isEmpty(AdManager.tabTitle)) {
+        if (!CharSequenceUtils.isEmpty(AdManager.tabTitle)) {
             fuliTab.setText(AdManager.tabTitle);
         }
-        pagerAdapter = new DailyPagerAdapter(getSupportFragmentManager(), fragments, null);
+        pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), fragments, null);
         viewPager.setAdapter(pagerAdapter);
         // Inflated once with no parent and reused by every quit dialog. The insert-ad container
         // lives inside it, so ads load into the dialog's layout before the dialog opens.
@@ -128,7 +128,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         insertAdContainer = quitLayout.findViewById(R.id.dialog_frame);
         loadInsertAd();
         registerScreenReceiver();
-        screenReceiver.setNotificationHelper(notificationHelper);
+        screenReceiver.setCityRepository(notificationHelper);
         logStartupTime();
     }
 
@@ -152,7 +152,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         Context context = getApplicationContext();
         // 90% of screen width, e.g. 1080 px gives 972. The dialog window uses the same factor so
         // the ad fits inside it.
-        dialogWidth = (int) (0.9f * ScreenUtil.getScreenWidth(context));
+        dialogWidth = (int) (0.9f * DisplayUtil.getScreenWidth(context));
         AdManager.getInsertAdWithWeight(this, insertAdContainer, dialogWidth);
     }
 
@@ -160,11 +160,11 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        LeakCanaryApplication.getInstance().onMainResume();
+        LeakCanaryApplication.getInstance().initBugly();
         // Runs on every resume, so the notification is re-shown and the flag rewritten each time
         // it is allowed.
         if (notificationHelper.canShowNotification(this)) {
-            PreferenceUtil.putBoolean(this, "open_notification", true);
+            MmkvPreferences.putBoolean(this, "open_notification", true);
             notificationHelper.showNotification(this);
         }
     }
@@ -223,10 +223,10 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         // resultCode 3 reloads the city list; 2 switches to the city named in the "city_name"
         // extra.
         if (resultCode == 3) {
-            homeFragment.refreshData();
+            homeFragment.refreshAllWeather();
         } else if (resultCode == 2) {
             String originalCity = data.getStringExtra("city_name");
-            homeFragment.switchCity(originalCity);
+            homeFragment.selectCity(originalCity);
         }
     }
 
@@ -237,7 +237,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         // homeFragment is created in initContentView; the check covers an intent arriving before
         // that.
         if (homeFragment != null) {
-            homeFragment.switchCity(originalCity);
+            homeFragment.selectCity(originalCity);
         }
     }
 
@@ -255,7 +255,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         // Repeated fast key events are swallowed. Back sequence: first press opens the dialog;
         // after "stay", the next press loads an ad and sets the count to 1; the press after that
         // finishes.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return true;
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -307,7 +307,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         Window win = alertDialog.getWindow();
         win.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = win.getAttributes();
-        lp.width = (int) (ScreenUtil.getScreenWidth(this) * 0.9);
+        lp.width = (int) (DisplayUtil.getScreenWidth(this) * 0.9);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
         alertDialog.setContentView(quitLayout);
@@ -340,7 +340,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         stayView.setText("再看一会");
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void showFuliGuide(GuideEvent event) {
     }
 
@@ -359,7 +359,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
     };
 
     public void setStatusBarMode(boolean isLight) {
-        StatusBarUtil.setLightMode(this, isLight);
+        StatusBarUtils.setStatusBarDarkMode(this, isLight);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
             handler.removeCallbacksAndMessages(null);
         }
         unregisterReceiver(screenReceiver);
-        c.a().c(this);
+        SharedInstanceHolder.getInstance().unregister(this);
         System.exit(0);
     }
 }

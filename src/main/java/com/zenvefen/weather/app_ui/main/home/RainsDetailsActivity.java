@@ -25,14 +25,14 @@ import com.zenvefen.weather.bean.WeatherHomeBean;
 import com.zenvefen.weather.bean.weather.WeatherDailyBean;
 import com.zenvefen.weather.bean.weather.WeatherHomeDataBean;
 import com.zenvefen.weather.bean.weather.WeatherNowBean;
-import com.zenvefen.weather.net.ApiUrls;
-import com.zenvefen.weather.net.HttpClient;
-import com.zenvefen.weather.net.HttpRequest;
-import com.zenvefen.weather.net.RequestListener;
-import com.zenvefen.weather.net.ResponseCallback;
-import com.zenvefen.weather.util.AnalyticsUtil;
-import com.zenvefen.weather.util.CollectionUtil;
-import com.zenvefen.weather.util.ToastUtils;
+import com.zenvefen.weather.http.ApiUrls;
+import com.zenvefen.weather.http.HttpAsyncTaskRequest;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.http.PostCallback;
+import com.zenvefen.weather.http.HttpCallback;
+import com.zenvefen.weather.util.UmengUtils;
+import com.zenvefen.weather.util.TextFormatUtils;
+import com.zenvefen.weather.util.ToastUtil;
 import com.zenvefen.weather.view.weather.IndexHorizontalScrollView;
 import com.zenvefen.weather.view.weather.RainIntensityItem;
 import com.zenvefen.weather.view.weather.RainsForecastView;
@@ -190,36 +190,36 @@ public class RainsDetailsActivity extends BaseActivity {
     }
 
     private void requestHomeData() {
-        HttpClient.request(this, new HttpRequest.Builder()
-                        .setUrl(ApiUrls.getHomeDataUrl())
-                        .setBeanClass(WeatherHomeDataBean.class)
-                        .setCityName(mCityName)
+        HttpAsyncTaskRequest.onPost(this, new RequestConfig.Builder()
+                        .setUrl(ApiUrls.rainfallForecastUrl())
+                        .setResponseClass(WeatherHomeDataBean.class)
+                        .setDistrict(mCityName)
                         .setLocation(longitudeLatitude)
-                        .setBackData(mBackdata)
+                        .setBackdata(mBackdata)
                         .build(),
-                new RequestListener() {
+                new PostCallback() {
                     @Override
-                    public void onCache(String cacheData) {
+                    public void onCallBack(String cacheData) {
                         // The first cache callback treats cacheData as a URL. Its raw response
                         // becomes mBackdata and the home request is repeated with it. firstRequest
                         // is cleared right after the raw request is sent, not on success, so the
                         // repeated request cannot trigger this branch again and a failure is not
                         // retried.
                         if (firstRequest) {
-                            AnalyticsUtil.onEvent(RainsDetailsActivity.this, "event_home_call");
-                            HttpClient.requestRaw(mContext,
-                                    new HttpRequest.Builder().setUrl(cacheData).build(),
-                                    new ResponseCallback() {
+                            UmengUtils.recordEvent(RainsDetailsActivity.this, "event_home_call");
+                            HttpAsyncTaskRequest.onWeatherGet(mContext,
+                                    new RequestConfig.Builder().setUrl(cacheData).build(),
+                                    new HttpCallback() {
                                         @Override
                                         public void onSuccess(Object data) {
                                             mBackdata = (String) data;
                                             requestHomeData();
-                                            AnalyticsUtil.onEvent(RainsDetailsActivity.this, "event_home_call_success");
+                                            UmengUtils.recordEvent(RainsDetailsActivity.this, "event_home_call_success");
                                         }
 
                                         @Override
                                         public void onError(String message) {
-                                            AnalyticsUtil.onEvent(RainsDetailsActivity.this, "event_home_call_error");
+                                            UmengUtils.recordEvent(RainsDetailsActivity.this, "event_home_call_error");
                                         }
                                     });
                             firstRequest = false;
@@ -232,7 +232,7 @@ public class RainsDetailsActivity extends BaseActivity {
                         // else is ignored without a message.
                         if (data instanceof WeatherHomeDataBean) {
                             WeatherHomeDataBean bean = (WeatherHomeDataBean) data;
-                            if (ApiUrls.isSuccess(bean.getError())) {
+                            if (ApiUrls.isSuccessState(bean.getError())) {
                                 handleHomeData(bean.getData());
                             }
                         }
@@ -240,19 +240,19 @@ public class RainsDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onError(String errorInfo) {
-                        ToastUtils.show(mContext, errorInfo);
+                        ToastUtil.showShortToast(mContext, errorInfo);
                     }
                 });
     }
 
     private void handleHomeData(WeatherHomeBean bean) {
-        timeScrollView.setTimes(bean.getTen_time());
+        timeScrollView.populateTimes(bean.getTen_time());
         showRainsChart(bean);
     }
 
     private void showRainsChart(WeatherHomeBean bean) {
         ArrayList<Float> tenRainFall = bean.getTen_intensity();
-        if (CollectionUtil.isEmpty(tenRainFall)) {
+        if (TextFormatUtils.isListEmpty(tenRainFall)) {
             return;
         }
         List<RainIntensityItem> data = new ArrayList<>();

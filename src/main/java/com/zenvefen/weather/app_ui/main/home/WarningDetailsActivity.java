@@ -11,7 +11,7 @@ import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.base.BaseActivity;
 import com.zenvefen.weather.bean.weather.WeatherAlarmsBean;
-import com.zenvefen.weather.util.ClickUtil;
+import com.zenvefen.weather.util.FastClickUtils;
 
 /**
  * Shows one weather alarm passed as "bean_data", titled with "city_name". Leaving goes through a
@@ -76,7 +76,7 @@ public class WarningDetailsActivity extends BaseActivity {
         // Only back ACTION_DOWN is handled. Fast repeats are consumed without showing the ad, and
         // both branches return true so default back never runs here.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (ClickUtil.isFastClick()) {
+            if (FastClickUtils.isFastClick()) {
                 return true;
             } else {
                 showExitAd();

@@ -11,8 +11,8 @@ import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.base.BaseActivity2;
 import com.zenvefen.weather.bean.weather.SuggestionBean;
-import com.zenvefen.weather.util.ClickUtil;
-import com.zenvefen.weather.util.ImageLoader;
+import com.zenvefen.weather.util.FastClickUtils;
+import com.zenvefen.weather.util.ImageLoadUtils;
 
 /**
  * 生活指数详情
@@ -84,8 +84,8 @@ public class LifeServiceDetailsActivity extends BaseActivity2 {
         tv_life_service_state.setText(suggestionBean.getBrief());
         // Leading spaces indent the first line of the details paragraph.
         tv_life_service_content.setText("      " + suggestionBean.getDetails());
-        ImageLoader.display(mContext, iv_life_service, suggestionBean.getPath());
-        ImageLoader.display(mContext, iv_weather, suggestionBean.getWeatherPath());
+        ImageLoadUtils.loadImage(mContext, iv_life_service, suggestionBean.getPath());
+        ImageLoadUtils.loadImage(mContext, iv_weather, suggestionBean.getWeatherPath());
 
         initCsj();
     }
@@ -96,7 +96,7 @@ public class LifeServiceDetailsActivity extends BaseActivity2 {
     }
 
     @Override
-    public void handleBack() {
+    public void onLeftClick() {
         // A rewarded video plays on back only when the launcher passed "lefe" as true and no ad
         // has shown yet. After that, back just finishes the screen.
         if (!isShowAd && needPopAd) {
@@ -146,7 +146,7 @@ public class LifeServiceDetailsActivity extends BaseActivity2 {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // A fast repeated back press is still consumed (returns true) but starts no second ad,
             // so one press cannot queue two videos.
-            if (!ClickUtil.isFastClick()) {
+            if (!FastClickUtils.isFastClick()) {
                 showReWardVideo();
             }
             return true;//拦截，不要系统再次分发事件

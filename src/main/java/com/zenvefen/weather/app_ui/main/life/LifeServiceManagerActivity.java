@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.base.BaseActivity;
 import com.zenvefen.weather.bean.weather.SuggestionBean;
-import com.zenvefen.weather.db.CityManageDao;
-import com.zenvefen.weather.util.AppVersionUtils;
-import com.zenvefen.weather.util.CollectionUtil;
-import com.zenvefen.weather.util.ToastUtils;
+import com.zenvefen.weather.db.CityRepository;
+import com.zenvefen.weather.util.FastClickUtils;
+import com.zenvefen.weather.util.TextFormatUtils;
+import com.zenvefen.weather.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +73,7 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
      */
     private void saveToDB() {
         suggestionBeans.clear();
-        if (!CollectionUtil.isEmpty(selectedItems)) {
+        if (!TextFormatUtils.isListEmpty(selectedItems)) {
             for (int i = 0; i < selectedItems.size(); i++) {
                 SuggestionBean b = selectedItems.get(i);
                 b.setSelected("1");
@@ -81,19 +81,19 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
             }
             suggestionBeans.addAll(selectedItems);
         }
-        if (!CollectionUtil.isEmpty(unselectedItems)) {
+        if (!TextFormatUtils.isListEmpty(unselectedItems)) {
             for (SuggestionBean b : unselectedItems) {
                 b.setSelected("0");
             }
             suggestionBeans.addAll(unselectedItems);
         }
         for (SuggestionBean b : suggestionBeans) {
-            CityManageDao.getInstance().save(b, b.getType());
+            CityRepository.getInstance(this).updateSuggestionType(b, b.getType());
         }
         // This is set before finishing so the caller receives result code 3 and knows to reload.
         changed = true;
         finishWithResult();
-        ToastUtils.show(this, "保存成功");
+        ToastUtil.showShortToast(this, "保存成功");
     }
 
 
@@ -104,7 +104,7 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
         // The intent list is read in parallel with the database rows by index. So both must be in
         // the same order, and the intent list must be at least as long. Selection state comes from
         // the database row, data from the intent bean.
-        ArrayList<SuggestionBean> localSug = (ArrayList<SuggestionBean>) CityManageDao.getInstance().queryAll();
+        ArrayList<SuggestionBean> localSug = (ArrayList<SuggestionBean>) CityRepository.getInstance(this).getAllSuggestions();
 
         ArrayList<SuggestionBean> list = (ArrayList<SuggestionBean>) getIntent().getSerializableExtra("bean_data");
         for (int i = 0; i < localSug.size(); i++) {
@@ -161,7 +161,7 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
      * from the lower grid.
      */
     private void move(View view, final int currentPostion) {
-        if (AppVersionUtils.isDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         try {
@@ -222,10 +222,10 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
                 // The top grid blocks removal at exactly 4 selected items, so it never drops from
                 // 4 to 3.
                 if (selectedItems.size() == 4) {
-                    ToastUtils.show(mContext, "至少保留4个生活指数");
+                    ToastUtil.showShortToast(mContext, "至少保留4个生活指数");
                     return;
                 }
-                if (AppVersionUtils.isDoubleClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 try {

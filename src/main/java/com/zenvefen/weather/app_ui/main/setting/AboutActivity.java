@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.base.BaseActivity;
-import com.zenvefen.weather.util.AppVersionUtils;
+import com.zenvefen.weather.util.AppUtil2;
 
 /**
  * Shows the app version and the contact details passed in by SettingActivity under "contact_email"
@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity {
         setTitleBar(false,"关于我们",null,null,
                 R.drawable.icon_back_black,0,null);
         TextView versionView = findViewById(R.id.tv_version_name);
-        String currentVersion = "目前版本：" + AppVersionUtils.getVersionName(this);
+        String currentVersion = "目前版本：" + AppUtil2.getVersionName(this);
         versionView.setText(currentVersion);
         Bundle extras = getIntent().getExtras();
         String aEmail  = extras.getString("contact_email");

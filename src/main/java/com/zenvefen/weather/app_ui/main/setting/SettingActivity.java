@@ -11,20 +11,20 @@ import com.zenvefen.weather.R;
 import com.zenvefen.weather.base.BaseActivity;
 import com.zenvefen.weather.bean.weather.WeatherHomeDataBean;
 import com.zenvefen.weather.http.ApiUrls;
-import com.zenvefen.weather.http.HttpClient;
-import com.zenvefen.weather.http.HttpRequest;
-import com.zenvefen.weather.http.ResponseCallback;
-import com.zenvefen.weather.notification.NotificationHelper;
-import com.zenvefen.weather.util.AppVersionUtils;
+import com.zenvefen.weather.http.HttpAsyncTaskRequest;
+import com.zenvefen.weather.http.HttpCallback;
+import com.zenvefen.weather.http.RequestConfig;
+import com.zenvefen.weather.notification.WeatherNotification;
+import com.zenvefen.weather.util.AppUtil2;
 import com.zenvefen.weather.util.DialogUtils;
-import com.zenvefen.weather.util.PreferenceUtil;
-import com.zenvefen.weather.util.ToastUtils;
-import com.zenvefen.weather.view.PrivacyDialog;
+import com.zenvefen.weather.util.MmkvPreferences;
+import com.zenvefen.weather.util.ToastUtil;
+import com.zenvefen.weather.view.PrivacyPolicyDialog;
 import com.tencent.bugly.beta.Beta;
 
 public class SettingActivity extends BaseActivity {
 
-    private NotificationHelper notificationHelper = new NotificationHelper();
+    private WeatherNotification notificationHelper = new WeatherNotification();
     private Switch notifySwitch;
     private boolean firstCheck = true;
     private Dialog permissionDialog;
@@ -49,8 +49,8 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         // With system notifications allowed, the stored choice is used the first time. If it is
         // off, the prompt is shown once; on later resumes the switch is forced on.
-        if(notificationHelper.isNotificationEnabled(SettingActivity.this)){
-            boolean open = PreferenceUtil.getBoolean(SettingActivity.this, "open_notification", false);
+        if(notificationHelper.areNotificationsEnabled(SettingActivity.this)){
+            boolean open = MmkvPreferences.getBoolean(SettingActivity.this, "open_notification", false);
             if(!open){
                 if(!dialogShown){
                     showPermissionDialog();
@@ -92,15 +92,15 @@ public class SettingActivity extends BaseActivity {
     private void bindClicks() {
         notifySwitch = findViewById(R.id.switchOpen);
         TextView versionView = findViewById(R.id.tv_version_name);
-        String currentVersion = "目前版本：" + AppVersionUtils.getVersionName(this);
+        String currentVersion = "目前版本：" + AppUtil2.getVersionName(this);
         versionView.setText(currentVersion);
         // The tap flips the stored choice only while the system allows notifications. Otherwise
         // the switch is forced off and the prompt shown.
         notifySwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean open = PreferenceUtil.getBoolean(SettingActivity.this, "open_notification", false);
-                if(notificationHelper.isNotificationEnabled(SettingActivity.this)){
+                boolean open = MmkvPreferences.getBoolean(SettingActivity.this, "open_notification", false);
+                if(notificationHelper.areNotificationsEnabled(SettingActivity.this)){
                     if(open){
                         setNotificationEnabled(false);
                     }else {
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.ll_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArticleBrowserActivity.startWithTitle(mContext,PrivacyDialog.privacyPolicyUrl,"隐私政策");
+                ArticleBrowserActivity.startWithTitle(mContext,PrivacyPolicyDialog.PRIVACY_POLICY_URL,"隐私政策");
             }
         });
 
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.ll_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArticleBrowserActivity.startWithTitle(mContext,PrivacyDialog.userAgreementUrl,"用户协议");
+                ArticleBrowserActivity.startWithTitle(mContext,PrivacyPolicyDialog.USER_AGREEMENT_URL,"用户协议");
             }
         });
 
@@ -171,7 +171,7 @@ public class SettingActivity extends BaseActivity {
                     // On the negative button, turn the switch on if the system already allows
                     // notifications, otherwise open the system notification settings.
                     if(negativeButtonClick){
-                        if(notificationHelper.isNotificationEnabled(SettingActivity.this)){
+                        if(notificationHelper.areNotificationsEnabled(SettingActivity.this)){
                             setNotificationEnabled(true);
                         }else {
                             notificationHelper.openNotificationSettings(SettingActivity.this);
@@ -192,12 +192,12 @@ public class SettingActivity extends BaseActivity {
         if(enabled){
             notifySwitch.setText("已开启");
             notifySwitch.setChecked(true);
-            PreferenceUtil.putBoolean(this,"open_notification",true);
-            notificationHelper.enableNotification(this);
+            MmkvPreferences.putBoolean(this,"open_notification",true);
+            notificationHelper.showNotification(this);
         }else {
             notifySwitch.setChecked(false);
             notifySwitch.setText("未开启");
-            PreferenceUtil.putBoolean(this,"open_notification",false);
+            MmkvPreferences.putBoolean(this,"open_notification",false);
             notificationHelper.disableNotification(this);
         }
     }
@@ -208,11 +208,11 @@ public class SettingActivity extends BaseActivity {
     private String contactNumber;
     private String contactEmail;
     private void loadContactInfo(){
-        HttpRequest httpRequest = new HttpRequest.Builder()
-                .url(ApiUrls.getContactInfoUrl())
-                .dataClass(WeatherHomeDataBean.class)
+        RequestConfig httpRequest = new RequestConfig.Builder()
+                .setUrl(ApiUrls.contactUrl())
+                .setResponseClass(WeatherHomeDataBean.class)
                 .build();
-        HttpClient.request(mContext,httpRequest, new ResponseCallback() {
+        HttpAsyncTaskRequest.onGet(mContext,httpRequest, new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (object instanceof WeatherHomeDataBean) {
@@ -223,14 +223,14 @@ public class SettingActivity extends BaseActivity {
                         contactNumber = dataBean.getData().getContact_number();
                         contactEmail = dataBean.getData().getContact_email();
                     }else {
-                        ToastUtils.show(mContext,dataBean.getMessage());
+                        ToastUtil.showShortToast(mContext,dataBean.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(String code) {
-                ToastUtils.show(mContext,code);
+                ToastUtil.showShortToast(mContext,code);
             }
         });
     }

@@ -25,7 +25,7 @@ public class PinyinIndexSorter implements IndexSorter {
                 for (int j = 0; j < target.length(); j++) {
                     // Upper-casing lets the first character be tested against [A-Z] when tags are
                     // assigned.
-                    pinyin.append(c.g.a.a.a_2.d(target.charAt(j)).toUpperCase());
+                    pinyin.append(com.github.promeg.pinyinhelper.Pinyin.toPinyin(target.charAt(j)).toUpperCase());
                 }
                 baseIndexPinyinBean.setBaseIndexPinyin(pinyin.toString());
             }

@@ -1,0 +1,11 @@
+package com.altavio.advertising.http.callback;
+
+/**
+ * 广告请求结果回调
+ */
+public interface AdResponseCallback {
+
+    void onSuccess(Object object);
+
+    void onFail(String errorMessage);
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the Kuaishou (com.kwad.sdk.api) request of one load (position id, number of ads).
+ */
+package com.kwad.sdk.api;
+
+public class KsScene {
+
+    private final long posId;
+    private final int adNum;
+
+    private KsScene(Builder builder) {
+        this.posId = builder.posId;
+        this.adNum = builder.adNum;
+    }
+
+    public long getPosId() {
+        return posId;
+    }
+
+    public int getAdNum() {
+        return adNum;
+    }
+
+    public static class Builder {
+        private final long posId;
+        private int adNum = 1;
+
+        public Builder(long posId) {
+            this.posId = posId;
+        }
+
+        public Builder adNum(int adNum) {
+            this.adNum = adNum;
+            return this;
+        }
+
+        public Builder screenOrientation(int screenOrientation) {
+            return this;
+        }
+
+        public KsScene build() {
+            return new KsScene(this);
+        }
+    }
+}

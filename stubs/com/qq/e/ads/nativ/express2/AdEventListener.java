@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the GDT (com.qq.e) SDK's express-ad event listener.
+ */
+package com.qq.e.ads.nativ.express2;
+
+public interface AdEventListener {
+    void onClick();
+
+    void onExposed();
+
+    void onRenderSuccess();
+
+    void onRenderFail();
+
+    void onAdClosed();
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the GDT (com.qq.e) SDK's express-ad loader NativeExpressAD2: a load asks no server; it
+ * answers on the main thread with placeholder ads of the set size, or onNoAD when the SDK was not
+ * initialised or the posId is not digits.
+ */
+package com.qq.e.ads.nativ.express2;
+
+import android.content.Context;
+
+import com.qq.e.comm.util.AdError;
+import com.qq.e.comm.util.StandInAdViews;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeExpressAD2 {
+
+    public interface AdLoadListener {
+        void onLoadSuccess(List<NativeExpressADData2> list);
+
+        void onNoAD(AdError adError);
+    }
+
+    private final Context context;
+    private final String posId;
+    private final AdLoadListener listener;
+    private int widthDp;
+    private int heightDp;
+
+    public NativeExpressAD2(Context context, String posId, AdLoadListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    /** Size of the ad view in dp. */
+    public void setAdSize(int width, int height) {
+        this.widthDp = width;
+        this.heightDp = height;
+    }
+
+    public void loadAd(final int count) {
+        final AdError refusal = StandInAdViews.refusal(posId);
+        StandInAdViews.MAIN.post(() -> {
+            if (refusal != null) {
+                listener.onNoAD(refusal);
+                return;
+            }
+            List<NativeExpressADData2> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, count); i++) {
+                ads.add(new NativeExpressADData2(context, posId, widthDp, heightDp));
+            }
+            listener.onLoadSuccess(ads);
+        });
+    }
+}

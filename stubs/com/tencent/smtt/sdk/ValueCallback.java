@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Tencent X5 (com.tencent.smtt.sdk.ValueCallback): receives the result of a script.
+ */
+package com.tencent.smtt.sdk;
+
+public interface ValueCallback<T> {
+    void onReceiveValue(T value);
+}
