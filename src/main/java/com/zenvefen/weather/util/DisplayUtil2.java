@@ -13,7 +13,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.zenvefen.weather.LeakCanaryApplication;
+import com.zenvefen.weather.application.LeakCanaryApplication;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
