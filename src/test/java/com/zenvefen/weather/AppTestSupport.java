@@ -46,6 +46,33 @@ final class AppTestSupport {
     }
 
     /**
+     * The app as a new process finds it: the stand-in server up, and the static state that the app
+     * keeps across its screens (its key-value store, event bus, database access, city list, ad
+     * configuration, server time) empty again. Robolectric gives each test a new Application, files
+     * and preferences, but one JVM keeps the app's static fields from test to test.
+     */
+    static void freshProcess() {
+        server();
+        reset("com.zenvefen.weather.util.MmkvPreferences", "instance", null);
+        reset("com.zenvefen.weather.util.SharedInstanceHolder", "instance", null);
+        reset("com.zenvefen.weather.db.CityRepository", "instance", null);
+        reset("com.zenvefen.weather.fragment.CityPagerFragment", "cityList", null);
+        reset("com.zenvefen.weather.fragment.CityPagerFragment", "selectedIndex", 0);
+        reset("com.zenvefen.weather.advert.manager.AdManager", "adBean", null);
+        reset("com.zenvefen.weather.http.HttpAsyncTaskRequest", "time", null);
+    }
+
+    private static void reset(String type, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = Class.forName(type).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(type + "." + field, e);
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds, its clock going on as fast as the real one, so
      * that background work (the network, the stand-in server) and timers keep their pace.
      */
