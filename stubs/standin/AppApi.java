@@ -4,7 +4,8 @@
  * GET /api/app/update/com.zenvefen.weather/android/{versionCode}/{brand}: strict envelope (error int 0),
  *   data {code int, name, desc, url, force bool} from the data file (update.*). No sign (the app sends none).
  * GET /api/app/ad/{channel}/{package}?time&sign: sign and time checked (error 403 / 509, ints); data
- *   {list:{slot:[AdConfigBean]}, spare:{..}} for every slot, from the data file (ad.list.* / ad.spare.*).
+ *   {list:{slot:[AdConfigBean]}, spare:{..}} for every slot, from the data file (ad.list.* / ad.spare.*)
+ *   unless StandInServer.setAdSlot replaced a slot.
  * POST /api/chip/watch (form aid, uid, timestamp, sign = md5("aid=..&timestamp=..&uid=..&key=" + hash)):
  *   bad sign: error 403; stale timestamp: error -1 with data.timestamp = server time (the app re-signs);
  *   else error 0, the watch counted for the uid (data.count).
@@ -66,14 +67,17 @@ final class AppApi {
         Map<String, Object> list = Json.obj();
         Map<String, Object> spare = Json.obj();
         for (String slot : AD_SLOTS) {
-            list.put(slot, adConfigs(base, slot, server.data.get("ad.list." + slot, "")));
-            spare.put(slot, adConfigs(base, slot, server.data.get("ad.spare." + slot, "")));
+            list.put(slot, adConfigs(base, slot, server.adSlot("list." + slot)));
+            spare.put(slot, adConfigs(base, slot, server.adSlot("spare." + slot)));
         }
         StandInServer.sendJson(exchange, 200, Json.obj("error", 0, "message", "ok", "time", server.now(),
                 "data", Json.obj("list", list, "spare", spare)));
     }
 
-    /** "type|adId|width|height|title|adType|url;..." as AdConfigBean items. */
+    /**
+     * "type|adId|width|height|title|adType|url;..." as AdConfigBean items. The image is a GIF: the app
+     * loads config images as GIFs (GlideImageUtils asGif), which a PNG fails.
+     */
     private static List<Object> adConfigs(String base, String slot, String value) {
         List<Object> items = new ArrayList<>();
         for (String entry : value.split(";")) {
@@ -82,7 +86,7 @@ final class AppApi {
             }
             String[] f = (entry.trim() + "|||||||").split("\\|", -1);
             Map<String, Object> config = Json.obj("adId", f[1], "height", f[3], "width", f[2],
-                    "image", base + "/img/ad_" + slot + ".png", "url", f[6].replace("{base}", base),
+                    "image", base + "/img/ad_" + slot + ".gif", "url", f[6].replace("{base}", base),
                     "title", f[4], "adType", f[5]);
             items.add(Json.obj("type", f[0], "config", config));
         }

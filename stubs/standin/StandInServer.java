@@ -45,6 +45,8 @@ public final class StandInServer {
     volatile String locateCity;
     final Map<String, AtomicInteger> watches = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    private final Map<String, String> adSlots = new ConcurrentHashMap<>();
+    private final String updateForce;
 
     private StandInServer(HttpServer server, ExecutorService executor, Data data) {
         this.server = server;
@@ -54,6 +56,7 @@ public final class StandInServer {
         this.rewardHash = data.get("reward.hash", "YOUR_API_HASH");
         this.locateCity = data.get("default.city", "北京市");
         this.clockOffset = Long.getLong("standin.clockOffset", 0L);
+        this.updateForce = data.get("update.force", "false");
     }
 
     /** Starts the server on the given port of 127.0.0.1 (0: any free port) with every endpoint group. */
@@ -103,6 +106,16 @@ public final class StandInServer {
         executor.shutdownNow();
     }
 
+    /** Takes back what the setters below changed: the data file's settings again. */
+    public void resetSettings() {
+        signKey = data.get("sign.key", "YOUR_SIGN_KEY");
+        rewardHash = data.get("reward.hash", "YOUR_API_HASH");
+        locateCity = data.get("default.city", "北京市");
+        clockOffset = Long.getLong("standin.clockOffset", 0L);
+        adSlots.clear();
+        data.props.setProperty("update.force", updateForce);
+    }
+
     /** Moves the server clock by the given seconds (a value beyond time.window makes the app's time stale: 509). */
     public void setClockOffset(long seconds) {
         clockOffset = seconds;
@@ -121,6 +134,30 @@ public final class StandInServer {
     /** The city getlocate answers (data file: default.city). */
     public void setLocateCity(String city) {
         locateCity = city;
+    }
+
+    /**
+     * Answers one slot of the ad config, e.g. "list.act02" or "spare.feeds", with the given value
+     * ("type|adId|width|height|title|adType|url;...", "" = no entries) instead of the data file's
+     * ad.list.* / ad.spare.* entry; null gives the data file's entry again.
+     */
+    public void setAdSlot(String slot, String value) {
+        if (value == null) {
+            adSlots.remove(slot);
+        } else {
+            adSlots.put(slot, value);
+        }
+    }
+
+    /** The ad config's value for "list.<slot>" or "spare.<slot>" (see setAdSlot). */
+    String adSlot(String slot) {
+        String value = adSlots.get(slot);
+        return value != null ? value : data.get("ad." + slot, "");
+    }
+
+    /** Whether the update that the update endpoint gives must be installed (data file: update.force). */
+    public void setUpdateForce(boolean force) {
+        data.props.setProperty("update.force", String.valueOf(force));
     }
 
     /** Watches counted for a uid by /api/chip/watch. */

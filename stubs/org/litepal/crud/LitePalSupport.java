@@ -44,7 +44,7 @@ public class LitePalSupport {
      * row with the given id; returns the number of rows changed.
      */
     public int update(long id) {
-        ContentValues values = ModelMapping.values(this, true);
+        ContentValues values = changedValues();
         if (values.size() == 0) return 0;
         return Connector.getDatabase().update(ModelMapping.table(getClass()), values, "id = ?",
                 new String[]{String.valueOf(id)});
@@ -55,10 +55,38 @@ public class LitePalSupport {
      * clause with ? placeholders, the rest are its values. No conditions means every row.
      */
     public int updateAll(String... conditions) {
-        ContentValues values = ModelMapping.values(this, true);
+        ContentValues values = changedValues();
         if (values.size() == 0) return 0;
         String where = conditions == null || conditions.length == 0 ? null : conditions[0];
         String[] args = conditions == null || conditions.length < 2 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
         return Connector.getDatabase().update(ModelMapping.table(getClass()), values, where, args);
+    }
+
+    /** Fields that update/updateAll write with their default value (set by setToDefault). */
+    private transient java.util.Set<String> fieldsToSetToDefault;
+
+    /**
+     * Makes the next update(long)/updateAll write the field's default value (0, false, null), which
+     * they otherwise leave out.
+     */
+    public void setToDefault(String fieldName) {
+        if (fieldsToSetToDefault == null) {
+            fieldsToSetToDefault = new java.util.HashSet<>();
+        }
+        fieldsToSetToDefault.add(fieldName.toLowerCase(java.util.Locale.ROOT));
+    }
+
+    private ContentValues changedValues() {
+        ContentValues values = ModelMapping.values(this, true);
+        if (fieldsToSetToDefault != null) {
+            for (java.lang.reflect.Field f : ModelMapping.fields(getClass())) {
+                if (!fieldsToSetToDefault.contains(f.getName().toLowerCase(java.util.Locale.ROOT))) continue;
+                Class<?> type = f.getType();
+                if (type.isPrimitive() && type != boolean.class && type != char.class) values.put(f.getName(), 0);
+                else if (type == boolean.class) values.put(f.getName(), 0);
+                else values.putNull(f.getName());
+            }
+        }
+        return values;
     }
 }

@@ -5,8 +5,9 @@ import android.app.Dialog;
 
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -18,10 +19,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @Before
-    public void setUp() {
-        AppTestSupport.freshProcess();
-    }
+    @Rule
+    public final TestRule freshProcess = AppTestSupport.freshProcessRule();
 
     @Test
     public void consentAndPermissionsLeadToTheMainScreen() throws Exception {

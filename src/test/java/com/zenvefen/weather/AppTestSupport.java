@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -48,18 +50,117 @@ final class AppTestSupport {
     /**
      * The app as a new process finds it: the stand-in server up, and the static state that the app
      * keeps across its screens (its key-value store, event bus, database access, city list, ad
-     * configuration, server time) empty again. Robolectric gives each test a new Application, files
+     * configuration, server time, notification and widget) empty again. Robolectric gives each test a new Application, files
      * and preferences, but one JVM keeps the app's static fields from test to test.
      */
     static void freshProcess() {
-        server();
+        server().resetSettings();
+        finishDatabaseWork();
         reset("com.zenvefen.weather.util.MmkvPreferences", "instance", null);
         reset("com.zenvefen.weather.util.SharedInstanceHolder", "instance", null);
         reset("com.zenvefen.weather.db.CityRepository", "instance", null);
         reset("com.zenvefen.weather.fragment.CityPagerFragment", "cityList", null);
         reset("com.zenvefen.weather.fragment.CityPagerFragment", "selectedIndex", 0);
         reset("com.zenvefen.weather.advert.manager.AdManager", "adBean", null);
+        reset("com.zenvefen.weather.advert.manager.AdManager", "tabTitle", null);
+        reset("com.zenvefen.weather.advert.manager.AdManager", "actType", 0);
+        reset("com.zenvefen.weather.advert.manager.AdManager2", "advideo", null);
+        ((java.util.Map<?, ?>) get("com.zenvefen.weather.advert.manager.AdManager", "fullVideos")).clear();
         reset("com.zenvefen.weather.http.HttpAsyncTaskRequest", "time", null);
+        for (String name : new String[]{"cityName", "aqi", "temperature", "weatherText", "temperatureRange", "lastUpdate"}) {
+            reset("com.zenvefen.weather.notification.WeatherNotification", name, "");
+        }
+        reset("com.zenvefen.weather.notification.WeatherNotification", "weatherIcon", null);
+        reset("com.zenvefen.weather.notification.WeatherNotification", "refreshScheduled", false);
+        reset("com.zenvefen.weather.notification.WeatherNotification", "updatesEnabled", false);
+        Object timer = get("com.zenvefen.weather.view.WeatherSmallWidget", "updateTimer");
+        if (timer != null) {
+            ((java.util.Timer) timer).cancel();
+        }
+        for (String name : new String[]{"updateTimer", "homeBean", "appWidgetManager", "context"}) {
+            reset("com.zenvefen.weather.view.WeatherSmallWidget", name, null);
+        }
+        reset("com.zenvefen.weather.view.WeatherSmallWidget", "loading", false);
+    }
+
+    /**
+     * For each test: a fresh process before it; after it, the app's work in flight (requests to the
+     * server, database work) ends while the test's app is still there, so that none of its answers
+     * reaches the next test's.
+     */
+    static TestRule freshProcessRule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                freshProcess();
+            }
+
+            @Override
+            protected void after() {
+                waitFor("the app's requests and database work to end", () -> idle(okHttpClient()) && idle(repositoryWork()));
+            }
+        };
+    }
+
+    private static Object okHttpClient() {
+        return com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+    }
+
+    private static Object repositoryWork() {
+        Object repository = get("com.zenvefen.weather.db.CityRepository", "instance");
+        if (repository == null) {
+            return null;
+        }
+        try {
+            java.lang.reflect.Field field = repository.getClass().getDeclaredField("executor");
+            field.setAccessible(true);
+            return field.get(repository);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean idle(Object work) {
+        if (work instanceof okhttp3.OkHttpClient) {
+            return ((okhttp3.OkHttpClient) work).dispatcher().runningCallsCount() == 0;
+        }
+        if (work instanceof java.util.concurrent.ThreadPoolExecutor) {
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) work;
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        }
+        return true;
+    }
+
+    /**
+     * Lets the last test's database work end first: its callbacks run on the database thread and read
+     * the static state (the city list) that is cleared next.
+     */
+    private static void finishDatabaseWork() {
+        Object repository = get("com.zenvefen.weather.db.CityRepository", "instance");
+        if (repository == null) {
+            return;
+        }
+        try {
+            java.lang.reflect.Field field = repository.getClass().getDeclaredField("executor");
+            field.setAccessible(true);
+            java.util.concurrent.ExecutorService work = (java.util.concurrent.ExecutorService) field.get(repository);
+            if (work != null) {
+                work.shutdown();
+                work.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object get(String type, String field) {
+        try {
+            java.lang.reflect.Field f = Class.forName(type).getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(type + "." + field, e);
+        }
     }
 
     private static void reset(String type, String field, Object value) {

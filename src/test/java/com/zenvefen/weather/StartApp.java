@@ -19,6 +19,7 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        AppTestSupport.freshProcess();
         System.out.println("stand-in server: " + AppTestSupport.server().baseUrl());
         Activity splash = AppTestSupport.launchApp().get();
         show("splash", splash.getWindow().getDecorView());
@@ -38,8 +39,39 @@ public class StartApp {
         for (String tab : new String[]{"天气", "空气", "领福利"}) {
             if (AppTestSupport.find(screen, tab) != null) {
                 AppTestSupport.tap(screen, tab);
-                AppTestSupport.waitFor("tab " + tab, () -> AppTestSupport.texts(screen).size() > 8);
+                settle(screen);
                 show("main screen, tab " + tab, screen);
+                printWebPage(screen);
+            }
+        }
+    }
+
+    /** Lets the tab load until its texts stop changing for a second. */
+    private static void settle(View screen) {
+        long[] since = {System.currentTimeMillis()};
+        java.util.List<?>[] last = {AppTestSupport.texts(screen)};
+        AppTestSupport.waitFor("the tab to load", () -> {
+            java.util.List<String> now = AppTestSupport.texts(screen);
+            if (!now.equals(last[0])) {
+                last[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1000;
+        });
+    }
+
+    /** Robolectric draws no web page: the page a shown web view holds is printed instead. */
+    private static void printWebPage(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof android.webkit.WebView && ((android.webkit.WebView) view).getUrl() != null) {
+            System.out.println("  (web page " + ((android.webkit.WebView) view).getUrl() + ")");
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printWebPage(group.getChildAt(i));
             }
         }
     }

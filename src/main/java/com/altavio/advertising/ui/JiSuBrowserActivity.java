@@ -3,6 +3,7 @@ package com.altavio.advertising.ui;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.gyf.titleBar.r;
 import com.altavio.advertising.R;
+import com.altavio.advertising.sdk.JiSuAdConfig;
 import com.altavio.advertising.sdk.JiSuAdResultManager;
 import com.altavio.advertising.util.PrefsUtil;
 import com.altavio.advertising.util.StatusBarUtil;
@@ -161,6 +163,12 @@ public class JiSuBrowserActivity extends Activity {
         // loading.
         jsWebview.setAdType(mAdType);
         jsWebview.setAdId(mAdId);
+        // Opened with a slot and no page (JiSuAdNavigation.openAdvertising / openCidAdDetail): the
+        // slot's ad page.
+        if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(mPid)) {
+            jsWebview.openAdvertising(new JiSuAdConfig.Builder().setCid(mCid).setPid(mPid).setAdType(mAdType).build());
+            return;
+        }
         jsWebview.loadURL(url, false);
     }
 

@@ -17,7 +17,7 @@ import com.squareup.otto.Subscribe;
 
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.activities.weather.AirDetailsActivity;
-import com.zenvefen.weather.activities.weather.AirRankActivity;
+import com.zenvefen.weather.app_ui.air_quality.AirRankActivity;
 import com.zenvefen.weather.adapter.AirDailyAdapter;
 import com.zenvefen.weather.adapter.AirDetailAdapter;
 import com.zenvefen.weather.adapter.weather.AirQualityAdapter;

@@ -1243,6 +1243,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         // exception.
         setScrollImageAnimating(isVisibleToUser);
         if (isVisibleToUser) {
+            // The pager makes a page visible before it reports the page selected, so the page
+            // shown now is the selected one when it tells the other tabs its city.
+            CityPagerFragment.selectedIndex = getArguments().getInt("currentPosition");
             notifyWallpaperChanged(false);
 
             // lastScrollY restores the pager header state for this page when the user swipes back

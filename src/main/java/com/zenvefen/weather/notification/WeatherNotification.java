@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.zenvefen.weather.R;
-import com.zenvefen.weather.activities.SplashSGActivity;
+import com.zenvefen.weather.app_ui.splash.SplashSGActivity;
 import com.zenvefen.weather.bean.WeatherHomeBean;
 import com.zenvefen.weather.bean.weather.WeatherAirBean;
 import com.zenvefen.weather.bean.weather.WeatherDailyBean;
@@ -255,6 +255,8 @@ public class WeatherNotification {
                     // Set only when the task was actually posted, so a null handler leaves
                     // scheduling to a later call.
                     refreshScheduled = true;
+                    // The screen-on refresh (ScreenStatusReceiver) reads the same flag under this name.
+                    updatesEnabled = true;
                 }
             }
         }
@@ -300,12 +302,19 @@ public class WeatherNotification {
     }
 
     /**
-     * Removes the posted weather notification (id 9); later refreshes of this instance post it
-     * only again through showNotification, which checks "open_notification".
+     * Removes the posted weather notification (id 9) and stops its refreshes (the 30-minute loop
+     * and the screen-on refresh) until showNotification shows it again.
      */
     public void disableNotification(Context context) {
         cancelNotification(context, 9);
         notification = null;
+        // The refresh loop belongs to whichever instance showed the notification first and would
+        // post it again; it stops here, and showNotification starts it anew.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        refreshScheduled = false;
+        updatesEnabled = false;
     }
 
 }

@@ -162,6 +162,8 @@ public class WeatherSmallWidget extends AppWidgetProvider {
                     WeatherHomeDataBean bean = (WeatherHomeDataBean) object;
                     if (ApiUrls.isSuccessState(bean.getError())) {
                         homeBean = bean.getData();
+                        // The tick below binds only 5 s after the stamp the load just reset, so the new data is bound here.
+                        bindWeatherViews(remoteViews);
                         refreshHandler.sendEmptyMessage(1001);
                     }
                 }
@@ -210,6 +212,8 @@ public class WeatherSmallWidget extends AppWidgetProvider {
             WeatherHomeBean bean) {
         this.appWidgetManager = appWidgetManager;
         this.homeBean = bean;
+        // One timer: the one an earlier update started would otherwise keep ticking beside the new one.
+        if (updateTimer != null) updateTimer.cancel();
         updateTimer = new Timer();
         WeatherSmallWidget.context = context;
         updateTimer.schedule(new TimerTask() {

@@ -33,4 +33,11 @@ public class AirQualityAdapter extends BaseQuickAdapter<WeatherAirBean, BaseView
         tv_areaAir.setText(item.getStation());
         tv_count.setText((helper.getLayoutPosition() + 1) + "");
     }
+
+    /**
+     * Replaces the rows with data and redraws; the same as setNewData.
+     */
+    public void setData(java.util.List<WeatherAirBean> data) {
+        setNewData(data);
+    }
 }

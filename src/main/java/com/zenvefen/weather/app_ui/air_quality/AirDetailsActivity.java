@@ -28,7 +28,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.zenvefen.weather.R;
 import com.zenvefen.weather.adapter.AirDetailAdapter;
 import com.zenvefen.weather.adapter.AirDailyAdapter;
-import com.zenvefen.weather.adapter.AirStationAdapter;
+import com.zenvefen.weather.adapter.weather.AirQualityAdapter;
 import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.base.BaseActivity;
@@ -66,7 +66,7 @@ public class AirDetailsActivity extends BaseActivity {
     private AirDetailAdapter airDetailAdapter;
     private AirDailyAdapter hourlyForecastAdapter;
     private AirDailyAdapter dailyForecastAdapter;
-    private AirStationAdapter stationMapAdapter;
+    private AirQualityAdapter stationMapAdapter;
     private TextView tvRank, tvCityCount;
 
     //定位坐标  城市  街道
@@ -150,7 +150,7 @@ public class AirDetailsActivity extends BaseActivity {
         rvAirDay.setNestedScrollingEnabled(false);
 
         // 各城市站点
-        stationMapAdapter = new AirStationAdapter();
+        stationMapAdapter = new AirQualityAdapter();
         rvAirMap.setLayoutManager(new LinearLayoutManager(this));
         rvAirMap.setAdapter(stationMapAdapter);
         rvAirMap.setNestedScrollingEnabled(false);

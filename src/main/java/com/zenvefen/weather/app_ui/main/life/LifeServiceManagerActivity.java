@@ -78,6 +78,8 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
                 SuggestionBean b = selectedItems.get(i);
                 b.setSelected("1");
                 b.setCurrentPosition(i);
+                // LitePal's updateAll leaves a field holding 0 out unless told to write it.
+                if (i == 0) b.setToDefault("currentPosition");
             }
             suggestionBeans.addAll(selectedItems);
         }
@@ -109,6 +111,8 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
         ArrayList<SuggestionBean> list = (ArrayList<SuggestionBean>) getIntent().getSerializableExtra("bean_data");
         for (int i = 0; i < localSug.size(); i++) {
             suggestionBeans.add(list.get(i));
+            // The saved order is in the stored row; the intent's bean (server data) has none.
+            list.get(i).setCurrentPosition(localSug.get(i).getCurrentPosition());
             if (localSug.get(i).isSelected()) {
                 selectedItems.add(list.get(i));
             } else {

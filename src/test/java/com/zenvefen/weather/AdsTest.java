@@ -1,0 +1,167 @@
+package com.zenvefen.weather;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenvefen.weather.advert.manager.AdManager;
+import com.zenvefen.weather.app_ui.main.home.MainActivity;
+import com.zenvefen.weather.view.X5BridgeWebView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 7: the ads the app shows from the stand-in server's ad config (through the Pangle stand-in,
+ * whose placeholders say "[Pangle ad placeholder] <kind> <code id>") and the reward tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private static final String AD = "[Pangle ad placeholder] ";
+
+    @Rule
+    public final TestRule freshProcess = AppTestSupport.freshProcessRule();
+
+    @Test
+    public void splashAdIsShownThenLeadsToTheMainScreen() throws Exception {
+        Activity splash = throughConsent();
+        ViewGroup container = splash.findViewById(R.id.splash_container);
+        AppTestSupport.waitFor("the splash ad", () -> textStarting(container, AD + "splash 900000101") != null);
+        assertFalse(splash.isFinishing());
+
+        // The ad counts down by itself; when it is over the app goes on.
+        AppTestSupport.waitFor("the splash to go on", splash::isFinishing);
+        assertEquals(MainActivity.class, AppTestSupport.startNext(splash).get().getClass());
+    }
+
+    @Test
+    public void homePageShowsTheFeedAdInItsContainer() throws Exception {
+        Activity main = toMainScreen();
+        ViewGroup container = main.findViewById(R.id.feed_ad_container_one);
+        AppTestSupport.waitFor("the home feed ad", () -> textStarting(container, AD + "feed 900000104") != null);
+    }
+
+    @Test
+    public void feedAdFallsBackToTheSpareWhenThePrimaryFails() throws Exception {
+        AppTestSupport.server().setAdSlot("list.feeds", "csj|no-such-slot|1.78|1|信息流|NativeExpressAd|");
+        AppTestSupport.server().setAdSlot("spare.feeds", "csj|900000204|1.78|1|信息流|NativeExpressAd|");
+        Activity main = toMainScreen();
+        ViewGroup container = main.findViewById(R.id.feed_ad_container_one);
+        AppTestSupport.waitFor("the spare feed ad", () -> textStarting(container, AD + "feed 900000204") != null);
+    }
+
+    @Test
+    public void backKeyOpensTheQuitDialogWithTheInterstitial() throws Exception {
+        Activity main = toMainScreen();
+        Thread.sleep(1100); // the back key right after a tap counts as a fast click and is swallowed
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+        View dialog = quit.getWindow().getDecorView();
+        ViewGroup frame = dialog.findViewById(R.id.dialog_frame);
+        AppTestSupport.waitFor("the interstitial", () -> textStarting(frame, AD + "feed 900000102") != null);
+
+        AppTestSupport.tap(dialog, "退出");
+        assertFalse(quit.isShowing());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void rewardTabIsHiddenWhenTheConfigGivesNoUrl() throws Exception {
+        AppTestSupport.server().setAdSlot("list.act", "");
+        AppTestSupport.server().setAdSlot("list.act02", "");
+        Activity main = toMainScreen();
+        assertEquals(View.GONE, main.findViewById(R.id.rb_fuli).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.home_iv).getVisibility());
+    }
+
+    @Test
+    public void watchedRewardVideoIsPostedSignedAndAcceptedAfterAStaleTime() throws Exception {
+        Activity main = toMainScreen();
+        View screen = main.getWindow().getDecorView();
+        ImageView image = main.findViewById(R.id.home_iv);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        AppTestSupport.waitFor("the reward image", () -> image.getDrawable() != null);
+        AppTestSupport.tap(screen, "领福利");
+        X5BridgeWebView web = main.findViewById(R.id.webView);
+        String url = web.getUrl();
+        assertTrue(url, url.startsWith(AppTestSupport.server().baseUrl() + "/reward/page?uid="));
+        String uid = url.substring(url.indexOf("uid=") + 4);
+
+        // The page's button: WebViewJavascriptBridge.callHandler('loadAd', '', callback).
+        Object bridge = Shadows.shadowOf((android.webkit.WebView) web.getView())
+                .getJavascriptInterface(X5BridgeWebView.NATIVE_NAME);
+        ((X5BridgeWebView.JsInterface) bridge).send("loadAd", "", "js_cb_1");
+        AppTestSupport.waitFor("the video", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && textStarting(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AD + "full-screen video") != null);
+        Dialog video = ShadowDialog.getLatestDialog();
+        Thread.sleep(3100);
+        // The server's clock is an hour ahead: the first watch is answered -1 with its time, and the app signs again.
+        AppTestSupport.server().setClockOffset(3600);
+        int watches = AppTestSupport.server().watchCount(uid);
+        int posts = AppTestSupport.server().hits("/api/chip/watch");
+        AppTestSupport.tap(video.getWindow().getDecorView(), "关闭");
+        AppTestSupport.waitFor("the watch", () -> AppTestSupport.server().watchCount(uid) == watches + 1);
+        assertEquals(posts + 2, AppTestSupport.server().hits("/api/chip/watch"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Launches the app and gives consent and the permissions, as a first start does. */
+    private static Activity throughConsent() throws Exception {
+        Activity splash = AppTestSupport.launchApp().get();
+        AppTestSupport.waitFor("the privacy dialog", () -> ShadowDialog.getLatestDialog() != null);
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+        AppTestSupport.grantRequestedPermissions(splash);
+        return splash;
+    }
+
+    /** From the launcher to the main screen, skipping the splash ad with its own skip button. */
+    private static Activity toMainScreen() throws Exception {
+        Activity splash = throughConsent();
+        View screen = splash.getWindow().getDecorView();
+        AppTestSupport.waitFor("the splash ad", () -> textStarting(screen, "跳过 ") != null);
+        AppTestSupport.waitFor("the ad config the splash asked for", () -> AdManager.adBean != null);
+        textStarting(screen, "跳过 ").performClick();
+        AppTestSupport.waitFor("the splash to go on", splash::isFinishing);
+        Activity main = AppTestSupport.startNext(splash).get();
+        assertNotNull(main);
+        return main;
+    }
+
+    /** The shown text view whose text starts with the given text, or null. */
+    private static TextView textStarting(View view, String start) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = textStarting(group.getChildAt(i), start);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,265 @@
+package com.zenvefen.weather;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenvefen.weather.app_ui.main.city.CityManagerActivity;
+import com.zenvefen.weather.app_ui.main.home.MainActivity;
+import com.zenvefen.weather.bean.CityManage;
+import com.zenvefen.weather.db.CityRepository;
+import com.zenvefen.weather.util.MmkvPreferences;
+import com.zenvefen.weather.view.city.widget.IndexBar;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The cities a user keeps (issue 4): the home page's add-city button opens the city manager, whose
+ * "添加城市" opens the city list with its search; a city picked there, or in the manager, comes back
+ * to the home page; edit mode deletes a city; at most six cities.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CitiesTest {
+
+    @Rule
+    public final TestRule freshProcess = AppTestSupport.freshProcessRule();
+
+    @Test
+    public void twoCitiesAddedBySearchShowOnTheHomePage() throws Exception {
+        ActivityController<MainActivity> main = mainScreen();
+        addBySearch(main, "上海", "上海市");
+        AppTestSupport.waitFor("上海市 on the home page", () -> "上海市".equals(shownCity(main)));
+        addBySearch(main, "广州", "广州市");
+        AppTestSupport.waitFor("广州市 on the home page", () -> "广州市".equals(shownCity(main)));
+        assertEquals(Arrays.asList("北京市", "上海市", "广州市"), homePages(main));
+    }
+
+    @Test
+    public void aCityDeletedInEditModeLeavesTheHomePage() throws Exception {
+        saveCities("北京市", "上海市", "广州市");
+        ActivityController<MainActivity> main = mainScreen();
+        ActivityController<CityManagerActivity> manager = openManager(main);
+        View screen = manager.get().getWindow().getDecorView();
+        dismissGuide(manager.get());
+        tapView(screen, R.id.fl_right_go);
+        tap(screen, "上海市");
+        assertFalse(AppTestSupport.texts(screen).contains("上海市"));
+        assertTrue(AppTestSupport.texts(screen).contains("广州市"));
+        tapView(screen, R.id.fl_left_back);
+        assertTrue(manager.get().isFinishing());
+        manager.pause().stop().destroy();
+
+        assertEquals(Arrays.asList("北京市", "广州市"), homePages(main));
+        CityManage deleted = CityRepository.getInstance(manager.get()).findCityByName("上海市");
+        assertEquals("0", deleted.getShow());
+    }
+
+    @Test
+    public void theSeventhCityIsRefused() throws Exception {
+        saveCities("北京市", "上海市", "广州市", "深圳市", "杭州市", "成都市");
+        ActivityController<MainActivity> main = mainScreen();
+        ActivityController<CityManagerActivity> manager = openManager(main);
+        Activity select = searchAndTap(manager.get(), "南京", "南京市");
+        AppTestSupport.waitFor("the refusal", () -> "最多添加6个城市".equals(toastText()));
+        assertFalse(select.isFinishing());
+        assertFalse(manager.get().isFinishing());
+        assertEquals(0, CityRepository.getInstance(select).countCityByName("南京市"));
+        assertEquals(6, homePages(main).size());
+    }
+
+    @Test
+    public void aCityPickedInTheManagerShowsOnTheHomePage() throws Exception {
+        saveCities("北京市", "上海市", "广州市");
+        ActivityController<MainActivity> main = mainScreen();
+        assertEquals("北京市", shownCity(main));
+        ActivityController<CityManagerActivity> manager = openManager(main);
+        View screen = manager.get().getWindow().getDecorView();
+        // on top, the city of the device's position, with its street
+        List<String> located = AppTestSupport.texts(screen.findViewById(R.id.ll_location));
+        assertEquals(Arrays.asList("北京市", "东长安街"), located.subList(0, 2));
+        tap(screen, "广州市");
+        assertTrue(manager.get().isFinishing());
+        Shadows.shadowOf(main.get()).receiveResult(manager.getIntent(),
+                Shadows.shadowOf(manager.get()).getResultCode(), Shadows.shadowOf(manager.get()).getResultIntent());
+        manager.pause().stop().destroy();
+        AppTestSupport.waitFor("广州市 on the home page", () -> "广州市".equals(shownCity(main)));
+    }
+
+    // ------------------------------------------------------------------------------------ helpers
+
+    /** Consent given as the app stores it, then the main screen with the located city's weather. */
+    private static ActivityController<MainActivity> mainScreen() {
+        AppTestSupport.waitFor("MMKV", () -> {
+            try {
+                com.tencent.mmkv.MMKV.defaultMMKV();
+                return true;
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
+        MmkvPreferences.putBoolean(RuntimeEnvironment.getApplication(), "one_start_weather", false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View screen = main.get().getWindow().getDecorView();
+        AppTestSupport.waitFor("the weather", () -> AppTestSupport.texts(screen).contains("日出 "));
+        return main;
+    }
+
+    /** Cities saved the way the city list saves them: shown, in the order added. */
+    private static void saveCities(String... names) {
+        CityRepository cities = CityRepository.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < names.length; i++) {
+            CityManage city = new CityManage();
+            city.setCityName(names[i]);
+            city.setShow("1");
+            city.setCurrentPosition("" + i);
+            cities.saveCity(city);
+        }
+    }
+
+    /** Taps the home page's add-city button: the city manager, located and listed. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<CityManagerActivity> openManager(ActivityController<MainActivity> main)
+            throws Exception {
+        ViewPager pager = main.get().findViewById(R.id.vp_main);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        tapView(page, R.id.add_city_button);
+        ActivityController<CityManagerActivity> manager =
+                (ActivityController<CityManagerActivity>) AppTestSupport.startNext(main.get());
+        if (Shadows.shadowOf(manager.get()).getLastRequestedPermission() != null) {
+            AppTestSupport.grantRequestedPermissions(manager.get());
+        }
+        View located = manager.get().findViewById(R.id.ll_location);
+        AppTestSupport.waitFor("the located city's weather", () -> AppTestSupport.texts(located).stream()
+                .anyMatch(text -> text.matches("-?\\d+/-?\\d+°")));
+        return manager;
+    }
+
+    /** The guide over "添加城市" on the first visit goes away with a tap. */
+    private static void dismissGuide(Activity manager) {
+        ViewGroup decor = (ViewGroup) manager.getWindow().getDecorView();
+        int before = decor.getChildCount();
+        AppTestSupport.waitFor("the guide", () -> decor.getChildCount() > before);
+        View guide = decor.getChildAt(decor.getChildCount() - 1);
+        long now = android.os.SystemClock.uptimeMillis();
+        guide.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        guide.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(before, decor.getChildCount());
+        assertFalse(MmkvPreferences.getBoolean(manager, "showguide_add_city", true));
+    }
+
+    /** In the manager: "添加城市", then the search field, then the found city. */
+    private static Activity searchAndTap(Activity manager, String query, String city) throws Exception {
+        tap(manager.getWindow().getDecorView(), "添加城市");
+        Activity select = AppTestSupport.startNext(manager).get();
+        View screen = select.getWindow().getDecorView();
+        AppTestSupport.waitFor("the city list", () -> AppTestSupport.texts(screen).contains("深圳市"));
+        // the side index: the two headers, then the initials of the cities sorted by pinyin
+        List<String> tags = ((IndexBar) screen.findViewById(R.id.indexBar)).getIndexTags();
+        assertEquals(Arrays.asList("定", "热", "B"), tags.subList(0, 3));
+        for (int i = 3; i < tags.size(); i++) {
+            assertTrue(tags.toString(), tags.get(i - 1).compareTo(tags.get(i)) < 0);
+        }
+        // the located city's weather, in the title bar
+        AppTestSupport.waitFor("the located weather", () -> AppTestSupport.texts(screen).stream()
+                .anyMatch(text -> text.matches("东长安街 \\S+-?\\d+°")));
+        ((EditText) screen.findViewById(R.id.et_search_city)).setText(query);
+        View results = screen.findViewById(R.id.rv_search);
+        AppTestSupport.waitFor("the search result", () -> AppTestSupport.texts(results).contains(city));
+        assertEquals(Arrays.asList(city), AppTestSupport.texts(results));
+        tap(results, city);
+        return select;
+    }
+
+    /** Adds a city by search from the home page, and comes back to the home page with it. */
+    private static void addBySearch(ActivityController<MainActivity> main, String query, String city) throws Exception {
+        ActivityController<CityManagerActivity> manager = openManager(main);
+        Activity select = searchAndTap(manager.get(), query, city);
+        AppTestSupport.waitFor("the city list to close", select::isFinishing);
+        assertTrue("the manager closes on event 1001", manager.get().isFinishing());
+        Intent back = Shadows.shadowOf(select).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(city, back.getStringExtra("city_name"));
+        // MainActivity is singleTask: the system hands the intent to the running one
+        ActivityInfo info = select.getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        main.newIntent(back);
+        manager.pause().stop().destroy();
+    }
+
+    /** The city of the home page shown now. */
+    private static String shownCity(ActivityController<MainActivity> main) {
+        View pager = main.get().findViewById(R.id.vp_main);
+        AppTestSupport.waitFor("a city page", () -> !AppTestSupport.texts(pager).isEmpty());
+        return AppTestSupport.texts(pager).get(0);
+    }
+
+    /** The cities of the home page, swiping through its pages. */
+    private static List<String> homePages(ActivityController<MainActivity> main) {
+        ViewPager pager = main.get().findViewById(R.id.vp_main);
+        AppTestSupport.waitFor("the city pages", () -> pager.getAdapter() != null);
+        List<String> cities = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            cities.add(shownCity(main));
+        }
+        return cities;
+    }
+
+    /** Taps the shown text as a finger would: the tap lands on the nearest clickable view holding it. */
+    private static void tap(View root, String text) {
+        View view = AppTestSupport.find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen: " + AppTestSupport.texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppTestSupport.waitFor("the tap", () -> true);
+    }
+
+    private static void tapView(View root, int id) {
+        View view = root.findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
+        AppTestSupport.waitFor("the tap", () -> true);
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        TextView text = toast.getView().findViewById(R.id.tv_custom_toast_text);
+        return text == null ? null : text.getText().toString();
+    }
+}

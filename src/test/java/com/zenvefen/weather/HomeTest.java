@@ -1,0 +1,234 @@
+package com.zenvefen.weather;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.zenvefen.weather.app_ui.main.city.CityManagerActivity;
+import com.zenvefen.weather.app_ui.main.home.MainActivity;
+import com.zenvefen.weather.bean.CityManage;
+import com.zenvefen.weather.db.CityRepository;
+import com.zenvefen.weather.util.MmkvPreferences;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 3: the home tab shows the weather of each saved city as the weather server (the stand-in) computes it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static final String FIXED_INDEX = "/api/v2/weatherapi/getfixedindex";
+
+    private StandInServer server;
+    private long clockOffset;
+
+    @Rule
+    public final TestRule freshProcess = AppTestSupport.freshProcessRule();
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+    }
+
+    /** Page 0 is the located city (getlocate answers 北京市), page 1 the second saved city; the user swipes between them. */
+    @Test
+    public void eachSavedCityPageShowsItsWeather() throws Exception {
+        View screen = openMainScreen("北京市", "上海市");
+        expectWeather(screen, "北京市");
+        pager(screen).setCurrentItem(1, false);
+        expectWeather(screen, "上海市");
+        pager(screen).setCurrentItem(0, false);
+        expectWeather(screen, "北京市");
+    }
+
+    /** The first load is refused (a sign the server rejects: 403); after the pull the weather shows and the header closes. */
+    @Test
+    public void pullToRefreshLoadsTheWeatherAgain() throws Exception {
+        server.setSignKey("another key");
+        View screen = openMainScreen();
+        SmartRefreshLayout refresh = shownPage(screen).findViewById(R.id.smart_refresh_layout);
+        AppTestSupport.waitFor("the first load", () -> refresh.getState() == RefreshState.Refreshing);
+        AppTestSupport.waitFor("the refused load to end", () -> refresh.getState() == RefreshState.None);
+        assertEquals("", text(screen, R.id.now_temperature_text));
+
+        server.setSignKey("YOUR_SIGN_KEY");
+        refresh.autoRefresh();
+        expectWeather(screen, "北京市");
+        AppTestSupport.waitFor("the header to close", () -> refresh.getState() == RefreshState.None);
+    }
+
+    /** The server clock is an hour ahead: 509 with its time, and the request signed again with that time succeeds. */
+    @Test
+    public void staleTimeIsSignedAgainWithTheServerTime() throws Exception {
+        clockOffset = 3600;
+        server.setClockOffset(clockOffset);
+        View screen = openMainScreen("北京市");
+        expectWeather(screen, "北京市");
+    }
+
+    /** 南京市 is marked backdata=1 (index 10 of the data file's cities): 510 -> the app fetches /backdata/10 and asks again with it. */
+    @Test
+    public void backdataAnswerIsFetchedAndSentBack() throws Exception {
+        int fetched = server.hits("/backdata/10");
+        View screen = openMainScreen("北京市", "南京市");
+        pager(screen).setCurrentItem(1, false);
+        expectWeather(screen, "南京市");
+        assertTrue(server.hits("/backdata/10") > fetched);
+    }
+
+    /** A city the server doesn't know (506) opens the city manager (request code 2). */
+    @Test
+    public void unknownCityOpensTheCityManager() throws Exception {
+        MainActivity main = openMain("北京市", "火星市");
+        ShadowActivity shadow = Shadows.shadowOf(main);
+        AppTestSupport.waitFor("the city manager", () -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        assertEquals(CityManagerActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(2, next.requestCode);
+    }
+
+    /** With no city saved, the first page shows the city getlocate answers, and saves it. */
+    @Test
+    public void firstPageShowsTheLocatedCity() throws Exception {
+        server.setLocateCity("上海市");
+        View screen = openMainScreen();
+        expectWeather(screen, "上海市");
+        Application app = RuntimeEnvironment.getApplication();
+        AppTestSupport.waitFor("the located city saved",
+                () -> CityRepository.getInstance(app).countCityByName("上海市") == 1);
+    }
+
+    /** getlocate with no city: the country (中国) is taken, and a name with 中国 becomes 北京市. */
+    @Test
+    public void aBlankLocationFallsBackToBeijing() throws Exception {
+        server.setLocateCity("");
+        View screen = openMainScreen();
+        expectWeather(screen, "北京市");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The main screen after consent, with the given cities saved in this order. */
+    private MainActivity openMain(String... cities) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppTestSupport.waitFor("MMKV", () -> {
+            try {
+                com.tencent.mmkv.MMKV.defaultMMKV();
+                return true;
+            } catch (Throwable notYet) {
+                return false;
+            }
+        });
+        MmkvPreferences.putBoolean(app, "one_start_weather", false);
+        for (int i = 0; i < cities.length; i++) {
+            CityManage city = new CityManage();
+            city.setCityName(cities[i]);
+            city.setShow("1");
+            city.setCurrentPosition("" + i);
+            CityRepository.getInstance(app).saveCity(city);
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private View openMainScreen(String... cities) {
+        return openMain(cities).getWindow().getDecorView();
+    }
+
+    private static ViewPager pager(View screen) {
+        return screen.findViewById(R.id.vp_main);
+    }
+
+    /** The city page the pager shows. */
+    private static View shownPage(View screen) {
+        ViewPager pager = pager(screen);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0) {
+                return page;
+            }
+        }
+        throw new AssertionError("no city page shown");
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) shownPage(screen).findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits until the shown page names the city, then compares its current temperature and weather, today's
+     * high/low and the hourly strip's range with what the stand-in computes for the city.
+     */
+    private void expectWeather(View screen, String city) throws Exception {
+        AppTestSupport.waitFor(city + "'s weather", () -> city.equals(text(screen, R.id.city_name_text))
+                && !text(screen, R.id.now_temperature_text).isEmpty());
+        JsonObject home = standInHome(city);
+        JsonObject now = home.getAsJsonObject("now");
+        assertEquals(now.get("temperature").getAsString() + "°", text(screen, R.id.now_temperature_text));
+        assertEquals(now.get("text").getAsString(), text(screen, R.id.now_weather_text));
+        JsonObject today = home.getAsJsonArray("daily").get(0).getAsJsonObject();
+        assertEquals(today.get("high").getAsString() + "/" + today.get("low").getAsString() + "°",
+                text(screen, R.id.today_temp_text));
+        int highest = Integer.MIN_VALUE;
+        int lowest = Integer.MAX_VALUE;
+        for (JsonElement hour : home.getAsJsonArray("hourly")) {
+            int temperature = hour.getAsJsonObject().get("temperature").getAsInt();
+            highest = Math.max(highest, temperature);
+            lowest = Math.min(lowest, temperature);
+        }
+        assertEquals(highest + "°", text(screen, R.id.highest_temp_text));
+        assertEquals(lowest + "°", text(screen, R.id.lowest_temp_text));
+    }
+
+    /** getfixedindex of the stand-in for a city, asked as the app asks it (signed POST). */
+    private JsonObject standInHome(String city) throws Exception {
+        long time = System.currentTimeMillis() / 1000 + clockOffset;
+        String body = "district=" + URLEncoder.encode(city, "UTF-8") + "&time=" + time
+                + "&sign=" + md5("district=" + city + "&time=" + time + "&key=YOUR_SIGN_KEY");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + FIXED_INDEX).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+}
