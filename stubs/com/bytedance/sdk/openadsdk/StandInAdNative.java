@@ -10,6 +10,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.ads.PlaceholderAds;
+
 final class StandInAdNative implements TTAdNative {
 
     static final int ERROR_NOT_INIT = 4000;
@@ -26,7 +28,8 @@ final class StandInAdNative implements TTAdNative {
         if (!TTAdSdk.isInitialized()) {
             return "TTAdSdk is not initialised";
         }
-        if (adSlot == null || !StandInAdViews.isValidCodeId(adSlot.getCodeId())) {
+        // Pangle code ids are digits; any other id is refused like an unknown slot.
+        if (adSlot == null || adSlot.getCodeId() == null || !adSlot.getCodeId().matches("\\d+")) {
             return "code id is invalid: " + (adSlot == null ? null : adSlot.getCodeId());
         }
         return null;
@@ -47,12 +50,7 @@ final class StandInAdNative implements TTAdNative {
     }
 
     private void loadExpress(final AdSlot adSlot, final NativeExpressAdListener listener, final String kind) {
-        final String refusal = refusal(adSlot);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onError(errorCode(adSlot), refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(refusal(adSlot), refusal -> listener.onError(errorCode(adSlot), refusal), () -> {
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
                 ads.add(new TTNativeExpressAd(context, kind, adSlot));
@@ -63,12 +61,7 @@ final class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
-        final String refusal = refusal(adSlot);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onError(errorCode(adSlot), refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(refusal(adSlot), refusal -> listener.onError(errorCode(adSlot), refusal), () -> {
             listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(adSlot.getCodeId()));
             listener.onFullScreenVideoCached();
         });
@@ -76,12 +69,7 @@ final class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
-        final String refusal = refusal(adSlot);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onError(errorCode(adSlot), refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(refusal(adSlot), refusal -> listener.onError(errorCode(adSlot), refusal), () -> {
             listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot.getCodeId()));
             listener.onRewardVideoCached();
         });
@@ -89,12 +77,7 @@ final class StandInAdNative implements TTAdNative {
 
     @Override
     public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
-        final String refusal = refusal(adSlot);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onError(errorCode(adSlot), refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(refusal(adSlot), refusal -> listener.onError(errorCode(adSlot), refusal), () -> {
             listener.onSplashAdLoad(new TTSplashAd(context, adSlot.getCodeId()));
         });
     }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Pangle (CSJ) ad SDK entry point TTAdSdk. Not rebuilt: init keeps the config, the
- * manager hands out loaders whose ads are plain placeholder views (see StandInAdViews).
+ * manager hands out loaders whose ads are plain placeholder views (see standin.ads.PlaceholderAds).
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.text.TextUtils;
+
+import standin.ads.PlaceholderAds;
 
 public final class TTAdSdk {
 
@@ -36,13 +38,13 @@ public final class TTAdSdk {
     public static void init(Context context, TTAdConfig adConfig, final InitCallback callback) {
         if (adConfig == null || TextUtils.isEmpty(adConfig.getAppId())) {
             if (callback != null) {
-                StandInAdViews.MAIN.post(() -> callback.fail(4000, "app id is empty"));
+                PlaceholderAds.MAIN.post(() -> callback.fail(4000, "app id is empty"));
             }
             return;
         }
         config = adConfig;
         if (callback != null) {
-            StandInAdViews.MAIN.post(callback::success);
+            PlaceholderAds.MAIN.post(callback::success);
         }
     }
 

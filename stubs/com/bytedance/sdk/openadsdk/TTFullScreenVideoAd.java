@@ -7,7 +7,9 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-public class TTFullScreenVideoAd {
+import standin.ads.PlaceholderVideoAd;
+
+public class TTFullScreenVideoAd extends PlaceholderVideoAd<TTFullScreenVideoAd.FullScreenVideoAdInteractionListener> {
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdShow();
@@ -21,55 +23,38 @@ public class TTFullScreenVideoAd {
         void onSkippedVideo();
     }
 
-    private final String codeId;
-    private FullScreenVideoAdInteractionListener listener;
-    private boolean shown;
-
     TTFullScreenVideoAd(String codeId) {
-        this.codeId = codeId;
+        super("[Pangle ad placeholder] full-screen video " + codeId);
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
-        this.listener = listener;
+        setListener(listener);
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        if (shown || activity == null || activity.isFinishing()) {
-            return;
+        show(activity);
+    }
+
+    @Override
+    protected void started(FullScreenVideoAdInteractionListener listener) {
+        listener.onAdShow();
+    }
+
+    @Override
+    protected void clicked(FullScreenVideoAdInteractionListener listener) {
+        listener.onAdVideoBarClick();
+    }
+
+    @Override
+    protected void completed(FullScreenVideoAdInteractionListener listener) {
+        listener.onVideoComplete();
+    }
+
+    @Override
+    protected void closed(FullScreenVideoAdInteractionListener listener, boolean completed) {
+        if (!completed) {
+            listener.onSkippedVideo();
         }
-        shown = true;
-        StandInAdViews.showVideo(activity, "[Pangle ad placeholder] full-screen video " + codeId,
-                new StandInAdViews.VideoEvents() {
-                    @Override
-                    public void onShow() {
-                        if (listener != null) {
-                            listener.onAdShow();
-                        }
-                    }
-
-                    @Override
-                    public void onClick() {
-                        if (listener != null) {
-                            listener.onAdVideoBarClick();
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        if (listener != null) {
-                            listener.onVideoComplete();
-                        }
-                    }
-
-                    @Override
-                    public void onClose(boolean completed) {
-                        if (listener != null) {
-                            if (!completed) {
-                                listener.onSkippedVideo();
-                            }
-                            listener.onAdClose();
-                        }
-                    }
-                });
+        listener.onAdClose();
     }
 }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import standin.ads.PlaceholderAds;
+
 public class TTNativeExpressAd {
 
     /** Interaction type of the placeholder: opens a page in a browser. */
@@ -35,10 +37,10 @@ public class TTNativeExpressAd {
     TTNativeExpressAd(Context context, String kind, AdSlot adSlot) {
         this.widthDp = adSlot.getExpressViewAcceptedWidth();
         this.heightDp = adSlot.getExpressViewAcceptedHeight();
-        this.view = StandInAdViews.feedView(context,
+        this.view = PlaceholderAds.feedView(context,
                 "[Pangle ad placeholder] " + kind + " " + adSlot.getCodeId(),
-                widthDp > 0 ? StandInAdViews.dp(context, widthDp) : 0,
-                heightDp > 0 ? StandInAdViews.dp(context, heightDp) : 0,
+                widthDp > 0 ? PlaceholderAds.dp(context, widthDp) : 0,
+                heightDp > 0 ? PlaceholderAds.dp(context, heightDp) : 0,
                 () -> {
                     if (listener != null) {
                         listener.onAdShow(getExpressAdView(), INTERACTION_BROWSER);
@@ -83,7 +85,7 @@ public class TTNativeExpressAd {
 
     /** Reports the result on the main thread: a destroyed ad fails to render. */
     public void render() {
-        StandInAdViews.MAIN.post(() -> {
+        PlaceholderAds.MAIN.post(() -> {
             if (listener == null) {
                 return;
             }

@@ -8,7 +8,9 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-public class TTRewardVideoAd {
+import standin.ads.PlaceholderVideoAd;
+
+public class TTRewardVideoAd extends PlaceholderVideoAd<TTRewardVideoAd.RewardAdInteractionListener> {
 
     public interface RewardAdInteractionListener {
         void onAdShow();
@@ -26,56 +28,39 @@ public class TTRewardVideoAd {
         void onSkippedVideo();
     }
 
-    private final String codeId;
-    private RewardAdInteractionListener listener;
-    private boolean shown;
-
     TTRewardVideoAd(String codeId) {
-        this.codeId = codeId;
+        super("[Pangle ad placeholder] reward video " + codeId);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-        this.listener = listener;
+        setListener(listener);
     }
 
     public void showRewardVideoAd(Activity activity) {
-        if (shown || activity == null || activity.isFinishing()) {
-            return;
+        show(activity);
+    }
+
+    @Override
+    protected void started(RewardAdInteractionListener listener) {
+        listener.onAdShow();
+    }
+
+    @Override
+    protected void clicked(RewardAdInteractionListener listener) {
+        listener.onAdVideoBarClick();
+    }
+
+    @Override
+    protected void completed(RewardAdInteractionListener listener) {
+        listener.onVideoComplete();
+        listener.onRewardVerify(true, 1, "reward", 0, "");
+    }
+
+    @Override
+    protected void closed(RewardAdInteractionListener listener, boolean completed) {
+        if (!completed) {
+            listener.onSkippedVideo();
         }
-        shown = true;
-        StandInAdViews.showVideo(activity, "[Pangle ad placeholder] reward video " + codeId,
-                new StandInAdViews.VideoEvents() {
-                    @Override
-                    public void onShow() {
-                        if (listener != null) {
-                            listener.onAdShow();
-                        }
-                    }
-
-                    @Override
-                    public void onClick() {
-                        if (listener != null) {
-                            listener.onAdVideoBarClick();
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        if (listener != null) {
-                            listener.onVideoComplete();
-                            listener.onRewardVerify(true, 1, "reward", 0, "");
-                        }
-                    }
-
-                    @Override
-                    public void onClose(boolean completed) {
-                        if (listener != null) {
-                            if (!completed) {
-                                listener.onSkippedVideo();
-                            }
-                            listener.onAdClose();
-                        }
-                    }
-                });
+        listener.onAdClose();
     }
 }

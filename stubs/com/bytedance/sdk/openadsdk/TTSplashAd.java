@@ -8,6 +8,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
+import standin.ads.PlaceholderAds;
+
 public class TTSplashAd {
 
     private static final int INTERACTION_BROWSER = 2;
@@ -26,8 +28,8 @@ public class TTSplashAd {
     private AdInteractionListener listener;
 
     TTSplashAd(Context context, String codeId) {
-        view = StandInAdViews.splashView(context, "[Pangle ad placeholder] splash " + codeId,
-                new StandInAdViews.SplashEvents() {
+        view = PlaceholderAds.splashView(context, "[Pangle ad placeholder] splash " + codeId, null,
+                new PlaceholderAds.SplashEvents() {
                     @Override
                     public void onShow(View v) {
                         if (listener != null) {
@@ -40,6 +42,10 @@ public class TTSplashAd {
                         if (listener != null) {
                             listener.onAdClicked(v, INTERACTION_BROWSER);
                         }
+                    }
+
+                    @Override
+                    public void onTick(long millisLeft) {
                     }
 
                     @Override

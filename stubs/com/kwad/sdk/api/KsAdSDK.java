@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Kuaishou (com.kwad.sdk.api) ad SDK entry point. Not rebuilt: its loader answers with
- * placeholder ads (see StandInAdViews).
+ * placeholder ads (see standin.ads.PlaceholderAds).
  */
 package com.kwad.sdk.api;
 

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import standin.ads.PlaceholderAds;
+
 public class KsFeedAd {
 
     public interface AdInteractionListener {
@@ -37,7 +39,7 @@ public class KsFeedAd {
     /** One view per ad: later calls return the same view. */
     public View getFeedView(Context context) {
         if (feedView == null) {
-            feedView = StandInAdViews.feedView(context, "[Kuaishou ad placeholder] feed " + posId, 0, 0,
+            feedView = PlaceholderAds.feedView(context, "[Kuaishou ad placeholder] feed " + posId, 0, 0,
                     () -> {
                         if (listener != null) {
                             listener.onAdShow();

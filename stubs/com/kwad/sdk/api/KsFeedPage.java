@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import standin.ads.PlaceholderAds;
+
 public class KsFeedPage {
 
     private final long posId;
@@ -52,7 +54,7 @@ public class KsFeedPage {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             long posId = page == null ? 0 : page.posId;
             item = new KsContentPage.ContentItem(posId + "-0", 0);
-            return StandInAdViews.label(inflater.getContext(), "[Kuaishou content placeholder] " + posId);
+            return PlaceholderAds.label(inflater.getContext(), "[Kuaishou content placeholder] " + posId);
         }
 
         @Override

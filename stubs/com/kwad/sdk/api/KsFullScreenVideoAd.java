@@ -7,7 +7,9 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public class KsFullScreenVideoAd {
+import standin.ads.PlaceholderVideoAd;
+
+public class KsFullScreenVideoAd extends PlaceholderVideoAd<KsFullScreenVideoAd.FullScreenVideoAdInteractionListener> {
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdClicked();
@@ -23,59 +25,42 @@ public class KsFullScreenVideoAd {
         void onSkippedVideo();
     }
 
-    private final long posId;
-    private FullScreenVideoAdInteractionListener listener;
-    private boolean shown;
-
     KsFullScreenVideoAd(long posId) {
-        this.posId = posId;
+        super("[Kuaishou ad placeholder] full-screen video " + posId);
     }
 
     public boolean isAdEnable() {
-        return !shown;
+        return !isShown();
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
-        this.listener = listener;
+        setListener(listener);
     }
 
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
-        if (shown || activity == null || activity.isFinishing()) {
-            return;
+        show(activity);
+    }
+
+    @Override
+    protected void started(FullScreenVideoAdInteractionListener listener) {
+        listener.onVideoPlayStart();
+    }
+
+    @Override
+    protected void clicked(FullScreenVideoAdInteractionListener listener) {
+        listener.onAdClicked();
+    }
+
+    @Override
+    protected void completed(FullScreenVideoAdInteractionListener listener) {
+        listener.onVideoPlayEnd();
+    }
+
+    @Override
+    protected void closed(FullScreenVideoAdInteractionListener listener, boolean completed) {
+        if (!completed) {
+            listener.onSkippedVideo();
         }
-        shown = true;
-        StandInAdViews.showVideo(activity, "[Kuaishou ad placeholder] full-screen video " + posId,
-                new StandInAdViews.VideoEvents() {
-                    @Override
-                    public void onShow() {
-                        if (listener != null) {
-                            listener.onVideoPlayStart();
-                        }
-                    }
-
-                    @Override
-                    public void onClick() {
-                        if (listener != null) {
-                            listener.onAdClicked();
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        if (listener != null) {
-                            listener.onVideoPlayEnd();
-                        }
-                    }
-
-                    @Override
-                    public void onClose(boolean completed) {
-                        if (listener != null) {
-                            if (!completed) {
-                                listener.onSkippedVideo();
-                            }
-                            listener.onPageDismiss();
-                        }
-                    }
-                });
+        listener.onPageDismiss();
     }
 }

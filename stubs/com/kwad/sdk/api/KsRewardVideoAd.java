@@ -7,7 +7,9 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public class KsRewardVideoAd {
+import standin.ads.PlaceholderVideoAd;
+
+public class KsRewardVideoAd extends PlaceholderVideoAd<KsRewardVideoAd.RewardAdInteractionListener> {
 
     public interface RewardAdInteractionListener {
         void onAdClicked();
@@ -23,57 +25,40 @@ public class KsRewardVideoAd {
         void onRewardVerify();
     }
 
-    private final long posId;
-    private RewardAdInteractionListener listener;
-    private boolean shown;
-
     KsRewardVideoAd(long posId) {
-        this.posId = posId;
+        super("[Kuaishou ad placeholder] reward video " + posId);
     }
 
     public boolean isAdEnable() {
-        return !shown;
+        return !isShown();
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
-        this.listener = listener;
+        setListener(listener);
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        if (shown || activity == null || activity.isFinishing()) {
-            return;
-        }
-        shown = true;
-        StandInAdViews.showVideo(activity, "[Kuaishou ad placeholder] reward video " + posId,
-                new StandInAdViews.VideoEvents() {
-                    @Override
-                    public void onShow() {
-                        if (listener != null) {
-                            listener.onVideoPlayStart();
-                        }
-                    }
+        show(activity);
+    }
 
-                    @Override
-                    public void onClick() {
-                        if (listener != null) {
-                            listener.onAdClicked();
-                        }
-                    }
+    @Override
+    protected void started(RewardAdInteractionListener listener) {
+        listener.onVideoPlayStart();
+    }
 
-                    @Override
-                    public void onComplete() {
-                        if (listener != null) {
-                            listener.onVideoPlayEnd();
-                            listener.onRewardVerify();
-                        }
-                    }
+    @Override
+    protected void clicked(RewardAdInteractionListener listener) {
+        listener.onAdClicked();
+    }
 
-                    @Override
-                    public void onClose(boolean completed) {
-                        if (listener != null) {
-                            listener.onPageDismiss();
-                        }
-                    }
-                });
+    @Override
+    protected void completed(RewardAdInteractionListener listener) {
+        listener.onVideoPlayEnd();
+        listener.onRewardVerify();
+    }
+
+    @Override
+    protected void closed(RewardAdInteractionListener listener, boolean completed) {
+        listener.onPageDismiss();
     }
 }

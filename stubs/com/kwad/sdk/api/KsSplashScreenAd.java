@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import standin.ads.PlaceholderAds;
+
 public class KsSplashScreenAd {
 
     public interface SplashScreenAdInteractionListener {
@@ -46,8 +48,8 @@ public class KsSplashScreenAd {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return StandInAdViews.splashView(inflater.getContext(), "[Kuaishou ad placeholder] splash " + posId,
-                    new StandInAdViews.SplashEvents() {
+            return PlaceholderAds.splashView(inflater.getContext(), "[Kuaishou ad placeholder] splash " + posId, null,
+                    new PlaceholderAds.SplashEvents() {
                         @Override
                         public void onShow(View view) {
                             if (listener != null) {
@@ -60,6 +62,10 @@ public class KsSplashScreenAd {
                             if (listener != null) {
                                 listener.onAdClicked();
                             }
+                        }
+
+                        @Override
+                        public void onTick(long millisLeft) {
                         }
 
                         @Override

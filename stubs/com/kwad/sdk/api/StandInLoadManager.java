@@ -7,22 +7,20 @@ package com.kwad.sdk.api;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.ads.PlaceholderAds;
+
 final class StandInLoadManager implements KsLoadManager {
 
     static final int ERROR_POS_ID = 40003;
 
     private static String refusal(KsScene scene) {
-        return StandInAdViews.isValidPosId(scene.getPosId()) ? null : "posId is invalid: " + scene.getPosId();
+        // Kuaishou position ids are positive numbers; any other id is refused like an unknown slot.
+        return scene.getPosId() > 0 ? null : "posId is invalid: " + scene.getPosId();
     }
 
     @Override
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        final String refusal = refusal(scene);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onError(ERROR_POS_ID, refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(refusal(scene), refusal -> listener.onError(ERROR_POS_ID, refusal), () -> {
             listener.onRequestResult(1);
             List<KsRewardVideoAd> ads = new ArrayList<>();
             ads.add(new KsRewardVideoAd(scene.getPosId()));
@@ -32,12 +30,7 @@ final class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
-        final String refusal = refusal(scene);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onError(ERROR_POS_ID, refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(refusal(scene), refusal -> listener.onError(ERROR_POS_ID, refusal), () -> {
             listener.onRequestResult(1);
             List<KsFullScreenVideoAd> ads = new ArrayList<>();
             ads.add(new KsFullScreenVideoAd(scene.getPosId()));
@@ -47,12 +40,7 @@ final class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadFeedAd(final KsScene scene, final FeedAdListener listener) {
-        final String refusal = refusal(scene);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onError(ERROR_POS_ID, refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(refusal(scene), refusal -> listener.onError(ERROR_POS_ID, refusal), () -> {
             List<KsFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, scene.getAdNum()); i++) {
                 ads.add(new KsFeedAd(scene.getPosId()));
@@ -63,12 +51,7 @@ final class StandInLoadManager implements KsLoadManager {
 
     @Override
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
-        final String refusal = refusal(scene);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onError(ERROR_POS_ID, refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(refusal(scene), refusal -> listener.onError(ERROR_POS_ID, refusal), () -> {
             listener.onRequestResult(1);
             listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.getPosId()));
         });

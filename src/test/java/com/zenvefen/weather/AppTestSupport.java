@@ -1,5 +1,6 @@
 package com.zenvefen.weather;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -7,8 +8,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.zenvefen.weather.app_ui.main.home.MainActivity;
+import com.zenvefen.weather.bean.CityManage;
+import com.zenvefen.weather.db.CityRepository;
+import com.zenvefen.weather.util.MmkvPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,15 +27,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.StandInServer;
 
-/** What the tests share: the stand-in server, and driving the app's main looper until something is true. */
+/**
+ * What the tests share: the stand-in server and its answers, driving the app's main looper until something
+ * is true, and reaching, reading and tapping the app's screens as a user does.
+ */
 final class AppTestSupport {
 
     private static StandInServer server;
@@ -199,13 +221,42 @@ final class AppTestSupport {
         }
     }
 
+    /** waitFor, telling on a time-out what was there instead. */
+    static void waitFor(String what, BooleanSupplier condition, Supplier<Object> state) {
+        try {
+            waitFor(what, condition);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; instead: " + state.get());
+        }
+    }
+
+    /** Lets the app run (its main looper at real pace) for the given time. */
+    static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("a pause", () -> System.currentTimeMillis() >= end);
+    }
+
     /** Taps the shown view whose text is the given one, as a user would. */
     static void tap(View root, String text) {
+        findShown(root, text).performClick();
+    }
+
+    /** Taps the text as a finger does: the touch goes to the innermost clickable view holding it. */
+    static void tapClickable(View root, String text) {
+        View view = findShown(root, text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The shown view whose text is the given one; fails, naming the texts on screen, when there is none. */
+    static View findShown(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on screen: " + texts(root));
         }
-        view.performClick();
+        return view;
     }
 
     static View find(View view, String text) {
@@ -254,8 +305,32 @@ final class AppTestSupport {
         }
     }
 
+    /**
+     * The page the pager shows now: of the pages at its scroll position, the last added (a rebuilt
+     * pager may still hold the page the rebuild replaced there).
+     */
+    static View shownPage(ViewPager pager) {
+        for (int i = pager.getChildCount() - 1; i >= 0; i--) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view), or null. */
+    static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        TextView text = toast.getView().findViewById(R.id.tv_custom_toast_text);
+        return text == null ? null : text.getText().toString();
+    }
+
     /** A pager shows one page: the others lie beside the screen. */
-    private static boolean onScreen(ViewGroup parent, View child) {
+    static boolean onScreen(ViewGroup parent, View child) {
         if (!(parent instanceof ViewPager)) {
             return true;
         }
@@ -296,5 +371,83 @@ final class AppTestSupport {
         intent.setClassName(context, found.get(0).activityInfo.name);
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup();
+    }
+
+    /** Waits for the app's key-value store, which the app opens on its SDK thread at start. */
+    static void waitForStore() {
+        waitFor("MMKV", () -> {
+            try {
+                com.tencent.mmkv.MMKV.defaultMMKV();
+                return true;
+            } catch (RuntimeException notYet) {
+                return false;
+            }
+        });
+    }
+
+    /** Cities saved the way the city list saves them: shown, in the order given. */
+    static void saveCities(String... names) {
+        for (int i = 0; i < names.length; i++) {
+            CityManage city = new CityManage();
+            city.setCityName(names[i]);
+            city.setShow("1");
+            city.setCurrentPosition("" + i);
+            CityRepository.getInstance(RuntimeEnvironment.getApplication()).saveCity(city);
+        }
+    }
+
+    /**
+     * The main screen of a user who gave consent before (stored as the app stores it), with the given
+     * cities saved in this order (none: the home page shows the located city).
+     */
+    static ActivityController<MainActivity> openMainAfterConsent(String... cities) {
+        waitForStore();
+        MmkvPreferences.putBoolean(RuntimeEnvironment.getApplication(), "one_start_weather", false);
+        saveCities(cities);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * The main screen of a user who gave consent and the permissions before, once its home page shows
+     * the located city's weather and life grid.
+     */
+    static ActivityController<MainActivity> openMainWithPermissions() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> main = openMainAfterConsent();
+        View home = main.get().getWindow().getDecorView();
+        waitFor("the weather and its life grid", () -> texts(home).contains("日出 ")
+                && texts(home).contains("紫外线"));
+        return main;
+    }
+
+    /**
+     * The stand-in's answer ("data") of /api/v2/weatherapi/&lt;api&gt; for a city, asked as the app asks it:
+     * signed, with the time of a clock the given seconds ahead.
+     */
+    static JsonElement standInData(String api, String city, long clockOffset) throws IOException {
+        long time = System.currentTimeMillis() / 1000 + clockOffset;
+        String query = "district=" + URLEncoder.encode(city, "UTF-8") + "&time=" + time
+                + "&sign=" + md5("district=" + city + "&time=" + time + "&key=YOUR_SIGN_KEY");
+        URL url = new URL(server().baseUrl() + "/api/v2/weatherapi/" + api + "?" + query);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(json).getAsJsonObject().get("data");
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -6,8 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,12 +20,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +55,7 @@ public class CitiesTest {
 
     @Test
     public void aCityDeletedInEditModeLeavesTheHomePage() throws Exception {
-        saveCities("北京市", "上海市", "广州市");
+        AppTestSupport.saveCities("北京市", "上海市", "广州市");
         ActivityController<MainActivity> main = mainScreen();
         ActivityController<CityManagerActivity> manager = openManager(main);
         View screen = manager.get().getWindow().getDecorView();
@@ -80,11 +75,11 @@ public class CitiesTest {
 
     @Test
     public void theSeventhCityIsRefused() throws Exception {
-        saveCities("北京市", "上海市", "广州市", "深圳市", "杭州市", "成都市");
+        AppTestSupport.saveCities("北京市", "上海市", "广州市", "深圳市", "杭州市", "成都市");
         ActivityController<MainActivity> main = mainScreen();
         ActivityController<CityManagerActivity> manager = openManager(main);
         Activity select = searchAndTap(manager.get(), "南京", "南京市");
-        AppTestSupport.waitFor("the refusal", () -> "最多添加6个城市".equals(toastText()));
+        AppTestSupport.waitFor("the refusal", () -> "最多添加6个城市".equals(AppTestSupport.toastText()));
         assertFalse(select.isFinishing());
         assertFalse(manager.get().isFinishing());
         assertEquals(0, CityRepository.getInstance(select).countCityByName("南京市"));
@@ -93,7 +88,7 @@ public class CitiesTest {
 
     @Test
     public void aCityPickedInTheManagerShowsOnTheHomePage() throws Exception {
-        saveCities("北京市", "上海市", "广州市");
+        AppTestSupport.saveCities("北京市", "上海市", "广州市");
         ActivityController<MainActivity> main = mainScreen();
         assertEquals("北京市", shownCity(main));
         ActivityController<CityManagerActivity> manager = openManager(main);
@@ -113,44 +108,17 @@ public class CitiesTest {
 
     /** Consent given as the app stores it, then the main screen with the located city's weather. */
     private static ActivityController<MainActivity> mainScreen() {
-        AppTestSupport.waitFor("MMKV", () -> {
-            try {
-                com.tencent.mmkv.MMKV.defaultMMKV();
-                return true;
-            } catch (RuntimeException e) {
-                return false;
-            }
-        });
-        MmkvPreferences.putBoolean(RuntimeEnvironment.getApplication(), "one_start_weather", false);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = AppTestSupport.openMainAfterConsent();
         View screen = main.get().getWindow().getDecorView();
         AppTestSupport.waitFor("the weather", () -> AppTestSupport.texts(screen).contains("日出 "));
         return main;
-    }
-
-    /** Cities saved the way the city list saves them: shown, in the order added. */
-    private static void saveCities(String... names) {
-        CityRepository cities = CityRepository.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < names.length; i++) {
-            CityManage city = new CityManage();
-            city.setCityName(names[i]);
-            city.setShow("1");
-            city.setCurrentPosition("" + i);
-            cities.saveCity(city);
-        }
     }
 
     /** Taps the home page's add-city button: the city manager, located and listed. */
     @SuppressWarnings("unchecked")
     private static ActivityController<CityManagerActivity> openManager(ActivityController<MainActivity> main)
             throws Exception {
-        ViewPager pager = main.get().findViewById(R.id.vp_main);
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                page = pager.getChildAt(i);
-            }
-        }
+        View page = AppTestSupport.shownPage(main.get().findViewById(R.id.vp_main));
         tapView(page, R.id.add_city_button);
         ActivityController<CityManagerActivity> manager =
                 (ActivityController<CityManagerActivity>) AppTestSupport.startNext(main.get());
@@ -234,16 +202,9 @@ public class CitiesTest {
         return cities;
     }
 
-    /** Taps the shown text as a finger would: the tap lands on the nearest clickable view holding it. */
+    /** Taps the shown text as a finger would (on the nearest clickable view holding it), and lets the app take the tap. */
     private static void tap(View root, String text) {
-        View view = AppTestSupport.find(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on screen: " + AppTestSupport.texts(root));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        AppTestSupport.tapClickable(root, text);
         AppTestSupport.waitFor("the tap", () -> true);
     }
 
@@ -252,14 +213,5 @@ public class CitiesTest {
         assertTrue(view.isShown());
         view.performClick();
         AppTestSupport.waitFor("the tap", () -> true);
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        TextView text = toast.getView().findViewById(R.id.tv_custom_toast_text);
-        return text == null ? null : text.getText().toString();
     }
 }

@@ -16,16 +16,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenvefen.weather.app_ui.air_quality.AirDetailsActivity;
 import com.zenvefen.weather.app_ui.air_quality.AirRankActivity;
-import com.zenvefen.weather.app_ui.main.home.MainActivity;
 import com.zenvefen.weather.app_ui.main.home.RainsDetailsActivity;
 import com.zenvefen.weather.app_ui.main.home.WarningDetailsActivity;
 import com.zenvefen.weather.app_ui.weather_details.WeatherDetailsActivity;
-import com.zenvefen.weather.bean.CityManage;
-import com.zenvefen.weather.db.CityRepository;
-import com.zenvefen.weather.util.MmkvPreferences;
 import com.zenvefen.weather.view.weather.RainsForecastView;
 import com.zenvefen.weather.view.weather.WeatherTextInfo;
 
@@ -34,20 +29,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -103,7 +90,7 @@ public class DetailsTest {
 
     @Test
     public void forecastTabFollowsTheShownCity() throws Exception {
-        Activity main = openMain("北京市", "广州市");
+        Activity main = AppTestSupport.openMainAfterConsent("北京市", "广州市").get();
         View screen = main.getWindow().getDecorView();
         AppTestSupport.tap(screen, "天气");
         expectForecastTab(screen, "北京市");
@@ -300,7 +287,7 @@ public class DetailsTest {
         assertEquals(View.VISIBLE, view(rank, R.id.re_net).getVisibility());
         assertEquals(View.GONE, view(rank, R.id.rv_air_rank).getVisibility());
         AppTestSupport.tap(screen, "重新加载");
-        assertEquals("网络出错", toast());
+        assertEquals("网络出错", AppTestSupport.toastText());
 
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
         AppTestSupport.tap(screen, "重新加载");
@@ -317,39 +304,17 @@ public class DetailsTest {
         view(main, R.id.air_layout).performClick();
         Activity air = AppTestSupport.startNext(main).get();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(air, R.id.refreshLayout);
-        AppTestSupport.waitFor("the error", () -> "网络异常，请检查网络设置".equals(toast()));
+        AppTestSupport.waitFor("the error", () -> "网络异常，请检查网络设置".equals(AppTestSupport.toastText()));
         assertFalse(refresh.isRefreshing());
         assertFalse(AppTestSupport.texts(air.getWindow().getDecorView()).contains("PM2.5"));
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** The main screen after consent, with the given cities saved in this order (none: the located city). */
-    private static Activity openMain(String... cities) {
-        Application app = RuntimeEnvironment.getApplication();
-        AppTestSupport.waitFor("MMKV", () -> {
-            try {
-                com.tencent.mmkv.MMKV.defaultMMKV();
-                return true;
-            } catch (Throwable notYet) {
-                return false;
-            }
-        });
-        MmkvPreferences.putBoolean(app, "one_start_weather", false);
-        for (int i = 0; i < cities.length; i++) {
-            CityManage city = new CityManage();
-            city.setCityName(cities[i]);
-            city.setShow("1");
-            city.setCurrentPosition("" + i);
-            CityRepository.getInstance(app).saveCity(city);
-        }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** The main screen showing the weather of the located city. */
     private static Activity home(String city) {
         AppTestSupport.server().setLocateCity(city);
-        Activity main = openMain();
+        Activity main = AppTestSupport.openMainAfterConsent().get();
         View screen = main.getWindow().getDecorView();
         AppTestSupport.waitFor("the weather of " + city, () -> AppTestSupport.texts(screen).contains(city)
                 && screen.findViewById(R.id.now_temperature_text) != null
@@ -375,15 +340,6 @@ public class DetailsTest {
         for (String[] tile : new String[][]{{"PM2.5", "pm25"}, {"PM10", "pm10"}, {"SO2", "so2"}, {"NO2", "no2"}, {"CO", "co"}, {"O3", "o3"}}) {
             assertEquals(tile[0], city.get(tile[1]).getAsString(), shown.get(shown.indexOf(tile[0]) - 1));
         }
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    private static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return ((TextView) toast.getView().findViewById(R.id.tv_custom_toast_text)).getText().toString();
     }
 
     private static View view(Activity activity, int id) {
@@ -419,30 +375,10 @@ public class DetailsTest {
     }
 
     private JsonObject standIn(String name, String city) throws Exception {
-        return ask(name, city).getAsJsonObject();
+        return AppTestSupport.standInData(name, city, 0).getAsJsonObject();
     }
 
     private JsonArray standInList(String name, String city) throws Exception {
-        return ask(name, city).getAsJsonArray();
-    }
-
-    /** The stand-in's answer ("data") for a city, asked as the app asks it (signed). */
-    private JsonElement ask(String name, String city) throws Exception {
-        long time = System.currentTimeMillis() / 1000;
-        String query = "district=" + URLEncoder.encode(city, "UTF-8") + "&time=" + time
-                + "&sign=" + md5("district=" + city + "&time=" + time + "&key=YOUR_SIGN_KEY");
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/api/v2/weatherapi/" + name + "?" + query).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return JsonParser.parseString(json).getAsJsonObject().get("data");
-        }
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return AppTestSupport.standInData(name, city, 0).getAsJsonArray();
     }
 }

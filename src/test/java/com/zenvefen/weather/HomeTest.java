@@ -8,33 +8,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenvefen.weather.app_ui.main.city.CityManagerActivity;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
-import com.zenvefen.weather.bean.CityManage;
 import com.zenvefen.weather.db.CityRepository;
-import com.zenvefen.weather.util.MmkvPreferences;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import standin.StandInServer;
 
@@ -44,8 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 3: the home tab shows the weather of each saved city as the weather server (the stand-in) computes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    private static final String FIXED_INDEX = "/api/v2/weatherapi/getfixedindex";
 
     private StandInServer server;
     private long clockOffset;
@@ -74,7 +60,7 @@ public class HomeTest {
     public void pullToRefreshLoadsTheWeatherAgain() throws Exception {
         server.setSignKey("another key");
         View screen = openMainScreen();
-        SmartRefreshLayout refresh = shownPage(screen).findViewById(R.id.smart_refresh_layout);
+        SmartRefreshLayout refresh = AppTestSupport.shownPage(pager(screen)).findViewById(R.id.smart_refresh_layout);
         AppTestSupport.waitFor("the first load", () -> refresh.getState() == RefreshState.Refreshing);
         AppTestSupport.waitFor("the refused load to end", () -> refresh.getState() == RefreshState.None);
         assertEquals("", text(screen, R.id.now_temperature_text));
@@ -107,7 +93,7 @@ public class HomeTest {
     /** A city the server doesn't know (506) opens the city manager (request code 2). */
     @Test
     public void unknownCityOpensTheCityManager() throws Exception {
-        MainActivity main = openMain("北京市", "火星市");
+        MainActivity main = AppTestSupport.openMainAfterConsent("北京市", "火星市").get();
         ShadowActivity shadow = Shadows.shadowOf(main);
         AppTestSupport.waitFor("the city manager", () -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
@@ -136,50 +122,16 @@ public class HomeTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The main screen after consent, with the given cities saved in this order. */
-    private MainActivity openMain(String... cities) {
-        Application app = RuntimeEnvironment.getApplication();
-        AppTestSupport.waitFor("MMKV", () -> {
-            try {
-                com.tencent.mmkv.MMKV.defaultMMKV();
-                return true;
-            } catch (Throwable notYet) {
-                return false;
-            }
-        });
-        MmkvPreferences.putBoolean(app, "one_start_weather", false);
-        for (int i = 0; i < cities.length; i++) {
-            CityManage city = new CityManage();
-            city.setCityName(cities[i]);
-            city.setShow("1");
-            city.setCurrentPosition("" + i);
-            CityRepository.getInstance(app).saveCity(city);
-        }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private View openMainScreen(String... cities) {
-        return openMain(cities).getWindow().getDecorView();
+        return AppTestSupport.openMainAfterConsent(cities).get().getWindow().getDecorView();
     }
 
     private static ViewPager pager(View screen) {
         return screen.findViewById(R.id.vp_main);
     }
 
-    /** The city page the pager shows. */
-    private static View shownPage(View screen) {
-        ViewPager pager = pager(screen);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() - pager.getScrollX() == 0) {
-                return page;
-            }
-        }
-        throw new AssertionError("no city page shown");
-    }
-
     private static String text(View screen, int id) {
-        return ((TextView) shownPage(screen).findViewById(id)).getText().toString();
+        return ((TextView) AppTestSupport.shownPage(pager(screen)).findViewById(id)).getText().toString();
     }
 
     /**
@@ -189,7 +141,7 @@ public class HomeTest {
     private void expectWeather(View screen, String city) throws Exception {
         AppTestSupport.waitFor(city + "'s weather", () -> city.equals(text(screen, R.id.city_name_text))
                 && !text(screen, R.id.now_temperature_text).isEmpty());
-        JsonObject home = standInHome(city);
+        JsonObject home = AppTestSupport.standInData("getfixedindex", city, clockOffset).getAsJsonObject();
         JsonObject now = home.getAsJsonObject("now");
         assertEquals(now.get("temperature").getAsString() + "°", text(screen, R.id.now_temperature_text));
         assertEquals(now.get("text").getAsString(), text(screen, R.id.now_weather_text));
@@ -205,30 +157,5 @@ public class HomeTest {
         }
         assertEquals(highest + "°", text(screen, R.id.highest_temp_text));
         assertEquals(lowest + "°", text(screen, R.id.lowest_temp_text));
-    }
-
-    /** getfixedindex of the stand-in for a city, asked as the app asks it (signed POST). */
-    private JsonObject standInHome(String city) throws Exception {
-        long time = System.currentTimeMillis() / 1000 + clockOffset;
-        String body = "district=" + URLEncoder.encode(city, "UTF-8") + "&time=" + time
-                + "&sign=" + md5("district=" + city + "&time=" + time + "&key=YOUR_SIGN_KEY");
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + FIXED_INDEX).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data");
-        }
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

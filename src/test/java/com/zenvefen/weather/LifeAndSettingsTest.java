@@ -1,6 +1,5 @@
 package com.zenvefen.weather;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -18,7 +17,6 @@ import android.widget.AdapterView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvefen.weather.activities.FootballActivity;
-import com.zenvefen.weather.app_ui.main.home.MainActivity;
 import com.zenvefen.weather.app_ui.main.life.LifeServiceDetailsActivity;
 import com.zenvefen.weather.app_ui.main.setting.AboutActivity;
 import com.zenvefen.weather.app_ui.main.setting.ArticleBrowserActivity;
@@ -30,9 +28,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +59,7 @@ public class LifeAndSettingsTest {
 
     @Test
     public void lifeIndexDetailAsksForTheRewardVideoOnBackOnlyForMarkedItems() throws Exception {
-        Activity main = openMain().get();
+        Activity main = AppTestSupport.openMainWithPermissions().get();
         View home = main.getWindow().getDecorView();
         Activity plain = null;
         Activity marked = null;
@@ -89,7 +85,7 @@ public class LifeAndSettingsTest {
         pressBack(plain);
         assertTrue(plain.isFinishing());
 
-        pause(1500); // the page is read a while; the reward video it preloaded is there by then
+        AppTestSupport.pause(1500); // the page is read a while; the reward video it preloaded is there by then
         pressBack(marked);
         assertFalse(marked.isFinishing());
         AppTestSupport.waitFor("the reward video", () -> ShadowDialog.getLatestDialog() != null
@@ -97,35 +93,35 @@ public class LifeAndSettingsTest {
                 && AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("reward video"));
         Dialog video = ShadowDialog.getLatestDialog();
         assertFalse(marked.isFinishing());
-        tapText(video.getWindow().getDecorView(), "关闭");
+        AppTestSupport.tapClickable(video.getWindow().getDecorView(), "关闭");
         AppTestSupport.waitFor("the page to close with the video", marked::isFinishing);
     }
 
     @Test
     public void lifeIndexEditorSavesTheChoiceAndOrderThatTheHomePageShows() throws Exception {
-        Activity main = openMain().get();
+        Activity main = AppTestSupport.openMainWithPermissions().get();
         View home = main.getWindow().getDecorView();
         assertEquals(TYPES.subList(0, 8), homeGrid(home));
 
         Intent request = openEditor(main, home);
         Activity editor = AppTestSupport.startNext(main).get();
         View screen = editor.getWindow().getDecorView();
-        pause(1100); // a tap within a second of the last one is taken for a double tap and dropped
+        AppTestSupport.pause(1100); // a tap within a second of the last one is taken for a double tap and dropped
         tapItem(screen, "穿衣");      // out of the shown ones
-        pause(1100);
+        AppTestSupport.pause(1100);
         tapItem(screen, "啤酒");      // into them, at the end
-        pause(1100);
+        AppTestSupport.pause(1100);
         List<String> shown = Arrays.asList("紫外线", "洗车", "旅游", "感冒", "运动", "晾晒", "雨伞", "啤酒");
         assertEquals(shown, editorSelected(screen));
         AbsListView grid = editor.findViewById(R.id.userGridView);
         drag(grid, 7, 0);             // 啤酒 to the front
         List<String> ordered = Arrays.asList("啤酒", "紫外线", "洗车", "旅游", "感冒", "运动", "晾晒", "雨伞");
         assertEquals(ordered, editorSelected(screen));
-        tapText(screen, "保存");
+        AppTestSupport.tapClickable(screen, "保存");
         assertTrue(editor.isFinishing());
         Shadows.shadowOf(main).receiveResult(request, Shadows.shadowOf(editor).getResultCode(), null);
 
-        waitFor("the new order on the home page", () -> ordered.equals(homeGrid(home)), () -> homeGrid(home));
+        AppTestSupport.waitFor("the new order on the home page", () -> ordered.equals(homeGrid(home)), () -> homeGrid(home));
         // Opened again, the editor shows what was saved.
         openEditor(main, home);
         Activity again = AppTestSupport.startNext(main).get();
@@ -134,30 +130,30 @@ public class LifeAndSettingsTest {
 
     @Test
     public void atLeastFourLifeIndexesStayShown() throws Exception {
-        Activity main = openMain().get();
+        Activity main = AppTestSupport.openMainWithPermissions().get();
         View home = main.getWindow().getDecorView();
         Intent request = openEditor(main, home);
         Activity editor = AppTestSupport.startNext(main).get();
         View screen = editor.getWindow().getDecorView();
-        pause(1100); // a tap within a second of the last one is taken for a double tap and dropped
+        AppTestSupport.pause(1100); // a tap within a second of the last one is taken for a double tap and dropped
         for (String type : Arrays.asList("穿衣", "紫外线", "洗车", "旅游")) {
             tapItem(screen, type);
-            pause(1100);
+            AppTestSupport.pause(1100);
         }
         List<String> four = Arrays.asList("感冒", "运动", "晾晒", "雨伞");
         assertEquals(four, editorSelected(screen));
         tapItem(screen, "感冒");
-        pause(500);
+        AppTestSupport.pause(500);
         assertTrue(AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains("至少保留4个生活指数"));
         assertEquals(four, editorSelected(screen));
-        tapText(screen, "保存");
+        AppTestSupport.tapClickable(screen, "保存");
         Shadows.shadowOf(main).receiveResult(request, Shadows.shadowOf(editor).getResultCode(), null);
-        waitFor("four indexes on the home page", () -> four.equals(homeGrid(home)), () -> homeGrid(home));
+        AppTestSupport.waitFor("four indexes on the home page", () -> four.equals(homeGrid(home)), () -> homeGrid(home));
     }
 
     @Test
     public void linkItemsOpenTheSportsPageAndTheArticleBrowser() throws Exception {
-        Activity main = openMain().get();
+        Activity main = AppTestSupport.openMainWithPermissions().get();
         View home = main.getWindow().getDecorView();
         String base = AppTestSupport.server().baseUrl();
 
@@ -174,46 +170,46 @@ public class LifeAndSettingsTest {
 
     @Test
     public void settingsShowContactInfoThePrivacyPageAndSwitchTheNotification() throws Exception {
-        Activity main = openMain().get();
+        Activity main = AppTestSupport.openMainWithPermissions().get();
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         AppTestSupport.waitFor("the weather notification", () -> Shadows.shadowOf(manager).getNotification(9) != null);
         main.findViewById(R.id.setting_button).performClick();
         Activity settings = AppTestSupport.startNext(main).get();
         View screen = settings.getWindow().getDecorView();
         AppTestSupport.waitFor("the contact request", () -> AppTestSupport.server().hits("/api/v2/weatherapi/getcontact") > 0);
-        pause(1000);
+        AppTestSupport.pause(1000);
         assertTrue(AppTestSupport.texts(screen).contains("目前版本：1.0.0"));
 
-        tapText(screen, "关于我们");
+        AppTestSupport.tapClickable(screen, "关于我们");
         Activity about = AppTestSupport.startNext(settings).get();
         assertEquals(AboutActivity.class, about.getClass());
         List<String> aboutTexts = AppTestSupport.texts(about.getWindow().getDecorView());
         assertTrue(aboutTexts.toString(), aboutTexts.contains("联系我们：400-800-1234"));
         assertTrue(aboutTexts.toString(), aboutTexts.contains("联系邮箱：service@example.com"));
 
-        tapText(screen, "隐私政策");
+        AppTestSupport.tapClickable(screen, "隐私政策");
         Activity privacy = AppTestSupport.startNext(settings).get();
         assertEquals(ArticleBrowserActivity.class, privacy.getClass());
         assertTrue(AppTestSupport.texts(privacy.getWindow().getDecorView()).contains("隐私政策"));
         assertEquals(AppTestSupport.server().baseUrl() + "/v1/weather/privacyhtml",
                 webView(privacy.getWindow().getDecorView()).getUrl());
 
-        tapText(screen, "已开启");
+        AppTestSupport.tapClickable(screen, "已开启");
         assertTrue(AppTestSupport.texts(screen).contains("未开启"));
         assertEquals(null, Shadows.shadowOf(manager).getNotification(9));
         assertFalse(MmkvPreferences.getBoolean(settings, "open_notification", true));
-        tapText(screen, "未开启");
+        AppTestSupport.tapClickable(screen, "未开启");
         assertTrue(AppTestSupport.texts(screen).contains("已开启"));
         assertNotNull(Shadows.shadowOf(manager).getNotification(9));
 
         // With the app's notifications turned off in the system, the switch says why and leads there.
         Shadows.shadowOf(manager).setNotificationsEnabled(false);
-        tapText(screen, "已开启");
+        AppTestSupport.tapClickable(screen, "已开启");
         assertTrue(AppTestSupport.texts(screen).contains("未开启"));
         Dialog why = ShadowDialog.getLatestDialog();
         assertTrue(why.isShowing());
         assertTrue(AppTestSupport.texts(why.getWindow().getDecorView()).contains("通知权限未开启，无法在通知栏显示天气，点击授权开启"));
-        tapText(why.getWindow().getDecorView(), "确定");
+        AppTestSupport.tapClickable(why.getWindow().getDecorView(), "确定");
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS,
                 Shadows.shadowOf(settings).getNextStartedActivity().getAction());
     }
@@ -224,19 +220,19 @@ public class LifeAndSettingsTest {
      */
     @Test
     public void decliningAnUpdateClosesTheAppOnlyWhenTheUpdateIsForced() throws Exception {
-        waitForStore();
+        AppTestSupport.waitForStore();
         Activity settings = Robolectric.buildActivity(com.zenvefen.weather.activities.setting.SettingActivity.class)
                 .setup().get();
         Dialog offer = checkForUpdate(settings);
         assertTrue(AppTestSupport.texts(offer.getWindow().getDecorView()).contains("版本v2.0.0"));
-        tapText(offer.getWindow().getDecorView(), "以后再说");
+        AppTestSupport.tapClickable(offer.getWindow().getDecorView(), "以后再说");
         assertFalse(offer.isShowing());
         assertFalse(settings.isFinishing());
 
         AppTestSupport.server().setUpdateForce(true);
         try {
             Dialog forced = checkForUpdate(settings);
-            tapText(forced.getWindow().getDecorView(), "以后再说");
+            AppTestSupport.tapClickable(forced.getWindow().getDecorView(), "以后再说");
             assertTrue(settings.isFinishing());
         } finally {
             AppTestSupport.server().setUpdateForce(false);
@@ -251,72 +247,11 @@ public class LifeAndSettingsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // ------------------------------------------------------------------ shared with NotificationAndWidgetTest
-
-    /** Waits for the app's key-value store, which the app opens on its SDK thread at start. */
-    static void waitForStore() {
-        AppTestSupport.waitFor("MMKV", () -> {
-            try {
-                com.tencent.mmkv.MMKV.defaultMMKV();
-                return true;
-            } catch (RuntimeException e) {
-                return false;
-            }
-        });
-    }
-
-    /**
-     * The main screen of a user who gave consent and the permissions before, its home page showing the
-     * located city's weather and life grid.
-     */
-    static ActivityController<MainActivity> openMain() {
-        Context app = RuntimeEnvironment.getApplication();
-        waitForStore();
-        MmkvPreferences.putBoolean(app, "one_start_weather", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        View home = main.get().getWindow().getDecorView();
-        AppTestSupport.waitFor("the weather and its life grid", () -> AppTestSupport.texts(home).contains("日出 ")
-                && AppTestSupport.texts(home).contains("紫外线"));
-        return main;
-    }
-
-    /** AppTestSupport.waitFor, telling on a time-out what was there instead. */
-    static void waitFor(String what, java.util.function.BooleanSupplier condition, java.util.function.Supplier<Object> state) {
-        try {
-            AppTestSupport.waitFor(what, condition);
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; instead: " + state.get());
-        }
-    }
-
-    /** Lets the app run (its main looper at real pace) for the given time. */
-    static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        AppTestSupport.waitFor("a pause", () -> System.currentTimeMillis() >= end);
-    }
-
-    /** Taps the text as a finger does: the touch goes to the innermost clickable view holding it. */
-    static void tapText(View root, String text) {
-        View view = AppTestSupport.find(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on screen: " + AppTestSupport.texts(root));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
+    // ------------------------------------------------------------------ helpers
 
     /** Taps the list or grid cell that shows the text. */
     static void tapItem(View root, String text) {
-        View view = AppTestSupport.find(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on screen: " + AppTestSupport.texts(root));
-        }
+        View view = AppTestSupport.findShown(root, text);
         while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
@@ -353,7 +288,7 @@ public class LifeAndSettingsTest {
     }
 
     private static Intent openEditor(Activity main, View home) {
-        tapText(home, "编辑");
+        AppTestSupport.tapClickable(home, "编辑");
         return Shadows.shadowOf(main).peekNextStartedActivity();
     }
 

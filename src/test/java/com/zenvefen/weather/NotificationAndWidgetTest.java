@@ -53,7 +53,7 @@ public class NotificationAndWidgetTest {
 
     @Test
     public void mainScreenShowsTheWeatherNotificationRefreshesItAndItsTapOpensTheSplash() throws Exception {
-        Activity main = LifeAndSettingsTest.openMain().get();
+        Activity main = AppTestSupport.openMainWithPermissions().get();
         String temperature = homeTemperature(main);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         AppTestSupport.waitFor("the weather notification", () -> Shadows.shadowOf(manager).getNotification(9) != null);
@@ -79,10 +79,10 @@ public class NotificationAndWidgetTest {
 
     @Test
     public void screenOnRefreshesTheNotification() throws Exception {
-        Activity main = LifeAndSettingsTest.openMain().get();
+        Activity main = AppTestSupport.openMainWithPermissions().get();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         AppTestSupport.waitFor("the weather notification", () -> Shadows.shadowOf(manager).getNotification(9) != null);
-        LifeAndSettingsTest.pause(500);
+        AppTestSupport.pause(500);
         Notification before = Shadows.shadowOf(manager).getNotification(9);
         int asked = AppTestSupport.server().hits(FIXED_INDEX);
 
@@ -96,7 +96,7 @@ public class NotificationAndWidgetTest {
     @Test
     @Config(shadows = WidgetHost.class)
     public void widgetShowsTheSavedCitysWeatherReloadsAndOpensTheSplash() throws Exception {
-        Activity main = LifeAndSettingsTest.openMain().get();
+        Activity main = AppTestSupport.openMainWithPermissions().get();
         String temperature = homeTemperature(main);
         // The home page hands the widget its data 10 s after showing the weather; placed later, the
         // widget loads it itself.
@@ -108,7 +108,7 @@ public class NotificationAndWidgetTest {
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setComponent(new ComponentName(app, WeatherSmallWidget.class))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
-        LifeAndSettingsTest.waitFor("the weather on the widget", () -> AppTestSupport.texts(widgets.getViewFor(id)).stream()
+        AppTestSupport.waitFor("the weather on the widget", () -> AppTestSupport.texts(widgets.getViewFor(id)).stream()
                 .anyMatch(text -> text.startsWith(temperature + "  ")), () -> AppTestSupport.texts(widgets.getViewFor(id))
                 + " hits " + (AppTestSupport.server().hits(FIXED_INDEX) - asked));
         assertTrue(AppTestSupport.texts(widgets.getViewFor(id)).contains("北京市"));
@@ -117,7 +117,7 @@ public class NotificationAndWidgetTest {
         int loaded = AppTestSupport.server().hits(FIXED_INDEX);
         widgets.getViewFor(id).findViewById(R.id.iv_reload).performClick();
         AppTestSupport.waitFor("the reload", () -> AppTestSupport.server().hits(FIXED_INDEX) > loaded);
-        LifeAndSettingsTest.waitFor("the reloaded weather on the widget", () -> AppTestSupport.texts(widgets.getViewFor(id))
+        AppTestSupport.waitFor("the reloaded weather on the widget", () -> AppTestSupport.texts(widgets.getViewFor(id))
                 .stream().anyMatch(text -> text.startsWith(temperature + "  ")), () -> AppTestSupport.texts(widgets.getViewFor(id)));
 
         widgets.getViewFor(id).findViewById(R.id.ll_right).performClick();

@@ -62,7 +62,7 @@ public class StartApp {
 
     /** Robolectric draws no web page: the page a shown web view holds is printed instead. */
     private static void printWebPage(View view) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof android.webkit.WebView && ((android.webkit.WebView) view).getUrl() != null) {
@@ -71,7 +71,9 @@ public class StartApp {
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printWebPage(group.getChildAt(i));
+                if (AppTestSupport.onScreen(group, group.getChildAt(i))) {
+                    printWebPage(group.getChildAt(i));
+                }
             }
         }
     }

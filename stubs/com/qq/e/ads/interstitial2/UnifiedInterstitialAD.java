@@ -10,7 +10,9 @@ import android.app.Activity;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.StandInAdViews;
+import com.qq.e.comm.util.StandInLoadCheck;
+
+import standin.ads.PlaceholderAds;
 
 public class UnifiedInterstitialAD {
 
@@ -30,8 +32,8 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadFullScreenAD() {
-        final AdError refusal = StandInAdViews.refusal(posId);
-        StandInAdViews.MAIN.post(() -> {
+        final AdError refusal = StandInLoadCheck.refusal(posId);
+        PlaceholderAds.MAIN.post(() -> {
             if (destroyed) {
                 return;
             }
@@ -51,8 +53,8 @@ public class UnifiedInterstitialAD {
             return;
         }
         shown = true;
-        StandInAdViews.showVideo(activity, "[GDT ad placeholder] interstitial " + posId,
-                new StandInAdViews.VideoEvents() {
+        PlaceholderAds.showVideo(activity, "[GDT ad placeholder] interstitial " + posId,
+                new PlaceholderAds.VideoEvents() {
                     @Override
                     public void onShow() {
                         listener.onADOpened();

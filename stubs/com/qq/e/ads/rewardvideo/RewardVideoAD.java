@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.StandInAdViews;
+import com.qq.e.comm.util.StandInLoadCheck;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.ads.PlaceholderAds;
 
 public class RewardVideoAD {
 
@@ -30,12 +32,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        final AdError refusal = StandInAdViews.refusal(posId);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onError(refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(StandInLoadCheck.refusal(posId), refusal -> listener.onError(refusal), () -> {
             loaded = true;
             listener.onADLoad();
             listener.onVideoCached();
@@ -51,8 +48,8 @@ public class RewardVideoAD {
             return;
         }
         shown = true;
-        StandInAdViews.showVideo((Activity) context, "[GDT ad placeholder] reward video " + posId,
-                new StandInAdViews.VideoEvents() {
+        PlaceholderAds.showVideo((Activity) context, "[GDT ad placeholder] reward video " + posId,
+                new PlaceholderAds.VideoEvents() {
                     @Override
                     public void onShow() {
                         listener.onADShow();

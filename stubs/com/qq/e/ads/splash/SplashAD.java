@@ -11,8 +11,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.StandInAdViews;
+import com.qq.e.comm.util.StandInLoadCheck;
+
+import standin.ads.PlaceholderAds;
 
 public class SplashAD {
 
@@ -29,23 +30,18 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(final ViewGroup container) {
-        final AdError refusal = StandInAdViews.refusal(posId);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onNoAD(refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(StandInLoadCheck.refusal(posId), refusal -> listener.onNoAD(refusal), () -> {
             listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000L);
-            View view = StandInAdViews.splashView(context, "[GDT ad placeholder] splash " + posId, skipContainer,
-                    new StandInAdViews.SplashEvents() {
+            View view = PlaceholderAds.splashView(context, "[GDT ad placeholder] splash " + posId, skipContainer,
+                    new PlaceholderAds.SplashEvents() {
                         @Override
-                        public void onShow() {
+                        public void onShow(View v) {
                             listener.onADPresent();
                             listener.onADExposure();
                         }
 
                         @Override
-                        public void onClick() {
+                        public void onClick(View v) {
                             listener.onADClicked();
                         }
 
@@ -55,7 +51,12 @@ public class SplashAD {
                         }
 
                         @Override
-                        public void onDismissed() {
+                        public void onSkip() {
+                            listener.onADDismissed();
+                        }
+
+                        @Override
+                        public void onTimeOver() {
                             listener.onADDismissed();
                         }
                     });

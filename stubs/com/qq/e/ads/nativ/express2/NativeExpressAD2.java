@@ -8,10 +8,12 @@ package com.qq.e.ads.nativ.express2;
 import android.content.Context;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.StandInAdViews;
+import com.qq.e.comm.util.StandInLoadCheck;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.ads.PlaceholderAds;
 
 public class NativeExpressAD2 {
 
@@ -40,12 +42,7 @@ public class NativeExpressAD2 {
     }
 
     public void loadAd(final int count) {
-        final AdError refusal = StandInAdViews.refusal(posId);
-        StandInAdViews.MAIN.post(() -> {
-            if (refusal != null) {
-                listener.onNoAD(refusal);
-                return;
-            }
+        PlaceholderAds.answerLoad(StandInLoadCheck.refusal(posId), refusal -> listener.onNoAD(refusal), () -> {
             List<NativeExpressADData2> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, count); i++) {
                 ads.add(new NativeExpressADData2(context, posId, widthDp, heightDp));

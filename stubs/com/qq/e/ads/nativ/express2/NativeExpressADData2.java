@@ -7,7 +7,8 @@ package com.qq.e.ads.nativ.express2;
 import android.content.Context;
 import android.view.View;
 
-import com.qq.e.comm.util.StandInAdViews;
+import standin.ads.PlaceholderAds;
+
 
 public class NativeExpressADData2 {
 
@@ -16,9 +17,9 @@ public class NativeExpressADData2 {
     private boolean destroyed;
 
     NativeExpressADData2(Context context, String posId, int widthDp, int heightDp) {
-        view = StandInAdViews.feedView(context, "[GDT ad placeholder] feed " + posId,
-                widthDp > 0 ? StandInAdViews.dp(context, widthDp) : 0,
-                heightDp > 0 ? StandInAdViews.dp(context, heightDp) : 0,
+        view = PlaceholderAds.feedView(context, "[GDT ad placeholder] feed " + posId,
+                widthDp > 0 ? PlaceholderAds.dp(context, widthDp) : 0,
+                heightDp > 0 ? PlaceholderAds.dp(context, heightDp) : 0,
                 () -> {
                     if (adEventListener != null) {
                         adEventListener.onExposed();
@@ -45,7 +46,7 @@ public class NativeExpressADData2 {
     }
 
     public void render() {
-        StandInAdViews.MAIN.post(() -> {
+        PlaceholderAds.MAIN.post(() -> {
             if (adEventListener == null) {
                 return;
             }

@@ -80,6 +80,16 @@ public class AdvertUtilsCsj {
         }
     }
 
+    /**
+     * 广告位：一个广告，支持 deep link
+     */
+    private static AdSlot.Builder slot(String codeId) {
+        return new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setSupportDeepLink(true)
+                .setAdCount(1);
+    }
+
     private boolean sdkReady(Showed showed) {
         if (mTTAdNative == null) {
             error(showed, "TTAdSdk is not init");
@@ -103,10 +113,7 @@ public class AdvertUtilsCsj {
         if (!sdkReady(showed)) {
             return;
         }
-        AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId)
-                .setSupportDeepLink(true)
-                .setAdCount(1)
+        AdSlot adSlot = slot(codeId)
                 .setExpressViewAcceptedSize(width, height)
                 .build();
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -190,14 +197,6 @@ public class AdvertUtilsCsj {
 
     //************************ 全屏视频区块 *******************************************//
 
-    private AdSlot videoSlot(String codeId) {
-        return new AdSlot.Builder()
-                .setCodeId(codeId)
-                .setSupportDeepLink(true)
-                .setAdCount(1)
-                .build();
-    }
-
     /**
      * 加载全屏视频，缓存完成后立即播放；关闭时 close，失败时 error
      */
@@ -205,7 +204,7 @@ public class AdvertUtilsCsj {
         if (!sdkReady(showed)) {
             return;
         }
-        mTTAdNative.loadFullScreenVideoAd(videoSlot(codeId), new TTAdNative.FullScreenVideoAdListener() {
+        mTTAdNative.loadFullScreenVideoAd(slot(codeId).build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtil.error(TAG, "loadFullVideoAd " + code + "---" + message);
@@ -232,7 +231,7 @@ public class AdvertUtilsCsj {
         if (!sdkReady(null)) {
             return;
         }
-        mTTAdNative.loadFullScreenVideoAd(videoSlot(codeId), new TTAdNative.FullScreenVideoAdListener() {
+        mTTAdNative.loadFullScreenVideoAd(slot(codeId).build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtil.error(TAG, "loadFullVideoAd2 " + code + "---" + message);
@@ -264,15 +263,25 @@ public class AdvertUtilsCsj {
         }
     }
 
+    /**
+     * 是否播放视频 ad：没有广告时不播放；页面已关闭时直接 close
+     */
+    private static boolean canPlay(Object ad, Activity activity, Showed showed) {
+        if (ad == null) {
+            return false;
+        }
+        if (activity == null || activity.isFinishing()) {
+            close(showed);
+            return false;
+        }
+        return true;
+    }
+
     private void playFullVideo(Activity activity, final Showed showed) {
         TTFullScreenVideoAd ad = mttFullVideoAd;
         // 一个广告对象只播放一次
         mttFullVideoAd = null;
-        if (ad == null) {
-            return;
-        }
-        if (activity == null || activity.isFinishing()) {
-            close(showed);
+        if (!canPlay(ad, activity, showed)) {
             return;
         }
         ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -310,7 +319,7 @@ public class AdvertUtilsCsj {
         if (!sdkReady(showed)) {
             return;
         }
-        mTTAdNative.loadRewardVideoAd(videoSlot(codeId), new TTAdNative.RewardVideoAdListener() {
+        mTTAdNative.loadRewardVideoAd(slot(codeId).build(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtil.error(TAG, "loadRewardedAd " + code + "---" + message);
@@ -332,11 +341,7 @@ public class AdvertUtilsCsj {
     private void playRewardVideo(Activity activity, final Showed showed) {
         TTRewardVideoAd ad = mttRewardVideoAd;
         mttRewardVideoAd = null;
-        if (ad == null) {
-            return;
-        }
-        if (activity == null || activity.isFinishing()) {
-            close(showed);
+        if (!canPlay(ad, activity, showed)) {
             return;
         }
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
@@ -384,12 +389,7 @@ public class AdvertUtilsCsj {
         if (!sdkReady(showed)) {
             return;
         }
-        AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId)
-                .setSupportDeepLink(true)
-                .setAdCount(1)
-                .build();
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        mTTAdNative.loadSplashAd(slot(codeId).build(), new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogUtil.error("kaiping", "showSplAd " + code + "---" + message);

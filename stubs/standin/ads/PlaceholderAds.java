@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Pangle (CSJ, com.bytedance.sdk.openadsdk) ad SDK, which is not rebuilt here: the plain
- * views and screens its placeholder ads show. Every callback runs on the main thread.
+ * The shared placeholder of the ad-SDK stand-ins (Pangle com.bytedance.sdk.openadsdk, GDT com.qq.e,
+ * Kuaishou com.kwad.sdk.api), whose SDKs are not rebuilt here: the plain views and screens their
+ * placeholder ads show. Every callback runs on the main thread.
  */
-package com.bytedance.sdk.openadsdk;
+package standin.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,27 +18,38 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-final class StandInAdViews {
+import java.util.function.Consumer;
 
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
+public final class PlaceholderAds {
+
+    public static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** Play time of a placeholder video before it counts as watched. */
-    static final long VIDEO_MS = 3000;
+    public static final long VIDEO_MS = 3000;
     /** Seconds a placeholder splash stays before it times out. */
-    static final int SPLASH_SECONDS = 3;
+    public static final int SPLASH_SECONDS = 3;
 
-    private StandInAdViews() {
+    private PlaceholderAds() {
     }
 
-    /** Pangle code ids are digits; any other id is refused like an unknown slot. */
-    static boolean isValidCodeId(String codeId) {
-        return codeId != null && codeId.matches("\\d+");
+    /**
+     * Answers a load as the SDKs do, on the main thread: onRefused with the refusal (why the load may not
+     * go on) when there is one, else onLoaded.
+     */
+    public static <R> void answerLoad(final R refusal, final Consumer<R> onRefused, final Runnable onLoaded) {
+        MAIN.post(() -> {
+            if (refusal != null) {
+                onRefused.accept(refusal);
+            } else {
+                onLoaded.run();
+            }
+        });
     }
 
-    static int dp(Context context, float dp) {
+    public static int dp(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    static TextView label(Context context, String text) {
+    public static TextView label(Context context, String text) {
         TextView label = new TextView(context);
         label.setText(text);
         label.setGravity(Gravity.CENTER);
@@ -48,9 +60,9 @@ final class StandInAdViews {
         return label;
     }
 
-    /** A feed/banner placeholder of the given size (px, 0 = wrap) with an optional close mark. */
-    static View feedView(Context context, String text, int widthPx, int heightPx,
-                         final Runnable onShow, Runnable onClick, Runnable onClose) {
+    /** A feed/banner placeholder of the given size (px, 0 = fill/wrap) with an optional close mark. */
+    public static View feedView(Context context, String text, int widthPx, int heightPx,
+                                final Runnable onShow, Runnable onClick, Runnable onClose) {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.HORIZONTAL);
         root.setLayoutParams(new ViewGroup.LayoutParams(widthPx > 0 ? widthPx : ViewGroup.LayoutParams.MATCH_PARENT,
@@ -69,18 +81,24 @@ final class StandInAdViews {
         return root;
     }
 
-    interface SplashEvents {
+    public interface SplashEvents {
         void onShow(View view);
 
         void onClick(View view);
+
+        /** The time left, once on screen (SPLASH_SECONDS) and then each second down to 0. */
+        void onTick(long millisLeft);
 
         void onSkip();
 
         void onTimeOver();
     }
 
-    /** A full-size splash placeholder with a "跳过 n" skip button; counts down once it is on screen. */
-    static View splashView(Context context, String text, final SplashEvents events) {
+    /**
+     * A full-size splash placeholder; once on screen it counts down SPLASH_SECONDS to its time-out. A tap on
+     * skipView (the caller's, or when null its own "跳过 n", which shows the seconds left) skips it at once.
+     */
+    public static View splashView(Context context, String text, View skipView, final SplashEvents events) {
         final FrameLayout root = new FrameLayout(context);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -88,10 +106,12 @@ final class StandInAdViews {
         label.setOnClickListener(v -> events.onClick(root));
         root.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        final TextView skip = label(context, "跳过 " + SPLASH_SECONDS);
-        skip.setContentDescription("ad_skip");
-        root.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        final TextView ownSkip = skipView == null ? label(context, "跳过 " + SPLASH_SECONDS) : null;
+        if (ownSkip != null) {
+            ownSkip.setContentDescription("ad_skip");
+            root.addView(ownSkip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        }
         final int[] left = {SPLASH_SECONDS};
         final boolean[] ended = {false};
         final Runnable tick = new Runnable() {
@@ -101,7 +121,10 @@ final class StandInAdViews {
                     return;
                 }
                 left[0]--;
-                skip.setText("跳过 " + Math.max(left[0], 0));
+                if (ownSkip != null) {
+                    ownSkip.setText("跳过 " + Math.max(left[0], 0));
+                }
+                events.onTick(Math.max(left[0], 0) * 1000L);
                 if (left[0] <= 0) {
                     ended[0] = true;
                     events.onTimeOver();
@@ -110,7 +133,7 @@ final class StandInAdViews {
                 }
             }
         };
-        skip.setOnClickListener(v -> {
+        (ownSkip != null ? ownSkip : skipView).setOnClickListener(v -> {
             if (!ended[0]) {
                 ended[0] = true;
                 MAIN.removeCallbacks(tick);
@@ -119,6 +142,7 @@ final class StandInAdViews {
         });
         onFirstAttach(root, () -> {
             events.onShow(root);
+            events.onTick(left[0] * 1000L);
             MAIN.postDelayed(tick, 1000);
         });
         root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -135,7 +159,7 @@ final class StandInAdViews {
         return root;
     }
 
-    interface VideoEvents {
+    public interface VideoEvents {
         void onShow();
 
         void onClick();
@@ -146,7 +170,7 @@ final class StandInAdViews {
     }
 
     /** A full-screen "video": a dialog with a label and a "关闭" button; it counts as watched after VIDEO_MS. */
-    static Dialog showVideo(Activity activity, String text, final VideoEvents events) {
+    public static Dialog showVideo(Activity activity, String text, final VideoEvents events) {
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
