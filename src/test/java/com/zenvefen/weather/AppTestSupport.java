@@ -78,6 +78,7 @@ final class AppTestSupport {
     static void freshProcess() {
         server().resetSettings();
         finishDatabaseWork();
+        forgetLastAppStore();
         reset("com.zenvefen.weather.util.MmkvPreferences", "instance", null);
         reset("com.zenvefen.weather.util.SharedInstanceHolder", "instance", null);
         reset("com.zenvefen.weather.db.CityRepository", "instance", null);
@@ -106,6 +107,24 @@ final class AppTestSupport {
     }
 
     /**
+     * The key-value store stays open on the last test's app until this test's app opens it on its
+     * SDK thread (which may have run already): until then it is closed, as in a new process.
+     */
+    private static void forgetLastAppStore() {
+        try {
+            Class<?> store = Class.forName("com.tencent.mmkv.MMKV");
+            synchronized (store) {
+                if (get(store.getName(), "appContext") != RuntimeEnvironment.getApplication()) {
+                    reset(store.getName(), "appContext", null);
+                    reset(store.getName(), "defaultInstance", null);
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * For each test: a fresh process before it; after it, the app's work in flight (requests to the
      * server, database work) ends while the test's app is still there, so that none of its answers
      * reaches the next test's.
@@ -119,9 +138,14 @@ final class AppTestSupport {
 
             @Override
             protected void after() {
-                waitFor("the app's requests and database work to end", () -> idle(okHttpClient()) && idle(repositoryWork()));
+                waitForAppWork();
             }
         };
+    }
+
+    /** Runs the app until its requests to the server and its database work have ended. */
+    static void waitForAppWork() {
+        waitFor("the app's requests and database work to end", () -> idle(okHttpClient()) && idle(repositoryWork()));
     }
 
     private static Object okHttpClient() {
@@ -361,6 +385,7 @@ final class AppTestSupport {
 
     /** Starts the activity that the manifest names as the launcher, as the home screen does. */
     static ActivityController<? extends Activity> launchApp() throws ClassNotFoundException {
+        waitForStore(); // on a device the app's SDK thread has opened it before the first screen reads it
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());

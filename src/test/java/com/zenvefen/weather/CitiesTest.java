@@ -111,6 +111,8 @@ public class CitiesTest {
         ActivityController<MainActivity> main = AppTestSupport.openMainAfterConsent();
         View screen = main.get().getWindow().getDecorView();
         AppTestSupport.waitFor("the weather", () -> AppTestSupport.texts(screen).contains("日出 "));
+        // a user looks at the weather before going on: the page has stored its city by then
+        AppTestSupport.waitForAppWork();
         return main;
     }
 
