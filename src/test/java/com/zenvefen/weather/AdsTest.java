@@ -33,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class AdsTest {
 
     private static final String AD = "[Pangle ad placeholder] ";
+    private static final String GDT_AD = "[GDT ad placeholder] ";
 
     @Rule
     public final TestRule freshProcess = AppTestSupport.freshProcessRule();
@@ -50,6 +51,16 @@ public class AdsTest {
     }
 
     @Test
+    public void gdtSplashAdIsShownThenLeadsToTheMainScreen() throws Exception {
+        AppTestSupport.server().setAdSlot("list.start", "gdt|800000201|||开屏||");
+        Activity splash = throughConsent();
+        ViewGroup container = splash.findViewById(R.id.splash_container);
+        AppTestSupport.waitFor("the gdt splash ad", () -> textStarting(container, GDT_AD + "splash 800000201") != null);
+        AppTestSupport.waitFor("the splash to go on", splash::isFinishing);
+        assertEquals(MainActivity.class, AppTestSupport.startNext(splash).get().getClass());
+    }
+
+    @Test
     public void homePageShowsTheFeedAdInItsContainer() throws Exception {
         Activity main = toMainScreen();
         ViewGroup container = main.findViewById(R.id.feed_ad_container_one);
@@ -57,12 +68,11 @@ public class AdsTest {
     }
 
     @Test
-    public void feedAdFallsBackToTheSpareWhenThePrimaryFails() throws Exception {
+    public void feedAdFallsBackToItsGdtSpareWhenThePrimaryFails() throws Exception {
         AppTestSupport.server().setAdSlot("list.feeds", "csj|no-such-slot|1.78|1|信息流|NativeExpressAd|");
-        AppTestSupport.server().setAdSlot("spare.feeds", "csj|900000204|1.78|1|信息流|NativeExpressAd|");
         Activity main = toMainScreen();
         ViewGroup container = main.findViewById(R.id.feed_ad_container_one);
-        AppTestSupport.waitFor("the spare feed ad", () -> textStarting(container, AD + "feed 900000204") != null);
+        AppTestSupport.waitFor("the gdt spare feed ad", () -> textStarting(container, GDT_AD + "feed 800000104") != null);
     }
 
     @Test
@@ -93,20 +103,10 @@ public class AdsTest {
     @Test
     public void watchedRewardVideoIsPostedSignedAndAcceptedAfterAStaleTime() throws Exception {
         Activity main = toMainScreen();
-        View screen = main.getWindow().getDecorView();
         ImageView image = main.findViewById(R.id.home_iv);
         assertEquals(View.VISIBLE, image.getVisibility());
         AppTestSupport.waitFor("the reward image", () -> image.getDrawable() != null);
-        AppTestSupport.tap(screen, "领福利");
-        X5BridgeWebView web = main.findViewById(R.id.webView);
-        String url = web.getUrl();
-        assertTrue(url, url.startsWith(AppTestSupport.server().baseUrl() + "/reward/page?uid="));
-        String uid = url.substring(url.indexOf("uid=") + 4);
-
-        // The page's button: WebViewJavascriptBridge.callHandler('loadAd', '', callback).
-        Object bridge = Shadows.shadowOf((android.webkit.WebView) web.getView())
-                .getJavascriptInterface(X5BridgeWebView.NATIVE_NAME);
-        ((X5BridgeWebView.JsInterface) bridge).send("loadAd", "", "js_cb_1");
+        String uid = pressLoadAdOnTheRewardPage(main);
         AppTestSupport.waitFor("the video", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && textStarting(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AD + "full-screen video") != null);
@@ -121,7 +121,34 @@ public class AdsTest {
         assertEquals(posts + 2, AppTestSupport.server().hits("/api/chip/watch"));
     }
 
+    @Test
+    public void kuaishouFullVideoFallsToItsGdtSpareAndThePageGetsItsAnswer() throws Exception {
+        AppTestSupport.server().setAdSlot("list.fullVideo", "kuaishou|700000103|||全屏视频||");
+        Activity main = toMainScreen();
+        String uid = pressLoadAdOnTheRewardPage(main);
+        AppTestSupport.waitFor("the gdt video", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && textStarting(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GDT_AD + "interstitial 800000103") != null);
+        Thread.sleep(3100);
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
+        // the page's answer: the watch, posted on the video's close
+        AppTestSupport.waitFor("the watch", () -> AppTestSupport.server().watchCount(uid) == 1);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Opens the reward tab and presses its page's button; returns the page's uid. */
+    private static String pressLoadAdOnTheRewardPage(Activity main) {
+        AppTestSupport.tap(main.getWindow().getDecorView(), "领福利");
+        X5BridgeWebView web = main.findViewById(R.id.webView);
+        String url = web.getUrl();
+        assertTrue(url, url.startsWith(AppTestSupport.server().baseUrl() + "/reward/page?uid="));
+        // The page's button: WebViewJavascriptBridge.callHandler('loadAd', '', callback).
+        Object bridge = Shadows.shadowOf((android.webkit.WebView) web.getView())
+                .getJavascriptInterface(X5BridgeWebView.NATIVE_NAME);
+        ((X5BridgeWebView.JsInterface) bridge).send("loadAd", "", "js_cb_1");
+        return url.substring(url.indexOf("uid=") + 4);
+    }
 
     /** Launches the app and gives consent and the permissions, as a first start does. */
     private static Activity throughConsent() throws Exception {

@@ -78,7 +78,6 @@ final class AppTestSupport {
     static void freshProcess() {
         server().resetSettings();
         finishDatabaseWork();
-        forgetLastAppStore();
         reset("com.zenvefen.weather.util.MmkvPreferences", "instance", null);
         reset("com.zenvefen.weather.util.SharedInstanceHolder", "instance", null);
         reset("com.zenvefen.weather.db.CityRepository", "instance", null);
@@ -104,24 +103,6 @@ final class AppTestSupport {
             reset("com.zenvefen.weather.view.WeatherSmallWidget", name, null);
         }
         reset("com.zenvefen.weather.view.WeatherSmallWidget", "loading", false);
-    }
-
-    /**
-     * The key-value store stays open on the last test's app until this test's app opens it on its
-     * SDK thread (which may have run already): until then it is closed, as in a new process.
-     */
-    private static void forgetLastAppStore() {
-        try {
-            Class<?> store = Class.forName("com.tencent.mmkv.MMKV");
-            synchronized (store) {
-                if (get(store.getName(), "appContext") != RuntimeEnvironment.getApplication()) {
-                    reset(store.getName(), "appContext", null);
-                    reset(store.getName(), "defaultInstance", null);
-                }
-            }
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
@@ -385,7 +366,6 @@ final class AppTestSupport {
 
     /** Starts the activity that the manifest names as the launcher, as the home screen does. */
     static ActivityController<? extends Activity> launchApp() throws ClassNotFoundException {
-        waitForStore(); // on a device the app's SDK thread has opened it before the first screen reads it
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -396,18 +376,6 @@ final class AppTestSupport {
         intent.setClassName(context, found.get(0).activityInfo.name);
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup();
-    }
-
-    /** Waits for the app's key-value store, which the app opens on its SDK thread at start. */
-    static void waitForStore() {
-        waitFor("MMKV", () -> {
-            try {
-                com.tencent.mmkv.MMKV.defaultMMKV();
-                return true;
-            } catch (RuntimeException notYet) {
-                return false;
-            }
-        });
     }
 
     /** Cities saved the way the city list saves them: shown, in the order given. */
@@ -426,7 +394,6 @@ final class AppTestSupport {
      * cities saved in this order (none: the home page shows the located city).
      */
     static ActivityController<MainActivity> openMainAfterConsent(String... cities) {
-        waitForStore();
         MmkvPreferences.putBoolean(RuntimeEnvironment.getApplication(), "one_start_weather", false);
         saveCities(cities);
         return Robolectric.buildActivity(MainActivity.class).setup();

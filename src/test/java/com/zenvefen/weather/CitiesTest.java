@@ -54,6 +54,21 @@ public class CitiesTest {
     }
 
     @Test
+    public void theForecastAndAirTabsStayOnACityAddedBySearch() throws Exception {
+        ActivityController<MainActivity> main = mainScreen();
+        addBySearch(main, "深圳", "深圳市");
+        AppTestSupport.waitFor("深圳市 on the home page", () -> "深圳市".equals(shownCity(main)));
+        AppTestSupport.pause(2500); // the pages' delayed posts to the tabs have run
+        View screen = main.get().getWindow().getDecorView();
+        for (String tab : new String[]{"天气", "空气"}) {
+            AppTestSupport.tap(screen, tab);
+            AppTestSupport.waitFor("深圳市 in " + tab, () -> AppTestSupport.texts(screen).stream()
+                    .anyMatch(text -> text.startsWith("深圳市")), () -> AppTestSupport.texts(screen));
+            assertFalse(AppTestSupport.texts(screen).stream().anyMatch(text -> text.startsWith("北京市")));
+        }
+    }
+
+    @Test
     public void aCityDeletedInEditModeLeavesTheHomePage() throws Exception {
         AppTestSupport.saveCities("北京市", "上海市", "广州市");
         ActivityController<MainActivity> main = mainScreen();

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import com.zenvefen.weather.app_ui.air_quality.AirRankActivity;
 import com.zenvefen.weather.app_ui.main.home.RainsDetailsActivity;
 import com.zenvefen.weather.app_ui.main.home.WarningDetailsActivity;
 import com.zenvefen.weather.app_ui.weather_details.WeatherDetailsActivity;
+import com.zenvefen.weather.bean.weather.WeatherDailyBean;
 import com.zenvefen.weather.view.weather.RainsForecastView;
 import com.zenvefen.weather.view.weather.WeatherTextInfo;
 
@@ -244,6 +246,10 @@ public class DetailsTest {
         LatLng at = (LatLng) field(markers.get(0), "position");
         assertEquals(answer.getAsJsonObject("location").get("lat").getAsDouble(), at.latitude, 1e-9);
         assertEquals(answer.getAsJsonObject("location").get("lon").getAsDouble(), at.longitude, 1e-9);
+        // the header: today's weather and high/low
+        WeatherDailyBean today = new Gson().fromJson(standIn("getfixedindex", "广州市").getAsJsonArray("daily").get(0), WeatherDailyBean.class);
+        assertEquals(today.getWeatherText() + " " + today.getHigh() + "/" + today.getLow() + "°",
+                ((TextView) view(rain, R.id.tv_temperature)).getText().toString());
     }
 
     @Test

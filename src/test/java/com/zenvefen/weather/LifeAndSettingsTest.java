@@ -220,7 +220,6 @@ public class LifeAndSettingsTest {
      */
     @Test
     public void decliningAnUpdateClosesTheAppOnlyWhenTheUpdateIsForced() throws Exception {
-        AppTestSupport.waitForStore();
         Activity settings = Robolectric.buildActivity(com.zenvefen.weather.activities.setting.SettingActivity.class)
                 .setup().get();
         Dialog offer = checkForUpdate(settings);

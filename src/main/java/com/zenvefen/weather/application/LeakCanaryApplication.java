@@ -89,6 +89,14 @@ public class LeakCanaryApplication extends MultiDexApplication {
 			appContext = getApplicationContext();
 			instance = this;
 
+			// The first screen reads the key-value store and asks OkGo for the ad config on the
+			// main thread, so both are ready before onCreate returns.
+			//okhttp的初始化和相关配置
+			initHttpClient();
+			/* MMKV 数据存储 */
+			MMKV.initialize(this);
+			MmkvPreferences.getInstance();
+
 			//异步初始化
 			initSdksAsync();
 		}
@@ -171,8 +179,8 @@ public class LeakCanaryApplication extends MultiDexApplication {
 
 	// 异步处理第三方SDK初始化
 	private void initSdksAsync() {
-		// This runs off the main thread, so OkGo, MMKV, the map SDK and the ad SDKs may not be
-		// ready when onCreate returns. Code on the main thread must not assume they are.
+		// This runs off the main thread, so the map SDK and the ad SDKs may not be ready when
+		// onCreate returns. Code on the main thread must not assume they are.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -180,14 +188,6 @@ public class LeakCanaryApplication extends MultiDexApplication {
 				// Looper.loop at the end blocks until the looper quits, so it must stay the last
 				// statement.
 				Looper.prepare();
-
-
-				//okhttp的初始化和相关配置
-				initHttpClient();
-
-				/* MMKV 数据存储 */
-				MMKV.initialize(LeakCanaryApplication.this);
-				MmkvPreferences.getInstance();
 
 				SDKInitializer.initialize(LeakCanaryApplication.this);
 				SDKInitializer.setCoordType(CoordType.BD09LL);

@@ -721,7 +721,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         int i = this.currentPosition;
         int i2 = CityPagerFragment.selectedIndex;
         // Only the page matching CityPagerFragment.selectedIndex posts the event. Binding passes
-        // delaySend for a 2000 ms wait. Page switches post at once.
+        // delaySend for a 2000 ms wait, after which the page must still be the selected one. Page
+        // switches post at once.
         if (i == i2) {
             String str = this.cityName;
             if (str == null) {
@@ -731,7 +732,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        WeatherFragment.this.postWallpaperEvent();
+                        if (WeatherFragment.this.currentPosition == CityPagerFragment.selectedIndex) {
+                            WeatherFragment.this.postWallpaperEvent();
+                        }
                     }
                 }, 2000L);
             } else {
@@ -779,8 +782,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         } else {
             bundle.putString("longitude_latitude", this.homeBean.getLocation().getLat() + ":" + this.homeBean.getLocation().getLon());
         }
-        // Index 1 is the same daily entry the tomorrow row shows.
-        bundle.putSerializable("bean_data", (Serializable) this.homeBean.getDaily().get(1));
+        // Index 0 is today's daily entry, the one the today row shows.
+        bundle.putSerializable("bean_data", (Serializable) this.homeBean.getDaily().get(0));
         openActivityWithBundle(bundle, RainsDetailsActivity.class);
     }
 

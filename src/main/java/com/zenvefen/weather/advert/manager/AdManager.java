@@ -628,8 +628,8 @@ public class AdManager {
     }
 
     private static void realGetFuliData(Activity context, AdvertUtilsCsj.Showed showed, AdConfigBean adConfigBean) {
-        // Only a null config or an empty type closes the caller. A non-empty type other than
-        // AD_CSJ, or a missing adId, returns without any callback.
+        // A null config or an empty type closes the caller, a type other than AD_CSJ and AD_GDT
+        // reports an error, and a missing adId returns without any callback.
         if (adConfigBean != null && !CharSequenceUtils.isEmpty(adConfigBean.getType())) {
             if (AD_CSJ.equals(adConfigBean.getType())) {
                 if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
@@ -638,6 +638,12 @@ public class AdManager {
                     advertUtilsCsj.loadRewardedAd(context, adConfigBean.getConfig().getAdId(), showed);
                     addCsj(context,advertUtilsCsj);
                 }
+            } else if (AD_GDT.equals(adConfigBean.getType())) {
+                if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
+                    new AdvertUtilsGdt().getRewardVideo(context, adConfigBean.getConfig().getAdId(), showed);
+                }
+            } else {
+                showed.error(adConfigBean.getType());
             }
         } else {
             closeAct(showed);
@@ -713,12 +719,18 @@ public class AdManager {
             if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
                 String type = adConfigBean.getType();
                 String adId = adConfigBean.getConfig().getAdId();
-                // Only AD_CSJ loads; other types leave the caller without a callback.
+                // AD_CSJ and AD_GDT load; other types report an error, so the spare is tried.
                 switch (type) {
                     case AD_CSJ:
                         AdvertUtilsCsj csj = new AdvertUtilsCsj(context);
                         csj.loadFullVideoAd(adId, context, showed);
                         addCsj(context,csj);
+                        break;
+                    case AD_GDT:
+                        new AdvertUtilsGdt().loadFullVideoAd(adId, context, showed);
+                        break;
+                    default:
+                        showed.error(type);
                 }
 
             } else {
@@ -736,8 +748,8 @@ public class AdManager {
             if (gdtBean.getConfig() != null && !CharSequenceUtils.isEmpty(gdtBean.getConfig().getAdId()) && !CharSequenceUtils.isEmpty(gdtBean.getType())) {
                 String type = gdtBean.getType();
                 String adId = gdtBean.getConfig().getAdId();
-                // Types other than AD_CSJ fall through the switch and report nothing to the
-                // caller.
+                // Types other than AD_CSJ and AD_GDT report an error, so the spare or the caller's
+                // error follows.
                 switch (type) {
                     case AD_CSJ:
                         LogUtil.log("kaipiing","csj");
@@ -748,6 +760,13 @@ public class AdManager {
                         csj.showSplAd(context, adId, adLayout, showed);
                         addCsj(context,csj);
                         break;
+                    case AD_GDT:
+                        LogUtil.log("kaipiing","gdt");
+                        // The gdt splash counts down in the skip view.
+                        new AdvertUtilsGdt().showSplAd(context, adLayout, jump, adId, showed);
+                        break;
+                    default:
+                        showed.error(type);
                 }
             } else {
                 // This error goes to the wrapper callback in getSplAdData, which then decides
@@ -760,8 +779,8 @@ public class AdManager {
     }
 
     /**
-     * Only an AD_CSJ first entry with a non-empty adId is loaded. A network error or an empty list
-     * shows nothing.
+     * Only an AD_CSJ or AD_GDT first entry with a non-empty adId is loaded. A network error or an
+     * empty list shows nothing.
      */
     public static void gettTipsAdData(Context activity, FrameLayout adLayout) {
         HttpCenter.getAdInfo(activity, AdtipsAd.class, new HttpCallback() {
@@ -780,6 +799,10 @@ public class AdManager {
                             if (AD_CSJ.equals(adConfigBean.getType())) {
                                 if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
                                     setScjAd2(activity, adLayout, adsBean);
+                                }
+                            } else if (AD_GDT.equals(adConfigBean.getType())) {
+                                if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
+                                    setGdtAd2(activity, adLayout, adsBean);
                                 }
                             }
 
@@ -953,6 +976,10 @@ public class AdManager {
                     // is tried.
                     setScjAd(context, adLayout, adConfigBean1, null);
                 }
+            } else if (AD_GDT.equals(adConfigBean1.getType())) {
+                if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
+                    setGdtAd(context, adLayout, adConfigBean1, getScreenWidthDp(context), HEIGHT_270, null);
+                }
             }
         }
     }
@@ -987,8 +1014,8 @@ public class AdManager {
     }
 
     /**
-     * Nothing happens, and no callback is made, for a null config, an empty type or adId, or a
-     * type other than AD_CSJ.
+     * Nothing happens, and no callback is made, for a null config or an empty type or adId. A type
+     * other than AD_CSJ and AD_GDT reports an error.
      */
     private static void realGetFeeds(Context context, FrameLayout adLayout, AdConfigBean adConfigBean1, AdvertUtilsCsj.Showed showed) {
         if (adConfigBean1 != null && !CharSequenceUtils.isEmpty(adConfigBean1.getType())) {
@@ -998,6 +1025,11 @@ public class AdManager {
                     case AD_CSJ:
                         setScjAd(context, adLayout, adConfigBean1, showed);
                         break;
+                    case AD_GDT:
+                        setGdtAd(context, adLayout, adConfigBean1, getScreenWidthDp(context), HEIGHT_270, showed);
+                        break;
+                    default:
+                        showed.error(type);
                 }
 
             }
@@ -1005,26 +1037,36 @@ public class AdManager {
     }
 
     /**
-     * Loads only AD_CSJ configs with a non-empty adId, at the given width.
+     * Loads AD_CSJ and AD_GDT configs with a non-empty adId, at the given width; other types report
+     * an error.
      */
     private static void realGetAdWeight(Context context, FrameLayout adLayout, int weight, AdConfigBean adConfigBean1, AdvertUtilsCsj.Showed showed) {
         if (adConfigBean1 != null && !CharSequenceUtils.isEmpty(adConfigBean1.getType())) {
-            if (AD_CSJ.equals(adConfigBean1.getType())) {
-                if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
+            if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
+                if (AD_CSJ.equals(adConfigBean1.getType())) {
                     setScjAdWithWeight(context, adLayout, adConfigBean1,weight,showed);
+                } else if (AD_GDT.equals(adConfigBean1.getType())) {
+                    setGdtAd(context, adLayout, adConfigBean1, weight, HEIGHT_270, showed);
+                } else {
+                    showed.error(adConfigBean1.getType());
                 }
             }
         }
     }
 
     /**
-     * Loads only AD_CSJ configs with a non-empty adId, sized by setScjAd.
+     * Loads AD_CSJ and AD_GDT configs with a non-empty adId, at the screen width; other types
+     * report an error.
      */
     private static void realGetInsert(Context context, FrameLayout adLayout, AdConfigBean adConfigBean1, AdvertUtilsCsj.Showed showed) {
         if (adConfigBean1 != null && !CharSequenceUtils.isEmpty(adConfigBean1.getType())) {
-            if (AD_CSJ.equals(adConfigBean1.getType())) {
-                if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
+            if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
+                if (AD_CSJ.equals(adConfigBean1.getType())) {
                     setScjAd(context, adLayout, adConfigBean1, showed);
+                } else if (AD_GDT.equals(adConfigBean1.getType())) {
+                    setGdtAd(context, adLayout, adConfigBean1, getScreenWidthDp(context), HEIGHT_270, showed);
+                } else {
+                    showed.error(adConfigBean1.getType());
                 }
             }
         }
@@ -1079,6 +1121,46 @@ public class AdManager {
         } else {
             scj.LoadNativeExpressAd(adConfigBean1.getConfig().getAdId(), adLayout, w, HEIGHT_120, showed);
         }
+    }
+
+    /**
+     * A gdt express ad as AdManager2 loads it: largeHeight only for the exact HEIGHT/WIDTH pair,
+     * HEIGHT_120 for every other configuration.
+     */
+    private static void setGdtAd(Context context, FrameLayout adLayout, AdConfigBean adConfigBean, int width, int largeHeight, AdvertUtilsCsj.Showed showed) {
+        String height = adConfigBean.getConfig().getHeight();
+        boolean large = HEIGHT.equals(height) && WIDTH.equals(adConfigBean.getConfig().getWidth());
+        new AdvertUtilsGdt().LoadNativeExpressAd(context, adConfigBean.getConfig().getAdId(), adLayout, width, large ? largeHeight : HEIGHT_120, showed);
+    }
+
+    /**
+     * The gdt twin of setScjAd2: 90% of the screen width, 60% of that as the large height, and the
+     * spare tried once after a failure.
+     */
+    private static void setGdtAd2(Context context, FrameLayout adLayout, AdtipsAd adBean) {
+        int w = (int) (DeviceUtils.pxToDp(context, DeviceUtils.getScreenWidth(context)) * 0.9f);
+        AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getTipsAd() != null && adBean.getSpare().getTipsAd().size() > 0 ? adBean.getSpare().getTipsAd().get(0) : null;
+        setGdtAd(context, adLayout, adBean.getList().getTipsAd().get(0), w, (int) (w * 0.6), new AdvertUtilsCsj.Showed() {
+            boolean isRequest = false;
+
+            @Override
+            public void showed(boolean isShow) {
+
+            }
+
+            @Override
+            public void error(String msg) {
+                if (!isRequest && finalAdConfigBean != null) {
+                    isRequest = true;
+                    setGdtAd(context, adLayout, finalAdConfigBean, w, (int) (w * 0.6), this);
+                }
+            }
+
+            @Override
+            public void close() {
+
+            }
+        });
     }
 
     /**
@@ -1155,13 +1237,18 @@ public class AdManager {
             if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
                 String type = adConfigBean.getType();
                 String adId = adConfigBean.getConfig().getAdId();
-                // Only AD_CSJ is handled. Any other type makes no callback, so the caller's result
-                // depends on the config type.
+                // AD_CSJ and AD_GDT load; any other type reports an error, so the spare is tried.
                 switch (type) {
                     case AD_CSJ:
                         AdvertUtilsCsj csj = new AdvertUtilsCsj(context);
                         csj.loadRewardedAd(context, adId, showed);
                         addCsj(context,csj);
+                        break;
+                    case AD_GDT:
+                        new AdvertUtilsGdt().getRewardVideo(context, adId, showed);
+                        break;
+                    default:
+                        showed.error(type);
                 }
 
             } else {
