@@ -129,10 +129,10 @@ public class AdsTest {
         AppTestSupport.waitFor("the gdt video", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && textStarting(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GDT_AD + "interstitial 800000103") != null);
-        Thread.sleep(3100);
+        int watches = AppTestSupport.server().watchCount(uid);
         AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
         // the page's answer: the watch, posted on the video's close
-        AppTestSupport.waitFor("the watch", () -> AppTestSupport.server().watchCount(uid) == 1);
+        AppTestSupport.waitFor("the watch", () -> AppTestSupport.server().watchCount(uid) == watches + 1);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -59,10 +59,12 @@ public class HomeTest {
     @Test
     public void pullToRefreshLoadsTheWeatherAgain() throws Exception {
         server.setSignKey("another key");
+        int loads = server.hits("/api/v2/weatherapi/getfixedindex");
         View screen = openMainScreen();
         SmartRefreshLayout refresh = AppTestSupport.shownPage(pager(screen)).findViewById(R.id.smart_refresh_layout);
-        AppTestSupport.waitFor("the first load", () -> refresh.getState() == RefreshState.Refreshing);
-        AppTestSupport.waitFor("the refused load to end", () -> refresh.getState() == RefreshState.None);
+        // the first load is asked while the header refreshes; the refusal closes it
+        AppTestSupport.waitFor("the refused first load to end", () -> server.hits("/api/v2/weatherapi/getfixedindex") > loads
+                && refresh.getState() == RefreshState.None);
         assertEquals("", text(screen, R.id.now_temperature_text));
 
         server.setSignKey("YOUR_SIGN_KEY");
