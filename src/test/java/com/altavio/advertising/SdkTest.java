@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.OpenableColumns;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.altavio.advertising.bean.BannerContentAdEntity;
+import com.altavio.advertising.bean.BannerInfoAdEntity;
 import com.altavio.advertising.jiSuJsbridges.JsBridgeHelper;
 import com.altavio.advertising.sdk.JiSuAdConfig;
 import com.altavio.advertising.sdk.JiSuAdNavigation;
@@ -34,6 +37,7 @@ import com.altavio.advertising.ui.JiSuAdReadActivity;
 import com.altavio.advertising.ui.JiSuBrowserActivity;
 import com.altavio.advertising.util.FileDirs;
 import com.altavio.advertising.weight.JiSuAdReadWebView;
+import com.altavio.advertising.weight.JiSuExpressCAdView;
 import com.altavio.advertising.weight.JiSuWebView;
 import com.altavio.advertising.weight.JsSuWebViewJavaScript;
 import com.altavio.advertising.weight.interfaces.OnJiSuActionListener;
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -100,6 +105,13 @@ public class SdkTest {
     @Implements(android.webkit.WebView.class)
     public static class RecordingWebView extends ShadowWebView {
         final List<String> scripts = new ArrayList<>();
+        /** What the SDK last set for remote debugging of its web views. */
+        static Boolean remoteDebugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            remoteDebugging = enabled;
+        }
 
         @Implementation
         @Override
@@ -126,6 +138,7 @@ public class SdkTest {
         JiSuAdReadWebView.readAdSuccess = false;
         JiSuAdReadWebView.isLoadError = false;
         JiSuAdReadWebView.countdownTime = 10;
+        RecordingWebView.remoteDebugging = null;
         JiSuAdResultManager.setOnApkDownloadListenter(null);
         JiSuAdResultManager.setOnJiSuActionListener(null);
         JiSuAdResultManager.setOnMotivationToReadListener(null);
@@ -239,6 +252,10 @@ public class SdkTest {
         try (ZipFile zip = new ZipFile(apk)) {
             assertNotNull(zip.getEntry("assets/stand-in.txt"));
         }
+        // a download that is no package goes to another app; with none on the device the page stays
+        Shadows.shadowOf(app).checkActivities(true);
+        browser.download(landing + "&download=1");
+        assertFalse(browserScreen.isFinishing());
 
         browserScreen.findViewById(R.id.jskj_iv_close).performClick();
         assertTrue(browserScreen.isFinishing());
@@ -254,6 +271,11 @@ public class SdkTest {
         Browser browser = new Browser(browserScreen.findViewById(R.id.jiSuWebView));
         assertTrue(browser.url(), browser.url().startsWith(server.baseUrl() + "/sdk/ad?pid=p5&"));
         assertTrue(browser.open().contains("广告 p5"));
+
+        // a host's own web view, given a slot and no ad type
+        JiSuWebView own = new JiSuWebView(host);
+        own.openAdvertising("c5", "p5");
+        assertTrue(new Browser(own).url().startsWith(server.baseUrl() + "/sdk/ad?pid=p5&"));
     }
 
     @Test
@@ -399,6 +421,9 @@ public class SdkTest {
         ScrollView scroll = new ScrollView(host);
         scroll.addView(list);
         host.setContentView(scroll);
+        // the list moves its first ad before a second has passed: the exposure still comes
+        list.removeView(views.get(0));
+        list.addView(views.get(0), 0);
         waitFor("the exposure report", () -> stat("exposuresByAd", "e1-1") == 1);
         Thread.sleep(300);
         assertEquals(exposures + 1, stat("exposures"));
@@ -419,6 +444,41 @@ public class SdkTest {
         Robolectric.buildService(UcDownloadFileService.class, start).create().startCommand(0, 1);
         waitFor("the installer", () -> peekStarted() != null);
         assertEquals("application/vnd.android.package-archive", Shadows.shadowOf(app).getNextStartedActivity().getType());
+
+        // an ad of a style the SDK has no layout for shows nothing instead of failing
+        BannerInfoAdEntity unknown = new BannerInfoAdEntity();
+        unknown.setAd_content(new BannerContentAdEntity());
+        unknown.getAd_content().setStyle("6");
+        JiSuExpressCAdView view = new JiSuExpressCAdView(host);
+        view.initBannerAdView(unknown, null);
+        assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void downloadsStartedTogetherEachInstallTheirOwnPackage() throws Exception {
+        initSdk();
+        String base = server.baseUrl() + "/sdk/download/";
+        DownloadFileService.startDownload(host, base + "d1.apk");
+        DownloadFileService.startDownload(host, base + "d2.apk");
+        ServiceController<DownloadFileService> plain = Robolectric.buildService(DownloadFileService.class).create();
+        plain.withIntent(Shadows.shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        plain.withIntent(Shadows.shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        UcDownloadFileService.startDownload(host, base + "u1.apk", "u1");
+        UcDownloadFileService.startDownload(host, base + "u2.apk", "u2");
+        ServiceController<UcDownloadFileService> list = Robolectric.buildService(UcDownloadFileService.class).create();
+        list.withIntent(Shadows.shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        list.withIntent(Shadows.shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        List<String> installed = new ArrayList<>();
+        waitFor("four installs", () -> {
+            Intent install = Shadows.shadowOf(app).getNextStartedActivity();
+            if (install != null) {
+                String name = install.getData().getLastPathSegment().replace(".apk", "");
+                installed.add(name.substring(name.length() - 2));
+            }
+            return installed.size() == 4;
+        });
+        installed.sort(null);
+        assertEquals("[d1, d2, u1, u2]", installed.toString());
     }
 
     @Test
@@ -427,9 +487,11 @@ public class SdkTest {
         int logs = stat("logs");
         int finishes = stat("finishes");
         int rewards = stat("rewards");
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE; // a release build
         JiSuSdk.getAdManager().createAdPerform(host).openMotivationToReadAd(host,
                 new JiSuAdConfig.Builder().setPid("r1").setUserId("u1").build());
         Activity read = startNext(host);
+        assertEquals(Boolean.FALSE, RecordingWebView.remoteDebugging);
         Browser browser = new Browser(read.findViewById(R.id.jiSuWebView));
         assertTrue(browser.url(), browser.url().startsWith(server.baseUrl() + "/sdk/ad?pid=r1&func=motivationToReadAd&user_id=u1"));
         waitFor("the open report", () -> stat("logs") == logs + 1);
@@ -482,7 +544,8 @@ public class SdkTest {
         int rewards = stat("rewards");
         JiSuSdk.getAdManager().createAdPerform(host).openMotivationToReadAd(host,
                 new JiSuAdConfig.Builder().setPid("r2").setUserId("u2").setServiceComm(false).build());
-        Browser browser = new Browser(startNext(host).findViewById(R.id.jiSuWebView));
+        Activity read = startNext(host);
+        Browser browser = new Browser(read.findViewById(R.id.jiSuWebView));
         browser.open();
         browser.pageCalls("onMotivationToRead", "{\"task_id\":\"read_r2\",\"coins\":10}", "cb_1");
         assertEquals(1, results.size());
@@ -491,6 +554,11 @@ public class SdkTest {
         idle();
         assertEquals("0", new JSONObject(browser.toPage("cb_1").getString("responseData")).getString("code"));
         assertEquals(rewards, stat("rewards"));
+
+        // a download the page starts goes to another app; with none on the device the page stays
+        Shadows.shadowOf(app).checkActivities(true);
+        browser.download(server.baseUrl() + "/sdk/download/r2.apk");
+        assertFalse(read.isFinishing());
     }
 
     @Test
@@ -598,6 +666,12 @@ public class SdkTest {
             }
             show();
             return pages.get(url);
+        }
+
+        /** The engine hands a download to the view's download listener. */
+        void download(String url) {
+            shadow.getDownloadListener().onDownloadStart(url, "Robolectric", null, "application/vnd.android.package-archive", 0);
+            idle();
         }
 
         /** The engine's reports of a shown page (also after going back). */

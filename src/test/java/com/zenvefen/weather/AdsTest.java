@@ -2,13 +2,17 @@ package com.zenvefen.weather;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvefen.weather.advert.manager.AdManager;
+import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
+import com.zenvefen.weather.advert.manager.AdvertUtilsKs;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
 import com.zenvefen.weather.view.X5BridgeWebView;
 
@@ -17,8 +21,12 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,6 +141,54 @@ public class AdsTest {
         AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭");
         // the page's answer: the watch, posted on the video's close
         AppTestSupport.waitFor("the watch", () -> AppTestSupport.server().watchCount(uid) == watches + 1);
+    }
+
+    @Test
+    public void releasingOneScreensAdsKeepsTheAdsOfAnother() throws Exception {
+        Activity main = AppTestSupport.openMainWithPermissions().get();
+        AppTestSupport.waitFor("the home feed ad", () -> textStarting(main.findViewById(R.id.feed_ad_container_one), AD + "feed") != null);
+        AppTestSupport.waitForAppWork();
+        LifeAndSettingsTest.tapItem(main.getWindow().getDecorView(), "穿衣");
+        Activity life = AppTestSupport.startNext(main).get();
+        ViewGroup bottom = life.findViewById(R.id.express_container_bottom);
+        AppTestSupport.waitFor("the detail page's ad", () -> textStarting(bottom, AD + "feed 900000110") != null);
+        AdManager.destroy(main); // the home screen's ads released, as at its close
+        assertNotNull(textStarting(bottom, AD + "feed 900000110"));
+    }
+
+    @Test
+    public void screenWithAGdtExitVideoStillCloses() throws Exception {
+        AppTestSupport.server().setAdSlot("list.fullVideo", "gdt|800000103|||全屏视频||");
+        Activity main = AppTestSupport.openMainWithPermissions().get();
+        main.findViewById(R.id.descriptionText).performClick();
+        Activity rain = AppTestSupport.startNext(main).get();
+        AppTestSupport.waitForAppWork(); // the exit video's slots are read
+        rain.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppTestSupport.waitFor("the screen to close", rain::isFinishing);
+    }
+
+    @Test
+    public void kuaishouFeedAdThatFailsToLoadClosesItsSlot() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> events = new ArrayList<>();
+        // "0": a slot the network refuses
+        new AdvertUtilsKs().loadFeedAd(app, "0", new FrameLayout(app), new AdvertUtilsCsj.Showed() {
+            @Override
+            public void showed(boolean isCsj) {
+                events.add("showed");
+            }
+
+            @Override
+            public void error(String msg) {
+                events.add("error");
+            }
+
+            @Override
+            public void close() {
+                events.add("close");
+            }
+        });
+        AppTestSupport.waitFor("the slot to close", () -> events.contains("close"), events::toString);
     }
 
     // ------------------------------------------------------------------ helpers

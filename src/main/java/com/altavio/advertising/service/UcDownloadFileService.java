@@ -85,9 +85,9 @@ public class UcDownloadFileService extends Service {
         request.start(new OnDownloadListener() {
           @Override
           public final void onDownloadComplete() {
-            Logger.logDebug("filePath: " + filePath);
+            Logger.logDebug("filePath: " + path);
             //              下载到本地，开始安装
-            tryInstall(filePath);
+            tryInstall(path);
           }
 
           @Override

@@ -9,7 +9,7 @@ import com.tencent.smtt.sdk.QbSdk;
 public class WebNetService extends IntentService {
   private QbSdk.PreInitCallback initCallback;
 
-  protected WebNetService() {
+  public WebNetService() {
     super(null);
   }
 

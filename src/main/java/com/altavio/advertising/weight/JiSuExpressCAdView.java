@@ -89,11 +89,10 @@ public class JiSuExpressCAdView extends FrameLayout implements View.OnAttachStat
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // The handler is never recreated, so after one detach this instance can no longer schedule
-        // an exposure.
+        // Pending exposure checks are dropped; the handler stays, so a reattached view can schedule
+        // an exposure again.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
         removeOnAttachStateChangeListener(this);
         getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -447,7 +446,8 @@ public class JiSuExpressCAdView extends FrameLayout implements View.OnAttachStat
 
     /**
      * Must be called before the view is shown, since click and exposure code read
-     * bannerInfoAdEntity. It replaces any previous child view.
+     * bannerInfoAdEntity. It replaces any previous child view; an ad of a style getBannerAdView
+     * does not know gets none.
      */
     public void initBannerAdView(BannerInfoAdEntity bannerInfoAdEntity, JiSuAdPerform.ExpressCAdListener adListener) {
         this.bannerInfoAdEntity = bannerInfoAdEntity;
@@ -455,7 +455,9 @@ public class JiSuExpressCAdView extends FrameLayout implements View.OnAttachStat
         View bannerAdView = getBannerAdView(getContext());
 
         removeAllViews();
-        addView(bannerAdView);
+        if (bannerAdView != null) {
+            addView(bannerAdView);
+        }
 
         // The whole container is the click target.
         setOnClickListener(new OnClickListener() {

@@ -486,7 +486,11 @@ public class JiSuWebView extends WebView {
                     DownloadFileService.startDownload(getContext(), url);
                 }
             } else {
-                startThirdPartyAPP(url);
+                try {
+                    startThirdPartyAPP(url);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理该链接的应用时忽略
+                }
             }
         }
     };
@@ -777,7 +781,7 @@ public class JiSuWebView extends WebView {
     int height = 0;
 
     public void setHeight() {
-        if (loadType == 1 &&
+        if (loadType == 1 && mAdType != null &&
                 (viewType == JI_SU_ADVERTISING_VIEW || viewType == ORDINARY_VIEW)) {
             switch (mAdType) {
                 case "leftImageRTAd":

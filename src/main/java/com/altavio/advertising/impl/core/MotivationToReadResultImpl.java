@@ -53,15 +53,15 @@ public final class MotivationToReadResultImpl implements JiSuMotivationToReadRes
     @Override
     public String onCoinsReceiveSuccess(){
         // showHint in the payload sent to the page follows the flag given at construction.
+        String data;
         if (showHint){
-            String data  = "{\"code\": \"0\",\"showHint\": \"1\"}";
+            data  = "{\"code\": \"0\",\"showHint\": \"1\"}";
             jsBridge.sendResult(data);
         }else {
-            String data  = "{\"code\": \"0\",\"showHint\": \"0\"}";
+            data  = "{\"code\": \"0\",\"showHint\": \"0\"}";
             jsBridge.sendResult(data);
         }
-        // The returned string is built separately from the payload sent to the page.
-        String data  = "{\"code\": \"0\",\"showHint\": \"1\"}";
+        // The payload sent to the page is also what the caller gets back.
         return data;
     }
 

@@ -56,12 +56,12 @@ public class AdManager {
 
 
     /**
-     * The list is cleared before the add, so it never holds more than one instance: only the most
-     * recently created ad object is tracked. The key is the context's class name, so two instances
-     * of the same Activity class share one entry.
+     * Each add makes a new list of one instance: per screen class only the most recently created
+     * ad object is tracked. The key is the context's class name, so two instances of the same
+     * Activity class share one entry.
      */
     private static void addCsj(Context context,AdvertUtilsCsj advertUtilsCsj){
-        list_csj.clear();
+        list_csj = new ArrayList<>();
         list_csj.add(advertUtilsCsj);
         hash_csj.put(context.getClass().getName(),list_csj);
     }
@@ -966,8 +966,11 @@ public class AdManager {
     }
 
     public static void getullFeedsAdData(Context context, FrameLayout adLayout) {
-        // Reads the cached adBean directly, without fetching. getAdData must have completed, and
-        // fullFeeds must be non-empty, before this is called.
+        // Reads the cached adBean directly, without fetching: until getAdData has completed with a
+        // non-empty fullFeeds, no ad is shown.
+        if (adBean == null || adBean.getFullFeeds() == null || adBean.getFullFeeds().isEmpty()) {
+            return;
+        }
         AdConfigBean adConfigBean1 = adBean.getFullFeeds().get(0);
         if (adConfigBean1 != null && !CharSequenceUtils.isEmpty(adConfigBean1.getType())) {
             if (AD_CSJ.equals(adConfigBean1.getType())) {

@@ -440,8 +440,8 @@ public class AdManager2 {
     }
 
     /**
-     * A csj entry with no config or ad id is skipped without calling showed, so no spare is tried
-     * for it.
+     * A csj or gdt entry with no config or ad id is skipped without calling showed, so no spare is
+     * tried for it.
      */
     private static void realGetFeeds(Context context, FrameLayout fl, AdConfigBean bean, AdvertUtilsCsj.Showed showed) {
         if (bean != null && !StringUtil.isEmpty(bean.getType())) {
@@ -452,6 +452,10 @@ public class AdManager2 {
                 }
                 setScjAd(context, fl, bean, showed);
             } else if (AD_GDT.equals(bean.getType())) {
+                if (bean.getConfig() == null
+                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                    return;
+                }
                 setGdtAd(context, fl, bean, showed);
             }
         }
@@ -489,10 +493,12 @@ public class AdManager2 {
                             return;
                         }
 
-                        // The config is checked only for csj. The gdt path reads height, width and
-                        // ad id from the config without a null check of its own.
                         setScjAd2(context, frameLayout, ad);
                     } else if (AD_GDT.equals(bean.getType())) {
+                        if (bean.getConfig() == null
+                                || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                            return;
+                        }
                         setGdtAd2(context, frameLayout, ad);
                     }
                 }
@@ -508,8 +514,11 @@ public class AdManager2 {
 
     //全屏信息流
     public static void getullFeedsAdData(Context context, FrameLayout fl) {
-        // Expects adBean to be loaded already, with at least one full-feeds entry. Nothing here
-        // fetches it or checks the list. No listener is passed, so a failure is not retried.
+        // Expects adBean to be loaded already, with at least one full-feeds entry; otherwise no ad
+        // is shown. Nothing here fetches it. No listener is passed, so a failure is not retried.
+        if (adBean == null || adBean.getFullFeeds() == null || adBean.getFullFeeds().isEmpty()) {
+            return;
+        }
         AdConfigBean bean = adBean.getFullFeeds().get(0);
 
         if (bean == null || StringUtil.isEmpty(bean.getType())) {
@@ -525,6 +534,10 @@ public class AdManager2 {
 
             } else if (AD_GDT.equals(bean.getType())) {
 
+                if (bean.getConfig() == null
+                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                    return;
+                }
                 setGdtAd(context, fl, bean, null);
 
             }
@@ -993,6 +1006,9 @@ public class AdManager2 {
             } else {
                 if (adbertBase.getAdvertUtilsGdt() != null) {
 
+                } else {
+                    // No video was preloaded (no csj slot): the caller is closed at once.
+                    closeAct(showed);
                 }
             }
         } else {
@@ -1094,6 +1110,10 @@ public class AdManager2 {
 
             } else if (AD_GDT.equals(bean.getType())) {
 
+                if (bean.getConfig() == null
+                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                    return;
+                }
                 setGdtAd(context, fl, bean, showed);
 
             }
@@ -1189,6 +1209,10 @@ public class AdManager2 {
 
             } else if (AD_GDT.equals(bean.getType())) {
 
+                if (bean.getConfig() == null
+                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                    return;
+                }
                 setGdtAdWithWeight(context, fl, bean, adWidth, showed);
 
             }
@@ -1411,6 +1435,10 @@ public class AdManager2 {
 
             } else if (AD_GDT.equals(bean.getType())) {
 
+                if (bean.getConfig() == null
+                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                    return;
+                }
 
                 AdvertUtilsGdt gdt = new AdvertUtilsGdt();
                 gdt.getRewardVideo(c, bean.getConfig().getAdId(), showed);

@@ -256,6 +256,7 @@ public class AdvertUtilsKs {
             KsAdSDK.getLoadManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
                 @Override
                 public void onError(int i, String s) {
+                    closeAd(showed);
                 }
 
                 @Override
