@@ -11,10 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenvefen.weather.app_ui.main.city.CityManagerActivity;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
+import com.zenvefen.weather.bean.CityBean;
 import com.zenvefen.weather.bean.CityManage;
 import com.zenvefen.weather.db.CityRepository;
 import com.zenvefen.weather.util.MmkvPreferences;
 import com.zenvefen.weather.view.city.widget.IndexBar;
+import com.zenvefen.weather.view.index.sort.PinyinIndexSorter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,6 +119,19 @@ public class CitiesTest {
                 Shadows.shadowOf(manager.get()).getResultCode(), Shadows.shadowOf(manager.get()).getResultIntent());
         manager.pause().stop().destroy();
         AppTestSupport.waitFor("广州市 on the home page", () -> "广州市".equals(shownCity(main)));
+    }
+
+    /** Names that start with no letter go under "#": after the lettered ones, in pinyin order among themselves. */
+    @Test
+    public void citiesUnderHashAreSortedToo() {
+        List<CityBean> cities = new ArrayList<>();
+        for (String name : new String[]{"2号城", "北京市", "1号城"}) {
+            cities.add(new CityBean(name));
+        }
+        new PinyinIndexSorter().sortByPinyin(cities);
+        List<String> names = new ArrayList<>();
+        cities.forEach(city -> names.add(city.getName()));
+        assertEquals(Arrays.asList("北京市", "1号城", "2号城"), names);
     }
 
     // ------------------------------------------------------------------------------------ helpers

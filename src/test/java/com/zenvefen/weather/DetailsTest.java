@@ -23,6 +23,7 @@ import com.zenvefen.weather.app_ui.main.home.RainsDetailsActivity;
 import com.zenvefen.weather.app_ui.main.home.WarningDetailsActivity;
 import com.zenvefen.weather.app_ui.weather_details.WeatherDetailsActivity;
 import com.zenvefen.weather.bean.weather.WeatherDailyBean;
+import com.zenvefen.weather.view.weather.AirIndexView;
 import com.zenvefen.weather.view.weather.RainsForecastView;
 import com.zenvefen.weather.view.weather.WeatherTextInfo;
 
@@ -147,6 +148,9 @@ public class DetailsTest {
         expectAir(screen, index);
         AppTestSupport.waitFor("the gauge", () -> index.getAsJsonObject("city").get("aqi").getAsInt()
                 == (int) field(view(air, R.id.air_progress), "displayNum"));
+        // a severe reading (above 300) after it goes on the 500 scale, inside the gauge's 259 degrees
+        ((AirIndexView) view(air, R.id.air_progress)).setNum(400);
+        assertEquals((int) (400 / 500f * 259), field(view(air, R.id.air_progress), "targetSweep"));
         List<String> shown = AppTestSupport.texts(screen);
         int now = shown.indexOf("现在");
         assertEquals(index.getAsJsonArray("hourly").get(0).getAsJsonObject().get("aqi").getAsString(), shown.get(now + 1));

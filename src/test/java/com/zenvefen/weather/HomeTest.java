@@ -1,7 +1,16 @@
 package com.zenvefen.weather;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,20 +22,29 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenvefen.weather.app_ui.main.city.CityManagerActivity;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
 import com.zenvefen.weather.db.CityRepository;
+import com.zenvefen.weather.view.LineChartViewDouble;
+import com.zenvefen.weather.view.ScrollImageView;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 3: the home tab shows the weather of each saved city as the weather server (the stand-in) computes it. */
@@ -120,6 +138,61 @@ public class HomeTest {
         server.setLocateCity("");
         View screen = openMainScreen();
         expectWeather(screen, "北京市");
+    }
+
+    /** The day/night chart leaves out a day marked missing (-1000): no line runs toward it. */
+    @Test
+    public void theChartDrawsNoLineTowardAMissingDay() {
+        LineChartViewDouble chart = new LineChartViewDouble(RuntimeEnvironment.getApplication(), null);
+        chart.setTempDay(new int[]{20, 22, 21, -1000, 23, 24});
+        chart.setTempNight(new int[]{10, 12, 11, 13, 14, 15});
+        chart.layout(0, 0, 720, 480);
+        List<Float> ends = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                ends.add(stopY);
+            }
+        });
+        assertFalse(ends.toString(), ends.contains(-1000f));
+    }
+
+    /**
+     * The scrolling background: a picture set after layout is scaled to the view, a new size while it
+     * animates cancels the old animator, and a new size after being detached and attached again is taken.
+     */
+    @Test
+    public void theScrollingBackgroundFollowsItsSizeAndAttachment() {
+        FrameLayout frame = new FrameLayout(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(frame);
+        ScrollImageView background = new ScrollImageView(frame.getContext());
+        background.setOpenAnimator(true);
+        frame.addView(background, new FrameLayout.LayoutParams(720, 280));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        background.setBitmapResource(R.drawable.bg_scroll_cloud_day);
+        assertEquals(280, ReflectionHelpers.<Bitmap>getField(background, "bitmap").getHeight());
+        List<String> events = new ArrayList<>();
+        ReflectionHelpers.<ValueAnimator>getField(background, "animator").addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                events.add("start");
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                events.add("cancel");
+            }
+        });
+        background.post(() -> background.layout(0, 0, 720, 300));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("start", "cancel"), events);
+
+        frame.removeView(background);
+        frame.addView(background);
+        background.getLayoutParams().height = 320;
+        background.requestLayout();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(320, ReflectionHelpers.<Bitmap>getField(background, "bitmap").getHeight());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -28,12 +28,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -123,6 +125,15 @@ public class NotificationAndWidgetTest {
         widgets.getViewFor(id).findViewById(R.id.ll_right).performClick();
         Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(SplashSGActivity.class.getName(), opened.getComponent().getClassName());
+
+        // the last widget removed: its refresh timer stops (a stopped timer takes no more tasks)
+        java.util.Timer timer = ReflectionHelpers.getStaticField(WeatherSmallWidget.class, "updateTimer");
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(new ComponentName(app, WeatherSmallWidget.class)));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new java.util.TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     /** The home page's current temperature, e.g. "23°" (the notification's and widget's source). */

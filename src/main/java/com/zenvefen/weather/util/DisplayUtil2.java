@@ -164,7 +164,7 @@ public class DisplayUtil2 {
                 String clazz = "android.view.WindowInsets";
                 Class windowInsetsClass = Class.forName(clazz);
                 Method getDisplayCutout = windowInsetsClass.getMethod("getDisplayCutout");
-                Object instance = getDisplayCutout.invoke(windowInsetsClass);
+                Object instance = getDisplayCutout.invoke(activity.getWindow().getDecorView().getRootWindowInsets());
                 ret = instance != null;
             } catch (Exception e) {
                 e.printStackTrace();

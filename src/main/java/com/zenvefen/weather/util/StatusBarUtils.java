@@ -23,15 +23,12 @@ public class StatusBarUtils {
    * 获取状态栏的高度
    */
   public static int getStatusBarHeight(Context context) {
-    // -1 is returned when the reflective lookup fails.
-    int statusBarHeight = -1;
+    // 0 is returned when the lookup fails (not -1, which as a height is MATCH_PARENT).
+    int statusBarHeight = 0;
     try {
-      // Reads the internal status_bar_height resource id through reflection. Any failure is logged
-      // and leaves -1.
-      Class<?> clazz = Class.forName("com.android.internal.R$dimen");
-      Object object = clazz.newInstance();
-      int height =
-          Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+      // Looks up the framework's status_bar_height dimen by name, which needs no hidden member.
+      // Any failure is logged and leaves 0.
+      int height = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
       statusBarHeight = context.getResources().getDimensionPixelSize(height);
     } catch (Exception e) {
       e.printStackTrace();
@@ -44,8 +41,7 @@ public class StatusBarUtils {
    */
   public static void setViewHeightToStatusBar(Context con, View view) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      // Below M the view keeps its height. On lookup failure the -1 reaches params.height, and -1
-      // is the value of MATCH_PARENT.
+      // Below M the view keeps its height. On lookup failure the height is 0.
       int statusBarHeight = StatusBarUtils.getStatusBarHeight(con);
       ViewGroup.LayoutParams params = view.getLayoutParams();
       params.height = statusBarHeight;

@@ -236,8 +236,8 @@ public class LineChartViewDouble extends View {
                 continue;
             }
 
-            //划线
-            if (i < 5){
+            //划线 (none toward a following -1000 point)
+            if (i < 5 && ys[i + 1] != -1000){
                 if (i==0){
                     // The first segment is dashed at 40% alpha. The paint is shared, so alpha and
                     // path effect must be reset for the later segments.

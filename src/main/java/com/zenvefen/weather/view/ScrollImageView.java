@@ -129,11 +129,15 @@ public class ScrollImageView extends View {
     }
 
     /**
-     * Scaling and the animator are set up later, in onSizeChanged.
+     * Scaling and the animator are set up in onSizeChanged: at once when the view is already laid
+     * out, since its size then need not change again.
      */
     public void setBitmapResource(int resId) {
         imageResId = resId;
         bitmap = BitmapFactory.decodeResource(getResources(), resId, decodeOptions);
+        if (getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         //重新测量布局，并触发重绘
         requestLayout();
     }
@@ -147,7 +151,6 @@ public class ScrollImageView extends View {
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 
@@ -192,7 +195,8 @@ public class ScrollImageView extends View {
         viewWidth = w;
         viewHeight = h;
 
-        //用图片的宽 高比 乘以View的高度得到新的宽高
+        //用图片的宽 高比 乘以View的高度得到新的宽高 (from the decoded original, not an earlier scaled copy)
+        bitmap = BitmapFactory.decodeResource(getResources(), imageResId, decodeOptions);
         imageHeight = bitmap.getHeight();
         imageWidth = bitmap.getWidth();
         // Keeps the aspect ratio at the view height. For example, 1000x500 shown at height 800
@@ -208,7 +212,10 @@ public class ScrollImageView extends View {
 
         //使用软件绘制层
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        // 动画
+        // 动画: the one built for the previous size stops first
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(0, imageWidth);
         animator.setDuration(imageWidth * 10);
         //无限次动画
@@ -227,7 +234,7 @@ public class ScrollImageView extends View {
 
     /**
      * Bound to the looper of the thread that builds the view. On detach, pending messages are
-     * removed and the field is set to null.
+     * removed; the handler stays for a later attach.
      */
     private Handler handler = new Handler() {
         @Override

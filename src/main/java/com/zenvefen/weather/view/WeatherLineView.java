@@ -131,8 +131,9 @@ public class WeatherLineView extends View {
         if (highTemps == null || lowTemps == null){
             return;
         }
-        // Zero in either bound counts as unset, so a range that ends exactly at 0 draws nothing.
-        if (minTemp == 0 || maxTemp == 0) {
+        // Equal bounds (both still unset at 0, or no range) leave nothing to scale by, so nothing
+        // is drawn; a range that ends at 0 draws.
+        if (minTemp == maxTemp) {
             return;
         }
         //文字的内容顶部和 内容底部

@@ -238,6 +238,8 @@ public class WeatherSmallWidget extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
+        // The last widget is gone: its timer stops; a widget placed later starts one on its update.
+        if (updateTimer != null) updateTimer.cancel();
     }
 
     @Override

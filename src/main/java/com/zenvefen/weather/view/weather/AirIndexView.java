@@ -355,12 +355,14 @@ public class AirIndexView extends View {
      * @param aqi AQI
      */
     public void setNum(int aqi) {
-        // Values up to 200 use a 300 scale and values from 201 to 300 use a 360 scale. Above 300,
-        // maxValue keeps its last value, which is 500 on a fresh view.
+        // Values up to 200 use a 300 scale, values from 201 to 300 a 360 scale and higher ones the
+        // 500 scale of a fresh view.
         if (aqi <= 200) {
             this.maxValue = 300;
         } else if (aqi > 200 && aqi <= 300) {
             this.maxValue = 360;
+        } else {
+            this.maxValue = 500;
         }
         aqiValue = aqi;
         // 259 degrees stands for maxValue: 150 on the 300 scale gives 129, and 250 on the 360

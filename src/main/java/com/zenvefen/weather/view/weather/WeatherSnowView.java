@@ -33,6 +33,7 @@ public class WeatherSnowView extends View {
     private Bitmap snowBitmap = null;//雪花
 
     private boolean running = true;//动图效果
+    private volatile Thread refreshThread;//the refresh thread of the current attachment
 
     public WeatherSnowView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -142,14 +143,15 @@ public class WeatherSnowView extends View {
      * 定时刷新界面
      */
     public void startRefreshThread() {
-        new Thread() {
+        refreshThread = new Thread() {
             public void run() {
-                // The loop never exits; clearing running only stops the repaint requests, and the
-                // 20 ms sleep gives about 50 per second.
-                while (true) {
+                // The loop ends once the view is detached (the thread is no longer refreshThread);
+                // clearing running only stops the repaint requests, and the 20 ms sleep gives about
+                // 50 per second. Repaints are posted to the UI thread.
+                while (refreshThread == this) {
                     try {
                         if (running) {
-                            WeatherSnowView.this.invalidate();
+                            WeatherSnowView.this.postInvalidate();
                         }
                         sleep(20);
                     } catch (Exception e) {
@@ -157,7 +159,23 @@ public class WeatherSnowView extends View {
                     }
                 }
             }
-        }.start();
+        };
+        refreshThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach: the refresh starts again.
+        if (refreshThread == null) {
+            startRefreshThread();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        refreshThread = null;
     }
 
     @Override

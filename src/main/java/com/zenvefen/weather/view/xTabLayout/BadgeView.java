@@ -160,8 +160,8 @@ public class BadgeView extends AppCompatTextView {
     }
 
     private static boolean isNumeric(String str) {
-        // True only for non-empty strings made of digits and dots; null or empty gives false.
-        return  !TextUtils.isEmpty(str) && (str.matches("[\\d.]+") || str.matches("[\\d]+"));
+        // True only for non-empty digits with at most one inner dot; null or empty gives false.
+        return  !TextUtils.isEmpty(str) && (str.matches("\\d+(\\.\\d+)?") || str.matches("[\\d]+"));
     }
 
     /**
@@ -298,6 +298,7 @@ public class BadgeView extends AppCompatTextView {
     public void setBadgeBackgroundColor(int color) {
         this.badgeBackgroundColor = color;
         backgroundDrawable = getDefaultBackground();
+        setBackground(backgroundDrawable);
     }
 
 
@@ -340,8 +341,8 @@ public class BadgeView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         String aa = text.toString();
-        // Numeric text above 99, e.g. "150", is shown as "99+".
-        if(isNumeric(aa) && Integer.parseInt(aa) > 99){
+        // Numeric text above 99, e.g. "150" or "100.5", is shown as "99+"; the double takes any length.
+        if(isNumeric(aa) && Double.parseDouble(aa) > 99){
             aa = "99+";
             super.setText(aa, type);
         }else{

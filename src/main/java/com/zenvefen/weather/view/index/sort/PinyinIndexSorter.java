@@ -76,20 +76,22 @@ public class PinyinIndexSorter implements IndexSorter {
         Collections.sort(data, new Comparator<BaseIndexPinyinBean>() {
             @Override
             public int compare(BaseIndexPinyinBean o1, BaseIndexPinyinBean o2) {
+                // Beans that need no pinyin (headers) keep their order ahead of the others.
                 if(!o1.isNeedToPinyin()){
-                    return 0;
+                    return o2.isNeedToPinyin() ? -1 : 0;
                 }
                 if(!o2.isNeedToPinyin()){
-                    return 0;
+                    return 1;
                 }
                 String left = o1.getBaseIndexTag();
                 String right = o2.getBaseIndexTag();
-                if (left.equals("#")) {
+                if (left.equals("#") && !right.equals("#")) {
                     return 1;
-                } else if (right.equals("#")) {
+                } else if (right.equals("#") && !left.equals("#")) {
                     return -1;
                 } else {
-                    // Full pinyin decides the order, e.g. "BAODING" comes before "BEIJING".
+                    // Full pinyin decides the order within "#" and among letters, e.g. "BAODING"
+                    // comes before "BEIJING".
                     return o1.getBaseIndexPinyin().compareTo(o2.getBaseIndexPinyin());
                 }
             }
