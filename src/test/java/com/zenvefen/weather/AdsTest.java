@@ -10,16 +10,23 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.zenvefen.weather.advert.manager.AdManager;
 import com.zenvefen.weather.advert.manager.AdvertUtilsCsj;
 import com.zenvefen.weather.advert.manager.AdvertUtilsKs;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
+import com.zenvefen.weather.base.BaseLazyFragment;
+import com.zenvefen.weather.base.LazyLoadFragment;
 import com.zenvefen.weather.view.X5BridgeWebView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -191,6 +198,25 @@ public class AdsTest {
         AppTestSupport.waitFor("the slot to close", () -> events.contains("close"), events::toString);
     }
 
+    /**
+     * A lazy page (the reward tab's base, and the older one) loads again when its view comes back from
+     * the back stack, where only onResume follows.
+     */
+    @Test
+    public void lazyPagesLoadAgainWhenTheirViewComesBack() {
+        FragmentManager fragments = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        Fragment[] pages = {new LazyPage(), new BaseLazyPage()};
+        for (Fragment page : pages) {
+            fragments.beginTransaction().replace(android.R.id.content, page).commitNow();
+            page.setUserVisibleHint(true); // as the pager shows it
+            fragments.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+            fragments.executePendingTransactions();
+            fragments.popBackStackImmediate();
+        }
+        assertEquals(2, ((LazyPage) pages[0]).loads);
+        assertEquals(2, ((BaseLazyPage) pages[1]).loads);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Opens the reward tab and presses its page's button; returns the page's uid. */
@@ -246,5 +272,23 @@ public class AdsTest {
             }
         }
         return null;
+    }
+
+    public static class LazyPage extends LazyLoadFragment {
+        int loads;
+
+        @Override
+        protected void loadData() {
+            loads++;
+        }
+    }
+
+    public static class BaseLazyPage extends BaseLazyFragment {
+        int loads;
+
+        @Override
+        protected void loadData() {
+            loads++;
+        }
     }
 }

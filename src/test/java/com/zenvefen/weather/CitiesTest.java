@@ -7,14 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenvefen.weather.adapter2.CommonViewHolder;
+import com.zenvefen.weather.adapter2.HeaderFooterAdapter;
 import com.zenvefen.weather.app_ui.main.city.CityManagerActivity;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
 import com.zenvefen.weather.bean.CityBean;
 import com.zenvefen.weather.bean.CityManage;
 import com.zenvefen.weather.db.CityRepository;
 import com.zenvefen.weather.util.MmkvPreferences;
+import com.zenvefen.weather.util.location.MLocationUtils;
 import com.zenvefen.weather.view.city.widget.IndexBar;
 import com.zenvefen.weather.view.index.sort.PinyinIndexSorter;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -132,6 +137,44 @@ public class CitiesTest {
         List<String> names = new ArrayList<>();
         cities.forEach(city -> names.add(city.getName()));
         assertEquals(Arrays.asList("北京市", "1号城", "2号城"), names);
+    }
+
+    /** Located once, the shared location client locates again when it is started again. */
+    @Test
+    public void theLocationClientLocatesAgainWhenStartedAgain() {
+        List<String> cities = new ArrayList<>();
+        MLocationUtils.startLocation(RuntimeEnvironment.getApplication(), (city, street, at) -> cities.add(city));
+        AppTestSupport.waitFor("the first location", () -> cities.size() == 1);
+        MLocationUtils.startLocation(RuntimeEnvironment.getApplication(), (city, street, at) -> cities.add(city));
+        AppTestSupport.waitFor("the second location", () -> cities.size() == 2, () -> cities);
+        assertEquals(Arrays.asList("北京市", "北京市"), cities);
+    }
+
+    /** The city list's header wrapper gives each inner row the inner adapter's own view type. */
+    @Test
+    public void theHeaderWrapperKeepsTheInnerRowsViewTypes() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public int getItemViewType(int position) {
+                return position == 0 ? 5 : 6;
+            }
+
+            public int getItemCount() {
+                return 2;
+            }
+
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+        };
+        HeaderFooterAdapter wrapper = new HeaderFooterAdapter(rows) {
+            protected void bindHeaderFooter(CommonViewHolder holder, int position, int viewType, Object data) {
+            }
+        };
+        wrapper.addHeader(R.layout.item_selected_city_header, null);
+        assertEquals(Arrays.asList(5, 6), Arrays.asList(wrapper.getItemViewType(1), wrapper.getItemViewType(2)));
     }
 
     // ------------------------------------------------------------------------------------ helpers

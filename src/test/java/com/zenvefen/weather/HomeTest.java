@@ -13,15 +13,26 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenvefen.weather.app_ui.main.city.CityManagerActivity;
 import com.zenvefen.weather.app_ui.main.home.MainActivity;
+import com.zenvefen.weather.bean.WeatherHomeBean;
 import com.zenvefen.weather.db.CityRepository;
+import com.zenvefen.weather.fragment.CityPagerFragment;
+import com.zenvefen.weather.fragment.WeatherFragment;
+import com.zenvefen.weather.http.HttpAsyncTaskRequest;
+import com.zenvefen.weather.http.HttpCallback;
+import com.zenvefen.weather.http.HttpParams;
+import com.zenvefen.weather.http.PostCallback;
+import com.zenvefen.weather.http.RequestConfig;
 import com.zenvefen.weather.view.LineChartViewDouble;
 import com.zenvefen.weather.view.ScrollImageView;
 
@@ -37,11 +48,16 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandInServer;
-
+import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,6 +209,83 @@ public class HomeTest {
         background.requestLayout();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(320, ReflectionHelpers.<Bitmap>getField(background, "bitmap").getHeight());
+    }
+
+    /**
+     * A reply with one day, no current conditions and no warnings (the stand-in always sends all three)
+     * is shown: today's row, and the expired warning's row gone.
+     */
+    @Test
+    public void aReplyWithOneDayNoNowAndNoWarningsIsShown() throws Exception {
+        View screen = openMainScreen("北京市");
+        expectWeather(screen, "北京市");
+        assertTrue(AppTestSupport.texts(screen).contains("大风蓝色预警"));
+        JsonObject home = AppTestSupport.standInData("getfixedindex", "北京市", 0).getAsJsonObject();
+        home.remove("now");
+        JsonArray oneDay = new JsonArray();
+        oneDay.add(home.getAsJsonArray("daily").get(0));
+        home.add("daily", oneDay);
+        home.add("alarms", new JsonArray());
+        WeatherFragment page = FragmentManager.findFragment(AppTestSupport.shownPage(pager(screen)));
+        Method bind = WeatherFragment.class.getDeclaredMethod("bindWeatherData", WeatherHomeBean.class);
+        bind.setAccessible(true);
+        bind.invoke(page, new Gson().fromJson(home, WeatherHomeBean.class));
+        assertFalse(AppTestSupport.texts(screen).contains("大风蓝色预警"));
+        JsonObject today = oneDay.get(0).getAsJsonObject();
+        assertEquals(today.get("high").getAsString() + "/" + today.get("low").getAsString() + "°",
+                text(screen, R.id.today_temp_text));
+    }
+
+    /** A page made for the third stored city (position 2) shows that city. */
+    @Test
+    public void aPageMadeForAStoredCityShowsThatCity() throws Exception {
+        MainActivity main = AppTestSupport.openMainAfterConsent("北京市", "上海市", "广州市").get();
+        AppTestSupport.waitFor("the stored cities", () -> CityPagerFragment.cityList != null && CityPagerFragment.cityList.size() == 3);
+        WeatherFragment page = WeatherFragment.newInstance(null, false, 2);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppTestSupport.waitFor("广州市's weather", () -> !((TextView) page.getView().findViewById(R.id.now_temperature_text))
+                .getText().toString().isEmpty());
+        assertEquals("广州市", ((TextView) page.getView().findViewById(R.id.city_name_text)).getText().toString());
+    }
+
+    /** A reply that is no JSON (here an HTML page) ends in the request's error, for a POST and for a GET. */
+    @Test
+    public void aReplyThatIsNoJsonEndsInTheError() {
+        Application app = RuntimeEnvironment.getApplication();
+        RequestConfig.Builder page = new RequestConfig.Builder().setUrl(server.baseUrl() + "/v1/weather/userhtml");
+        List<String> errors = new ArrayList<>();
+        HttpAsyncTaskRequest.onPost(app, page.setDistrict("北京市").build(), new PostCallback() {
+            public void onSuccess(Object data) {
+            }
+
+            public void onCallBack(String url) {
+            }
+
+            public void onError(String message) {
+                errors.add("post");
+            }
+        });
+        HttpAsyncTaskRequest.onGetAd(app, page.build(), new HttpCallback() {
+            public void onSuccess(Object data) {
+            }
+
+            public void onError(String message) {
+                errors.add("get");
+            }
+        });
+        AppTestSupport.waitFor("both errors", () -> errors.size() == 2, () -> errors);
+    }
+
+    /** A file among a request's parameters goes as a file (a multipart part), not as its path. */
+    @Test
+    public void aFileParameterIsSentAsAFile() {
+        File file = new File("photo.png");
+        Map<String, Object> params = new HashMap<>();
+        params.put("image", file);
+        RequestConfig config = new RequestConfig();
+        config.setMapParameter(params);
+        assertEquals(Collections.singletonList(file), HttpParams.build(config).fileParamsMap.get("image"));
+        assertEquals(Collections.singletonList(file), HttpParams.build2(config, null).fileParamsMap.get("image"));
     }
 
     // ------------------------------------------------------------------ helpers

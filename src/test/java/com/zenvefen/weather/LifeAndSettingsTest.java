@@ -120,6 +120,8 @@ public class LifeAndSettingsTest {
         AppTestSupport.tapClickable(screen, "保存");
         assertTrue(editor.isFinishing());
         Shadows.shadowOf(main).receiveResult(request, Shadows.shadowOf(editor).getResultCode(), null);
+        // while the new choice loads, the grid keeps the rows it draws
+        assertEquals(8, ((RecyclerView) main.findViewById(R.id.suggestion_grid)).getAdapter().getItemCount());
 
         AppTestSupport.waitFor("the new order on the home page", () -> ordered.equals(homeGrid(home)), () -> homeGrid(home));
         // Opened again, the editor shows what was saved.

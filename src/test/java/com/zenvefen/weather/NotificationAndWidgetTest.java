@@ -13,7 +13,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenvefen.weather.app_ui.splash.SplashSGActivity;
+import com.zenvefen.weather.bean.weather.WeatherHomeDataBean;
+import com.zenvefen.weather.broadcast.ScreenStatusReceiver;
+import com.zenvefen.weather.notification.WeatherNotification;
 import com.zenvefen.weather.util.MmkvPreferences;
 import com.zenvefen.weather.view.WeatherSmallWidget;
 
@@ -30,6 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -93,6 +99,26 @@ public class NotificationAndWidgetTest {
         assertTrue(AppTestSupport.server().hits(FIXED_INDEX) > asked);
         List<String> shown = AppTestSupport.texts(inflate(Shadows.shadowOf(manager).getNotification(9).contentView));
         assertTrue(shown.toString(), shown.contains("北京市  " + homeTemperature(main)));
+    }
+
+    /** A screen-on reply without the daily forecast (the stand-in always sends it) still updates the rest. */
+    @Test
+    public void aScreenOnReplyWithoutTheForecastUpdatesTheNotification() throws Exception {
+        AppTestSupport.openMainWithPermissions();
+        JsonObject home = AppTestSupport.standInData("getfixedindex", "北京市", 0).getAsJsonObject();
+        home.remove("daily");
+        home.getAsJsonObject("now").addProperty("temperature", "-3");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error", "0");
+        reply.add("data", home);
+        ScreenStatusReceiver receiver = new ScreenStatusReceiver();
+        receiver.setCityRepository(new WeatherNotification());
+        Method loaded = ScreenStatusReceiver.class.getDeclaredMethod("onWeatherLoaded", Object.class, Context.class);
+        loaded.setAccessible(true);
+        loaded.invoke(receiver, new Gson().fromJson(reply, WeatherHomeDataBean.class), app);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> shown = AppTestSupport.texts(inflate(Shadows.shadowOf(manager).getNotification(9).contentView));
+        assertTrue(shown.toString(), shown.contains("北京市  -3°"));
     }
 
     @Test

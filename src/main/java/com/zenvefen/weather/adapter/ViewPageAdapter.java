@@ -1,6 +1,7 @@
 package com.zenvefen.weather.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
@@ -9,8 +10,9 @@ public class ViewPageAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 
-    protected ViewPageAdapter() {
-        super(null);
+    protected ViewPageAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override

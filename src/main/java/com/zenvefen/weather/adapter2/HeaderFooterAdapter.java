@@ -65,7 +65,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         if (isFooterPosition(position)) {
             return footers.keyAt(position - getHeaderCount() - getInnerItemCount());
         }
-        return super.getItemViewType(position - getHeaderCount());
+        return innerAdapter.getItemViewType(position - getHeaderCount());
     }
 
     public boolean isHeaderPosition(int position) {

@@ -21,7 +21,6 @@ public abstract class BaseLazyFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         loaded = false;
-        visibleToUser = false;
         resumed = false;
     }
 

@@ -43,8 +43,9 @@ public abstract class LazyLoadFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clearing all three flags lets loadData run again for the next view.
-        loaded = userVisible = resumed = false;
+        // Clearing these flags lets loadData run again for the next view once it resumes; the
+        // fragment stays as visible to the user as it was.
+        loaded = resumed = false;
     }
 
     @Override

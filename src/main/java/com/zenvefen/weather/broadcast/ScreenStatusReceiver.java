@@ -108,7 +108,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
                 }
                 // The first daily entry gives the range. A low of 12 and a high of 20 gives
                 // "12~20".
-                WeatherDailyBean dailyBean = weatherBean.getDaily().get(0);
+                WeatherDailyBean dailyBean = weatherBean.getDaily() == null || weatherBean.getDaily().isEmpty() ? null : weatherBean.getDaily().get(0);
                 if (dailyBean != null) {
                     WeatherNotification.temperatureRange = dailyBean.getLow() + "~" + dailyBean.getHigh();
                 }

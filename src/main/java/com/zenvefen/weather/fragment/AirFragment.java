@@ -268,7 +268,7 @@ public class AirFragment extends BaseFragment {
                     break;
                 case 1:
                     model.setAirTitle("PM10");
-                    model.setAirContent("细颗粒物");
+                    model.setAirContent("可吸入颗粒物");
                     model.setQuality(bean.getQuality() + "");
                     model.setAqi(bean.getPm10() + "");
                     break;

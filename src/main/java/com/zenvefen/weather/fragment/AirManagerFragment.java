@@ -138,7 +138,7 @@ public class AirManagerFragment extends BaseFragment{
                     break;
                 case 1:
                     bean.setAirTitle("PM10");
-                    bean.setAirContent("细颗粒物");
+                    bean.setAirContent("可吸入颗粒物");
                     bean.setQuality(weatherAirBean.getQuality() + "");
                     bean.setAqi(weatherAirBean.getPm10() + "");
                     break;

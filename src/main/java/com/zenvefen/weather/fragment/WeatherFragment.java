@@ -314,6 +314,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         }
         // Only position 0 is flagged as the location page.
         args.putBoolean("isLocation", position == 0);
+        args.putInt("currentPosition", position);
+        args.putBoolean("showEntry", showEntry);
         fragment.setArguments(args);
         return fragment;
     }
@@ -452,12 +454,14 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
             WeatherAirBean.setAirText(this.todayAirText, todayDaily.getAqi());
             WeatherDailyBean.setWeatherImage(getActivity(), this.todayWeatherIcon, todayDaily.getWeatherImage(), todayDaily.getWeatherUrl());
-            // The tomorrow row reads index 1, so this block expects at least two daily entries.
-            WeatherDailyBean tomorrowDaily = weatherHomeBean.getDaily().get(1);
-            this.tomorrowTempText.setText(tomorrowDaily.getHigh() + "/" + tomorrowDaily.getLow() + WeatherNowBean.getTemperatureSymbol());
-            this.tomorrowWeatherText.setText(tomorrowDaily.getWeatherText());
-            WeatherDailyBean.setWeatherImage(getActivity(), this.tomorrowWeatherIcon, tomorrowDaily.getWeatherImage(), tomorrowDaily.getWeatherUrl());
-            WeatherAirBean.setAirText(this.tomorrowAirText, tomorrowDaily.getAqi());
+            // The tomorrow row reads index 1, so it is filled only when there are two daily entries.
+            if (weatherHomeBean.getDaily().size() > 1) {
+                WeatherDailyBean tomorrowDaily = weatherHomeBean.getDaily().get(1);
+                this.tomorrowTempText.setText(tomorrowDaily.getHigh() + "/" + tomorrowDaily.getLow() + WeatherNowBean.getTemperatureSymbol());
+                this.tomorrowWeatherText.setText(tomorrowDaily.getWeatherText());
+                WeatherDailyBean.setWeatherImage(getActivity(), this.tomorrowWeatherIcon, tomorrowDaily.getWeatherImage(), tomorrowDaily.getWeatherUrl());
+                WeatherAirBean.setAirText(this.tomorrowAirText, tomorrowDaily.getAqi());
+            }
             int[] highTemps = new int[weatherHomeBean.getDaily().size()];
             int[] lowTemps = new int[weatherHomeBean.getDaily().size()];
             for (int i = 0; i < weatherHomeBean.getDaily().size(); i++) {
@@ -489,8 +493,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                             CityPagerFragment.cityList.set(i, cityManage);
                         }
                     }
-                } else if (CityPagerFragment.cityList == null || CityPagerFragment.cityList.size() <= 0 || !WeatherFragment.this.isLocation || WeatherFragment.this.cityName == CityPagerFragment.cityList.get(0).getCityName()) {
-                    CityPagerFragment.cityList.add(cityManage);
+                } else if (CityPagerFragment.cityList == null || CityPagerFragment.cityList.size() <= 0 || !WeatherFragment.this.isLocation || WeatherFragment.this.cityName.equals(CityPagerFragment.cityList.get(0).getCityName())) {
+                    if (CityPagerFragment.cityList != null) {
+                        CityPagerFragment.cityList.add(cityManage);
+                    }
                     CityRepository.getInstance(WeatherFragment.this.context).saveCityAsync(cityManage);
                 } else {
                     CityRepository.getInstance(WeatherFragment.this.context).updateCityNameFor(cityManage, CityPagerFragment.cityList.get(0).getCityName());
@@ -517,9 +523,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
         // The tag records which pager position this background container belongs to.
         this.scrollImageContainer.setTag(Integer.valueOf(this.currentPosition));
-        // The current conditions are read without a null check here, so a bound response is
-        // expected to include now.
-        WeatherNowBean.loadWeatherBackground(getActivity(), this.backgroundImage, weatherHomeBean.getNow().getBackground());
+        // A response without current conditions keeps the background shown.
+        if (weatherHomeBean.getNow() != null) {
+            WeatherNowBean.loadWeatherBackground(getActivity(), this.backgroundImage, weatherHomeBean.getNow().getBackground());
+        }
         try {
             WeatherAnimator.showWeatherAnim(getActivity(), this.needsRefresh, this.homeBean.getNow(), this.scrollImageContainer, this.leftAnimIcon, this.rightAnimIcon, this.frameViewOne, this.frameViewTwo);
         } catch (Exception e) {
@@ -576,12 +583,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void bindAlarms() {
-        // A missing or empty alarm list returns before removeAllViews, so alarm views added
-        // earlier stay in the container.
+        // The rows of the last response go first, so a missing or empty alarm list leaves none.
+        this.alarmsContainer.removeAllViews();
         if (this.homeBean.getAlarms() == null || this.homeBean.getAlarms().size() <= 0) {
             return;
         }
-        this.alarmsContainer.removeAllViews();
         for (int i = 0; i < this.homeBean.getAlarms().size(); i++) {
             WeatherAlarmsBean alarmsBean = this.homeBean.getAlarms().get(i);
             View alarmView = View.inflate(getActivity(), R.layout.layout_alarms_item, null);
@@ -624,6 +630,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         args.getString("image_url");
         this.currentPosition = args.getInt("currentPosition");
         this.isLocation = args.getBoolean("isLocation");
+        this.showCityEntry = args.getBoolean("showEntry");
         this.notificationHelper = new WeatherNotification();
         if (this.isLocation) {
             HttpAsyncTaskRequest.onIpGetCityInfo(getActivity(), new HttpCallback() {
@@ -1095,7 +1102,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         if (this.homeBean == null) {
             return;
         }
-        this.sortedSuggestions.clear();
+        // Each reload fills a list of its own; the adapter keeps showing the last one until this one
+        // is sorted, and two reloads never touch the same list.
+        final ArrayList<SuggestionBean> sorted = new ArrayList<>();
         CityRepository.getInstance(this.context).loadSuggestions(new CityRepository.ResultCallback<List<SuggestionBean>>() {
             @Override
             public void onResult(List<SuggestionBean> result) {
@@ -1103,13 +1112,13 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 if (!TextFormatUtils.isListEmpty(suggestions)) {
                     for (int i = 0; i < suggestions.size(); i++) {
                         if (suggestions.get(i).isSelected()) {
-                            WeatherFragment.this.sortedSuggestions.add(suggestions.get(i));
+                            sorted.add(suggestions.get(i));
                         }
                     }
                 } else {
                     // With no stored suggestions, the server list is shown as is and the manage
                     // entry is hidden.
-                    WeatherFragment.this.sortedSuggestions.addAll(WeatherFragment.this.homeBean.getLifeSuggestion());
+                    sorted.addAll(WeatherFragment.this.homeBean.getLifeSuggestion());
                     WeatherFragment.this.lifeServiceManageText.setVisibility(View.GONE);
                 }
                 WeatherFragment.this.executor.execute(new Runnable() {
@@ -1117,18 +1126,18 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     public void run() {
                         // This runs on the single-thread executor. Items sort by ascending
                         // currentPosition, which is the list index stored by saveSuggestions.
-                        Collections.sort(WeatherFragment.this.sortedSuggestions, new Comparator<SuggestionBean>() {
+                        Collections.sort(sorted, new Comparator<SuggestionBean>() {
                             @Override
                             public int compare(SuggestionBean o1, SuggestionBean o2) {
                                 return o1.getCurrentPosition().intValue() - o2.getCurrentPosition().intValue();
                             }
                         });
-                        if (!TextFormatUtils.isListEmpty(WeatherFragment.this.sortedSuggestions)) {
+                        if (!TextFormatUtils.isListEmpty(sorted)) {
                             int useNum;
                             // size is the last index, not the count. With 8 suggestions, size is 7
                             // and itemCount = ceil(7 / 3.0) = 3, so three indexes in the range
                             // 0..7 are requested.
-                            double size = WeatherFragment.this.sortedSuggestions.size() - 1;
+                            double size = sorted.size() - 1;
                             int itemCount = (int) Math.ceil(size / 3.0d);
                             if (size > 4.0d && itemCount < 2) {
                                 useNum = 2;
@@ -1146,7 +1155,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                                 WeatherFragment.this.handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        WeatherFragment.this.suggestionAdapter.setNewData(WeatherFragment.this.sortedSuggestions);
+                                        WeatherFragment.this.sortedSuggestions = sorted;
+                                        WeatherFragment.this.suggestionAdapter.setNewData(sorted);
                                     }
                                 });
                             }

@@ -67,9 +67,9 @@ public class HttpAsyncTaskRequest {
                 logLong("post 接口数据：", response.body() + "");
                 int retryCount = config.getRetryCount();
                 if (response != null && response.body() != null) {
-                    BaseBean bean = new Gson().fromJson(response.body(), BaseBean.class);
+                    BaseBean bean = parseBaseBean(response.body());
                     // 509时用服务端返回的time重新签名请求，最多重试3次
-                    if (bean != null && bean.getError().equals("509") && retryCount < 3) {
+                    if (bean != null && "509".equals(bean.getError()) && retryCount < 3) {
                         HttpAsyncTaskRequest.time = "" + bean.getTime();
                         retryCount++;
                         config.setRetryCount(retryCount);
@@ -156,9 +156,9 @@ public class HttpAsyncTaskRequest {
             public void onSuccess(Response<String> response) {
                 if (response != null && response.body() != null) {
                     int retryCount = config.getRetryCount();
-                    BaseBean bean = new Gson().fromJson(response.body(), BaseBean.class);
+                    BaseBean bean = parseBaseBean(response.body());
                     // 509时用服务端返回的time重新签名请求，最多重试3次
-                    if (bean != null && bean.getError().equals("509") && retryCount < 3) {
+                    if (bean != null && "509".equals(bean.getError()) && retryCount < 3) {
                         HttpAsyncTaskRequest.time = "" + bean.getTime();
                         retryCount++;
                         config.setRetryCount(retryCount);
@@ -361,6 +361,18 @@ public class HttpAsyncTaskRequest {
 
 
     /**
+     * The reply's envelope (error, message, time), or null when the body is no JSON object, such as
+     * an HTML error page.
+     */
+    private static BaseBean parseBaseBean(String json) {
+        try {
+            return new Gson().fromJson(json, BaseBean.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
      * 转成modul对象
      */
     public static Object parseJsonObjectToModule(Object object, Class<?> cs) {
@@ -415,8 +427,10 @@ public class HttpAsyncTaskRequest {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
-                if (ApiUrls.isSuccessState(baseBean.getError())) {
+                BaseBean baseBean = parseBaseBean(json);
+                if (baseBean == null) {
+                    callback.onError("获取数据失败");
+                } else if (ApiUrls.isSuccessState(baseBean.getError())) {
                     //成功可以解析
                     callback.onSuccess(baseBean);
                 } else if (ApiUrls.isErrorCode403(baseBean.getError())) {
@@ -446,8 +460,10 @@ public class HttpAsyncTaskRequest {
                 parseObj(cs, callback, object);
             } catch (Exception e) {
                 e.printStackTrace();
-                BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
-                if (ApiUrls.isSuccessState(baseBean.getError())) {
+                BaseBean baseBean = parseBaseBean(json);
+                if (baseBean == null) {
+                    callback.onError("获取数据失败");
+                } else if (ApiUrls.isSuccessState(baseBean.getError())) {
                     //成功可以解析
                     callback.onSuccess(baseBean);
                 } else if (ApiUrls.isErrorCode403(baseBean.getError())) {
@@ -491,6 +507,7 @@ public class HttpAsyncTaskRequest {
                     try {
                         BaseBean baseBean = new Gson().fromJson(json, BaseBean.class);
                         if (baseBean == null) {
+                            callback.onError("获取数据失败");
                             return;
                         }
                         if (ApiUrls.isSuccessState(baseBean.getError())) {
@@ -503,6 +520,7 @@ public class HttpAsyncTaskRequest {
                             callback.onError(baseBean.getMessage());
                         }
                     } catch (Exception ignored) {
+                        callback.onError("获取数据失败");
                     }
                 }
             }

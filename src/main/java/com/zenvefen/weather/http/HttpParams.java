@@ -69,12 +69,10 @@ public class HttpParams {
         mapParams.put("time", second);
         Map<String, Object> params = signParams(mapParams, config);
         if (!MapUtils.isEmpty(params)) {
-            if (params.keySet() instanceof File) {
-                for (String key : params.keySet()) {
+            for (String key : params.keySet()) {
+                if (params.get(key) instanceof File) {
                     httpParams.put(key, (File) params.get(key));
-                }
-            } else {
-                for (String key : params.keySet()) {
+                } else {
                     if (params.get(key) instanceof List) {
                         httpParams.putUrlParams(key, (List) params.get(key));
                     } else {
@@ -116,12 +114,10 @@ public class HttpParams {
         }
         Map<String, Object> params = signParams(mapParams, config);
         if (!MapUtils.isEmpty(params)) {
-            if (params.keySet() instanceof File) {
-                for (String key : params.keySet()) {
+            for (String key : params.keySet()) {
+                if (params.get(key) instanceof File) {
                     httpParams.put(key, (File) params.get(key));
-                }
-            } else {
-                for (String key : params.keySet()) {
+                } else {
                     if (params.get(key) instanceof List) {
                         httpParams.putUrlParams(key, (List) params.get(key));
                     } else {

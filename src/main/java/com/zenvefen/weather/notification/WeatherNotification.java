@@ -55,8 +55,9 @@ public class WeatherNotification {
         @Override
         public void run() {
             // The task always reposts itself, even when no refresh runs, so the loop continues
-            // until the handler drops its callbacks.
-            if (refreshScheduled) {
+            // until the handler drops its callbacks. A refresh runs only while the user keeps the
+            // notification switched on.
+            if (refreshScheduled && MmkvPreferences.getBoolean(context, "open_notification", false)) {
                 requestWeather(context, builder);
             }
             if (handler != null) {
@@ -174,7 +175,7 @@ public class WeatherNotification {
                     aqi = data.getAir().getAqi();
                 }
                 // 温度
-                WeatherDailyBean weatherDailyBean = data.getDaily().get(0);
+                WeatherDailyBean weatherDailyBean = data.getDaily() == null || data.getDaily().isEmpty() ? null : data.getDaily().get(0);
                 if (weatherDailyBean != null) {
                     // For example, low 12 and high 20 give "12~20", with the temperature symbol
                     // appended when shown.
@@ -232,6 +233,7 @@ public class WeatherNotification {
         // Off by default; the notification appears only after the user turns it on.
         boolean open_notification = MmkvPreferences.getBoolean(context, "open_notification", false);
         if (open_notification) {
+            this.context = context.getApplicationContext();
             builder = new NotificationBuilder(context);
             RemoteViews remoteViews = buildRemoteViews(context);
             NotificationBuilder notificationBuilder = builder;

@@ -44,7 +44,7 @@ public class BaiDuLocationClient implements ILocationClient {
         if (null == mLocationClient) {
             try {
                 // Uses the application context so the SDK client does not hold an Activity. If
-                // construction throws, mLocationClient stays null.
+                // construction throws, mLocationClient stays null and no location is asked for.
                 mLocationClient = new LocationClient(context.getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -52,6 +52,9 @@ public class BaiDuLocationClient implements ILocationClient {
         }
         if (null == mBDLocationListener) {
             mBDLocationListener = new MyLocationListener();
+        }
+        if (null == mLocationClient) {
+            return;
         }
         LocationClientOption option = new LocationClientOption();
         // 60 * 60 * 1000 ms gives one hour between periodic requests.
@@ -72,6 +75,8 @@ public class BaiDuLocationClient implements ILocationClient {
     @Override
     public void startLocation() {
         if (null != mLocationClient) {
+            // sopLocation detached the listener after the last location; a new start attaches it again.
+            mLocationClient.registerLocationListener(mBDLocationListener);
             mLocationClient.start();
         }
     }

@@ -96,6 +96,11 @@ public class LocationUtli {
         if (null == mBDLocationListener) {
             mBDLocationListener = new MyLocationListener();
         }
+        // Without an SDK client the lookup fails at once and falls back to the cache.
+        if (null == mLocationClient) {
+            errorCall();
+            return;
+        }
         // Registered before start so the first result reaches MyLocationListener.
         mLocationClient.registerLocationListener(mBDLocationListener);
         LocationClientOption option = new LocationClientOption();
