@@ -46,7 +46,7 @@ public class BaiduMap {
         view.invalidate();
     }
 
-    void clear() {
+    public void clear() {
         overlays.clear();
         view.invalidate();
     }

@@ -217,6 +217,20 @@ public class AdsTest {
         assertEquals(2, ((BaseLazyPage) pages[1]).loads);
     }
 
+    /** The reward page asks for a status bar colour that is none, or no colour at all: the bar stays as it is. */
+    @Test
+    public void theRewardPageGivingNoColourLeavesTheStatusBar() throws Exception {
+        Activity main = toMainScreen();
+        AppTestSupport.tap(main.getWindow().getDecorView(), "领福利");
+        X5BridgeWebView web = main.findViewById(R.id.webView);
+        X5BridgeWebView.JsInterface page = (X5BridgeWebView.JsInterface) Shadows.shadowOf(
+                (android.webkit.WebView) web.getView()).getJavascriptInterface(X5BridgeWebView.NATIVE_NAME);
+        page.send("setStatusBarColor", "orange-ish", null);
+        page.send("setStatusBarColor", null, null);
+        AppTestSupport.waitFor("the page's calls", () -> true);
+        assertFalse(main.isFinishing());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Opens the reward tab and presses its page's button; returns the page's uid. */

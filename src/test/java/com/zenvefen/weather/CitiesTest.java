@@ -95,6 +95,28 @@ public class CitiesTest {
         assertEquals("0", deleted.getShow());
     }
 
+    /** The device is in 上海市, not kept yet: the manager lists it, and deleting it there leaves the home cities. */
+    @Test
+    public void aLocatedCityAddedInTheManagerIsDeletedAlone() throws Exception {
+        AppTestSupport.saveCities("北京市", "广州市");
+        ActivityController<MainActivity> main = mainScreen();
+        System.setProperty("device.location", "31.23,121.47,上海市,南京东路");
+        try {
+            ActivityController<CityManagerActivity> manager = openManager(main);
+            View screen = manager.get().getWindow().getDecorView();
+            View list = screen.findViewById(R.id.rv_city_list);
+            AppTestSupport.waitFor("上海市 in the list", () -> AppTestSupport.texts(list).contains("上海市"));
+            tapView(screen, R.id.fl_right_go);
+            tap(list, "上海市");
+            assertFalse(AppTestSupport.texts(list).contains("上海市"));
+            tapView(screen, R.id.fl_left_back);
+            manager.pause().stop().destroy();
+        } finally {
+            System.clearProperty("device.location");
+        }
+        assertEquals(Arrays.asList("北京市", "广州市"), homePages(main));
+    }
+
     @Test
     public void theSeventhCityIsRefused() throws Exception {
         AppTestSupport.saveCities("北京市", "上海市", "广州市", "深圳市", "杭州市", "成都市");

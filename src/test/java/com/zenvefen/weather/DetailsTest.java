@@ -189,12 +189,7 @@ public class DetailsTest {
 
     @Test
     public void rankingMarksTheBestTheWorstAndTheCityAndLoadsMoreOnScroll() throws Exception {
-        Activity main = home("广州市");
-        view(main, R.id.air_layout).performClick();
-        Activity air = AppTestSupport.startNext(main).get();
-        AppTestSupport.waitFor("the air data", () -> ((TextView) view(air, R.id.tv_city_count)).length() > 0);
-        view(air, R.id.tv_city_count).performClick();
-        Activity rank = AppTestSupport.startNext(air).get();
+        Activity rank = ranking();
         JsonObject ranking = standIn("getairrank", "广州市");
         JsonArray list = ranking.getAsJsonArray("rank_list");
         View screen = rank.getWindow().getDecorView();
@@ -224,6 +219,17 @@ public class DetailsTest {
         assertEquals(1 + 1 + list.size(), rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view(rank, R.id.ll_rank).getVisibility());
         assertEquals(city.get("aqi").getAsString(), ((TextView) view(rank, R.id.ll_rank).findViewById(R.id.tv_aqi)).getText().toString());
+    }
+
+    /** A fling whose one step passes the row that loads the next page still loads it. */
+    @Test
+    public void aFlingToTheEndOfTheRankingLoadsTheRest() throws Exception {
+        RecyclerView rows = (RecyclerView) view(ranking(), R.id.rv_air_rank);
+        AppTestSupport.waitFor("the ranking", () -> rows.getAdapter().getItemCount() > 1);
+        rows.scrollBy(0, 100000);
+        AppTestSupport.waitFor("the scroll", () -> true);
+        assertEquals(1 + 1 + standIn("getairrank", "广州市").getAsJsonArray("rank_list").size(),
+                rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -320,6 +326,16 @@ public class DetailsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** 广州市's ranking, opened from the air screen of its home page. */
+    private Activity ranking() throws Exception {
+        Activity main = home("广州市");
+        view(main, R.id.air_layout).performClick();
+        Activity air = AppTestSupport.startNext(main).get();
+        AppTestSupport.waitFor("the air data", () -> ((TextView) view(air, R.id.tv_city_count)).length() > 0);
+        view(air, R.id.tv_city_count).performClick();
+        return AppTestSupport.startNext(air).get();
+    }
 
     /** The main screen showing the weather of the located city. */
     private static Activity home(String city) {

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -286,6 +288,17 @@ public class HomeTest {
         config.setMapParameter(params);
         assertEquals(Collections.singletonList(file), HttpParams.build(config).fileParamsMap.get("image"));
         assertEquals(Collections.singletonList(file), HttpParams.build2(config, null).fileParamsMap.get("image"));
+    }
+
+    /** Turned to landscape, the home screen is built anew and shows the weather again. */
+    @Test
+    public void theHomeScreenTurnedShowsTheWeatherAgain() throws Exception {
+        ActivityController<MainActivity> main = AppTestSupport.openMainAfterConsent("北京市");
+        expectWeather(main.get().getWindow().getDecorView(), "北京市");
+        Configuration turned = new Configuration(main.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main.configurationChange(turned);
+        expectWeather(main.get().getWindow().getDecorView(), "北京市");
     }
 
     // ------------------------------------------------------------------ helpers

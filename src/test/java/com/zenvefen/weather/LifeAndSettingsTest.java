@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvefen.weather.activities.FootballActivity;
+import com.zenvefen.weather.app_ui.main.home.MainActivity;
 import com.zenvefen.weather.app_ui.main.life.LifeServiceDetailsActivity;
 import com.zenvefen.weather.app_ui.main.setting.AboutActivity;
 import com.zenvefen.weather.app_ui.main.setting.ArticleBrowserActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +165,8 @@ public class LifeAndSettingsTest {
         Activity sports = AppTestSupport.startNext(main).get();
         assertEquals(FootballActivity.class, sports.getClass());
         assertEquals(base + "/", webView(sports.getWindow().getDecorView()).getUrl());
+        sports.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse("a volume key does its own job", sports.isFinishing());
 
         tapItem(home, "旅游");
         Activity article = AppTestSupport.startNext(main).get();
@@ -214,6 +218,23 @@ public class LifeAndSettingsTest {
         AppTestSupport.tapClickable(why.getWindow().getDecorView(), "确定");
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS,
                 Shadows.shadowOf(settings).getNextStartedActivity().getAction());
+    }
+
+    /** Turned off in the settings, the notification stays off when the user comes back to them or to the home screen. */
+    @Test
+    public void theNotificationTurnedOffStaysOffOnComingBack() throws Exception {
+        ActivityController<MainActivity> main = AppTestSupport.openMainAfterConsent();
+        main.get().findViewById(R.id.setting_button).performClick();
+        ActivityController<? extends Activity> settings = AppTestSupport.startNext(main.get());
+        View screen = settings.get().getWindow().getDecorView();
+        AppTestSupport.tapClickable(screen, "已开启");
+        for (int i = 0; i < 2; i++) { // to the privacy page and back
+            settings.pause().stop().restart().start().resume();
+            assertTrue(AppTestSupport.texts(screen).contains("未开启"));
+        }
+        settings.pause().stop().destroy();
+        main.pause().stop().restart().start().resume();
+        assertFalse(MmkvPreferences.getBoolean(main.get(), "open_notification", true));
     }
 
     /**

@@ -128,12 +128,12 @@ public class FootballActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through the page history before it leaves.
+        // Back steps through the page history before it leaves; other keys do their own job.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         } else {
-            finish();
+            if (keyCode == KeyEvent.KEYCODE_BACK) finish();
             return super.onKeyDown(keyCode, event);
         }
     }

@@ -347,11 +347,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        // System.exit ends the process, so every cleanup step has to stay above it.
+        // System.exit ends the process, so every cleanup step has to stay above it. Only a quit
+        // ends it; a rotation or the system recreates the activity.
         if (messageHandler != null)messageHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(screenReceiver);
         SharedInstanceHolder.getInstance().unregister(this);
-        System.exit(0);
+        if (isFinishing()) System.exit(0);
     }
 
     @Override

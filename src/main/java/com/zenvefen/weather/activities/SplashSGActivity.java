@@ -71,9 +71,11 @@ public class SplashSGActivity extends AppCompatActivity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        // Drops the delayed privacy-dialog post so it cannot run after the activity is destroyed.
+        // Drops the delayed privacy-dialog post and the fallback timer so neither runs after the
+        // activity is destroyed.
         if (mainHandler != null)mainHandler.removeCallbacksAndMessages(null);
         if (handler != null)handler.removeCallbacksAndMessages(null);
+        countDownTimer.cancel();
 
     }
     @Override
@@ -138,6 +140,8 @@ public class SplashSGActivity extends AppCompatActivity {
     }
     private boolean firstLaunch = true;
     private void goToMain(){
+        // Once only: the timer and a late ad callback may both get here.
+        if (isFinishing()) return;
         // Clears the first-launch flag, so later launches skip the privacy dialog.
         MmkvPreferences.putBoolean(SplashSGActivity.this,"one_start_weather",false);
         Intent intent = new Intent(SplashSGActivity.this, MainActivity.class);

@@ -112,7 +112,7 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
                         } else {
                             WallpaperEvent cityEvent = new WallpaperEvent();
                             List<CityManage> cityManageList = CityPagerFragment.cityList;
-                            if (cityManageList != null && cityManageList.size() > 0 && cityName != CityPagerFragment.cityList.get(0).getCityName()) {
+                            if (cityManageList != null && cityManageList.size() > 0 && !cityName.equals(CityPagerFragment.cityList.get(0).getCityName())) {
                                 CityRepository.getInstance(mContext).updateCityNameFor(cityManage, CityPagerFragment.cityList.get(0).getCityName());
                                 cityEvent.setAddCity(false);
                                 CityPagerFragment.cityList.get(0).setCityName(cityName);
@@ -185,13 +185,13 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
                     cityList.get(position).setShow("0");
                     cityList.get(position).setCurrentPosition("0");
                     CityRepository.getInstance(CityManagerActivity.this).updateCity(cityList.get(position));
-                    int current = 0;
+                    int current = -1;
                     for (int i = 0; i < CityPagerFragment.cityList.size(); i++) {
                         if (cityList.get(position).getCityName().equals(CityPagerFragment.cityList.get(i).getCityName())) {
                             current = i;
                         }
                     }
-                    CityPagerFragment.cityList.remove(current);
+                    if (current >= 0) CityPagerFragment.cityList.remove(current);
                     cityList.remove(position);
                     cityAdapter.setDeleting(true);
                     cityAdapter.setNewData(cityList);

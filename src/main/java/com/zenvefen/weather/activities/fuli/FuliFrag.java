@@ -149,7 +149,12 @@ public class FuliFrag extends BaseLazyFragment {
             @Override
             @SuppressLint("ResourceType")
             public void handler(String s, CallBackFunction callBackFunction) {
-                int parseColor = Color.parseColor(s);
+                int parseColor;
+                try {
+                    parseColor = Color.parseColor(s);
+                } catch (RuntimeException e) { // not a colour, or none: the bar keeps its colour
+                    return;
+                }
                 rootView.findViewById(R.id.status_bar).setBackgroundColor(parseColor);
             }
         });

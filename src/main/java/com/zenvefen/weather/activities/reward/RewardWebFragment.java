@@ -192,7 +192,12 @@ backImage=rootView.findViewById(R.id.backImage);
             @SuppressLint("ResourceType")
             @Override
             public void handler(String data, CallBackFunction function) {
-                int sColor = Color.parseColor(data);
+                int sColor;
+                try {
+                    sColor = Color.parseColor(data);
+                } catch (RuntimeException e) { // not a colour, or none: the bar keeps its colour
+                    return;
+                }
                 rootView.findViewById(R.id.status_bar_view).setBackgroundColor(sColor);//修改状态栏颜色
 
 

@@ -215,7 +215,7 @@ public class AirRankActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 scrolled += dy;
                 updateFloatingBar(rankList.canScrollVertically(-1), scrolled);
-                if (((LinearLayoutManager) rankList.getLayoutManager()).findLastVisibleItemPosition() + 1 == rankAdapter.getItemCount() - 2) {
+                if (((LinearLayoutManager) rankList.getLayoutManager()).findLastVisibleItemPosition() + 1 >= rankAdapter.getItemCount() - 2) {
                     // Next page end, capped at totalCount. For example, with 51 rows loadedCount
                     // goes 20, 40, 51. After that maxa stays 51, the loop adds nothing and
                     // loadedCount is unchanged.

@@ -379,8 +379,9 @@ public class AirDetailsActivity extends BaseActivity {
 
     /*  添加站点  */
     private void showStationMarkers(ArrayList<WeatherAirBean> stationDataList) {
-        // With no stations, the map centres on the city reading from the air request, if it has
-        // arrived yet, and the list is emptied.
+        // The markers of an earlier answer go first. With no stations, the map centres on the city
+        // reading from the air request, if it has arrived yet, and the list is emptied.
+        mapView.getMap().clear();
         if (stationDataList == null || stationDataList.size() == 0) {
             if (currentAirBean != null) {
                 moveMapTo(currentAirBean.getLatitude(), currentAirBean.getLongitude());

@@ -214,8 +214,8 @@ public class AirRankActivity extends BaseActivity {
                 //加载更多
                 LinearLayoutManager layoutManager= ((LinearLayoutManager) rankRecyclerView.getLayoutManager());
                 int lastPosition=layoutManager.findLastVisibleItemPosition();
-                //判断是否滑动到了倒数第三条数据
-                if (lastPosition+1==rankAdapter.getItemCount()-2){
+                //判断是否滑动到了倒数第三条数据 (or past it, as a fling's step may)
+                if (lastPosition+1>=rankAdapter.getItemCount()-2){
                     // End of the next page is capped at the total. From loadedCount 20, a total of
                     // 35 gives 35 and a total of 50 gives 40.
                     int currentIndex=loadedCount+20>totalCount?totalCount:loadedCount+20;//当前需要加载个数

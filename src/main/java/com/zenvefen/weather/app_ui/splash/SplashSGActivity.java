@@ -33,6 +33,7 @@ import com.zenvefen.weather.util.window.WindowHelper;
 import com.zenvefen.weather.view.PrivacyPolicyDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -158,8 +159,9 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
             }
         }
         // Set after the user is sent to the app settings page. Permissions are checked again when
-        // they come back.
+        // they come back, once.
         if(pendingPermissionRequest){
+            pendingPermissionRequest = false;
             checkPermissions();
         }
     }
@@ -201,11 +203,11 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         pendingPermissionRequest = false;
-        // By the groups fully in perms: both gives 0, only storage gives 1, only location gives 2,
-        // neither gives 3. At 3 no dialog is shown.
+        // By the groups with a permission in perms (the denied ones): both gives 0, only storage
+        // gives 1, only location gives 2, neither gives 3. At 3 no dialog is shown.
         int source = 0;
-        boolean locationGranted = perms.containsAll(locationPermissions);
-        boolean storageGranted = perms.containsAll(storagePermissions);
+        boolean locationGranted = !Collections.disjoint(perms, locationPermissions);
+        boolean storageGranted = !Collections.disjoint(perms, storagePermissions);
         if(!locationGranted || !storageGranted){
             if(storageGranted){  // 位置
                 source = 1;
@@ -249,6 +251,9 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
     }
 
     private void goToMain() {
+        // Once only, and not after the user left: the timer and a late ad callback may both come
+        // here.
+        if (isFinishing()) return;
         // Clears the first-start flag so the privacy dialog is skipped on later launches.
         MmkvPreferences.putBoolean(SplashSGActivity.this, "one_start_weather",false);
         startActivity(new Intent(SplashSGActivity.this,MainActivity.class));
@@ -294,9 +299,10 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending runnables, including the delayed privacy dialog, so they cannot run after
-        // the activity is gone.
+        // Drops pending runnables, including the delayed privacy dialog, and the fallback timer, so
+        // they cannot run after the activity is gone.
         mainHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
+        skipTimer.cancel();
     }
 }

@@ -194,14 +194,14 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
                           CityRepository.getInstance(mContext).updateCity(cityList.get(position));
                           // cityList is HomeCityList without its first entry, so positions differ
                           // by one and the match is found by name. The last match wins; if none
-                          // matches, pos stays 0 and the first home city is removed.
-                          int pos=0;
+                          // matches (a located city added on this page), no home city is removed.
+                          int pos=-1;
                           for(int i=0;i<CityPagerFragment.cityList.size();i++){
                               if(cityList.get(position).getCityName().equals(CityPagerFragment.cityList.get(i).getCityName())){
                                   pos=i;
                               }
                           }
-                          CityPagerFragment.cityList.remove(pos);
+                          if(pos>=0) CityPagerFragment.cityList.remove(pos);
                           cityList.remove(position);
                           cityAdapter.refresh(true);
                           cityAdapter.setData(cityList);
@@ -464,7 +464,8 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
     }
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-
+        // The first location ran before the grant; with it, the device's city is found.
+        locateCity();
     }
 
     @Override

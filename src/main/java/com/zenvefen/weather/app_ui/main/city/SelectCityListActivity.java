@@ -91,7 +91,7 @@ public class SelectCityListActivity extends BaseActivity {
         searchResults = new ArrayList<>();
         ArrayList<String> mockRList1 = new ArrayList<>();
         // Placeholder shown until the location callback replaces it; addCity ignores taps on this
-        // exact text.
+        // exact text, and on the failure text that may replace it.
         mockRList1.add("定位中"); //先显示出来
         HeaderBean headerBean = new HeaderBean(mockRList1, "定位城市", "定");
         headers.add(headerBean);
@@ -248,7 +248,7 @@ public class SelectCityListActivity extends BaseActivity {
             ToastUtil.showShortToast(mContext, "最多添加6个城市");
             return;
         }
-        if ("定位中".equals(cityName)) {
+        if ("定位中".equals(cityName) || "定位失败".equals(cityName)) {
             return;
         }
         final String finalCityName = cityName;

@@ -161,11 +161,12 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         LeakCanaryApplication.getInstance().initBugly();
-        // Runs on every resume, so the notification is re-shown and the flag rewritten each time
-        // it is allowed.
+        // Turns the notification on once, the first time it is allowed; later the user's choice in
+        // the settings stands.
         if (notificationHelper.canShowNotification(this)) {
             MmkvPreferences.putBoolean(this, "open_notification", true);
             notificationHelper.showNotification(this);
+            MmkvPreferences.putBoolean(this, "isShow", false);
         }
     }
 
@@ -372,6 +373,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         }
         unregisterReceiver(screenReceiver);
         SharedInstanceHolder.getInstance().unregister(this);
-        System.exit(0);
+        // Only a quit ends the process; a rotation or the system recreates the activity.
+        if (isFinishing()) System.exit(0);
     }
 }

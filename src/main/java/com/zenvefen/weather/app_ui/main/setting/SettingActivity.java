@@ -47,15 +47,15 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // With system notifications allowed, the stored choice is used the first time. If it is
-        // off, the prompt is shown once; on later resumes the switch is forced on.
+        // With system notifications allowed, the stored choice is used. If it is off, the prompt
+        // is shown once; the switch turns on by itself only when the user has just allowed them.
         if(notificationHelper.areNotificationsEnabled(SettingActivity.this)){
             boolean open = MmkvPreferences.getBoolean(SettingActivity.this, "open_notification", false);
             if(!open){
                 if(!dialogShown){
                     showPermissionDialog();
                     dialogShown = true;
-                }else{
+                }else if(!firstCheck){
                     open = true;
                 }
             }
