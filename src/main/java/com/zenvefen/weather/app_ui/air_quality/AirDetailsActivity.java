@@ -521,7 +521,7 @@ public class AirDetailsActivity extends BaseActivity {
 
                 case 1:
                     detailBean.setAirTitle("PM10");
-                    detailBean.setAirContent("细颗粒物");
+                    detailBean.setAirContent("可吸入颗粒物");
                     detailBean.setQuality(airBean.getQuality() + "");
                     detailBean.setAqi(airBean.getPm10() + "");
                     break;
