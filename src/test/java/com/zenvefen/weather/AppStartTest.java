@@ -52,11 +52,7 @@ public class AppStartTest {
     /** The launcher right after the Application, as the host starts it: consent stored by an earlier start. */
     @Test
     public void secondStartGoesStraightOnAfterConsent() throws Exception {
-        MmkvPreferences.putBoolean(RuntimeEnvironment.getApplication(), "one_start_weather", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
+        consentAndPermissionsFromAnEarlierStart();
         Activity splash = AppTestSupport.launchApp().get();
         AppTestSupport.waitFor("the splash to go on", splash::isFinishing);
         assertEquals(null, ShadowDialog.getLatestDialog());
@@ -91,11 +87,7 @@ public class AppStartTest {
     /** Backed out of while its ad shows, the splash opens nothing later. */
     @Test
     public void leavingTheSplashDuringItsAdOpensNothingLater() throws Exception {
-        MmkvPreferences.putBoolean(RuntimeEnvironment.getApplication(), "one_start_weather", false);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
+        consentAndPermissionsFromAnEarlierStart();
         ActivityController<? extends Activity> controller = AppTestSupport.launchApp();
         ViewGroup ads = controller.get().findViewById(R.id.splash_container);
         AppTestSupport.waitFor("the splash ad", () -> ads.getChildCount() > 0);
@@ -112,5 +104,13 @@ public class AppStartTest {
         AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意");
         assertTrue(splash.isFinishing());
         assertEquals(null, Shadows.shadowOf(splash).getNextStartedActivity());
+    }
+
+    private static void consentAndPermissionsFromAnEarlierStart() {
+        MmkvPreferences.putBoolean(RuntimeEnvironment.getApplication(), "one_start_weather", false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
     }
 }
