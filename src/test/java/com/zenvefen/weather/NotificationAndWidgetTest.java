@@ -112,7 +112,7 @@ public class NotificationAndWidgetTest {
         reply.addProperty("error", "0");
         reply.add("data", home);
         ScreenStatusReceiver receiver = new ScreenStatusReceiver();
-        receiver.setCityRepository(new WeatherNotification());
+        receiver.setNotificationHelper(new WeatherNotification());
         Method loaded = ScreenStatusReceiver.class.getDeclaredMethod("onWeatherLoaded", Object.class, Context.class);
         loaded.setAccessible(true);
         loaded.invoke(receiver, new Gson().fromJson(reply, WeatherHomeDataBean.class), app);

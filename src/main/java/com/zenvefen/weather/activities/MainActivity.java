@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver,filter);
-        screenReceiver.setCityRepository(notificationHelper);
+        screenReceiver.setNotificationHelper(notificationHelper);
     }
 
     /**

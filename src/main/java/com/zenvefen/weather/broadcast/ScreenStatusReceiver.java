@@ -36,7 +36,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
     String SCREEN_ON = "android.intent.action.SCREEN_ON";
     String SCREEN_OFF = "android.intent.action.SCREEN_OFF";
 
-    private WeatherNotification cityRepository;
+    private WeatherNotification notificationHelper;
 
     /**
      * Refreshes the notification's weather fields. It sends no request unless notifications are
@@ -45,7 +45,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
      */
     private void updateWeather(final Context context) {
         // 1.判断是否通知栏权限
-        if (!cityRepository.areNotificationsEnabled(context)) {
+        if (!notificationHelper.areNotificationsEnabled(context)) {
             return;
         }
         // 2.判断地址
@@ -126,25 +126,25 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
 
                 }
             }
-            cityRepository.showNotification(context);
+            notificationHelper.showNotification(context);
         }
     }
 
-    public void setCityRepository(WeatherNotification repository) {
-        cityRepository = repository;
+    public void setNotificationHelper(WeatherNotification notificationHelper) {
+        this.notificationHelper = notificationHelper;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // setCityRepository is optional. Without it, a WeatherNotification is created on the first
+        // setNotificationHelper is optional. Without it, a WeatherNotification is created on the first
         // screen-on and reused after that.
         if (SCREEN_ON.equals(intent.getAction())) {
             // 亮屏
-            if (cityRepository != null) {
+            if (notificationHelper != null) {
                 updateWeather(context);
             } else {
-                // 没有设置cityRepository时，懒加载
-                cityRepository = new WeatherNotification();
+                // 没有设置notificationHelper时，懒加载
+                notificationHelper = new WeatherNotification();
                 updateWeather(context);
             }
         } else if (SCREEN_OFF.equals(intent.getAction())) {

@@ -128,7 +128,7 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
         insertAdContainer = quitLayout.findViewById(R.id.dialog_frame);
         loadInsertAd();
         registerScreenReceiver();
-        screenReceiver.setCityRepository(notificationHelper);
+        screenReceiver.setNotificationHelper(notificationHelper);
         logStartupTime();
     }
 
