@@ -30,11 +30,11 @@ import com.zenvefen.weather.util.MmkvPreferences;
 public class ScreenStatusReceiver extends BroadcastReceiver {
 
     /**
-     * Same strings as Intent.ACTION_SCREEN_ON and ACTION_SCREEN_OFF. The system delivers these
-     * only to receivers registered at runtime, not to ones declared in the manifest.
+     * The system delivers these only to receivers registered at runtime, not to ones declared in
+     * the manifest.
      */
-    String SCREEN_ON = "android.intent.action.SCREEN_ON";
-    String SCREEN_OFF = "android.intent.action.SCREEN_OFF";
+    String SCREEN_ON = Intent.ACTION_SCREEN_ON;
+    String SCREEN_OFF = Intent.ACTION_SCREEN_OFF;
 
     private WeatherNotification notificationHelper;
 
