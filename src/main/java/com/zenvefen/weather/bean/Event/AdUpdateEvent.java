@@ -3,16 +3,16 @@ package com.zenvefen.weather.bean.Event;
 import com.zenvefen.weather.bean.MyAdBean;
 
 /**
- * Wraps one MyAdBean. getZhishu returns the same reference that was passed in, including null.
+ * Wraps one MyAdBean. getAdBean returns the same reference that was passed in, including null.
  */
 public class AdUpdateEvent {
-    MyAdBean list_FileBean;
+    MyAdBean adBean;
 
-    public AdUpdateEvent(MyAdBean list_FileBean) {
-        this.list_FileBean = list_FileBean;
+    public AdUpdateEvent(MyAdBean adBean) {
+        this.adBean = adBean;
     }
 
-    public MyAdBean getZhishu() {
-        return list_FileBean;
+    public MyAdBean getAdBean() {
+        return adBean;
     }
 }
