@@ -287,7 +287,7 @@ public class HomeTest {
         RequestConfig config = new RequestConfig();
         config.setMapParameter(params);
         assertEquals(Collections.singletonList(file), HttpParams.build(config).fileParamsMap.get("image"));
-        assertEquals(Collections.singletonList(file), HttpParams.build2(config, null).fileParamsMap.get("image"));
+        assertEquals(Collections.singletonList(file), HttpParams.buildWithTime(config, null).fileParamsMap.get("image"));
     }
 
     /** Turned to landscape, the home screen is built anew and shows the weather again. */

@@ -59,7 +59,7 @@ public class HttpAsyncTaskRequest {
     private static void getDataFromPost(final Context context, final RequestConfig config, final PostCallback callback) {
         Request<String, ?> request = OkGo.<String>post(config.getUrl());
         request.tag(context);
-        request.params(getHttpParams2(context, config, time));
+        request.params(getHttpParamsWithTime(context, config, time));
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
         request.execute(new StringCallback() {
             @Override
@@ -103,8 +103,8 @@ public class HttpAsyncTaskRequest {
 
 
 
-    private static com.lzy.okgo.model.HttpParams getHttpParams2(Context context, RequestConfig config, String time) {
-        return HttpParams.build2(config, time);
+    private static com.lzy.okgo.model.HttpParams getHttpParamsWithTime(Context context, RequestConfig config, String time) {
+        return HttpParams.buildWithTime(config, time);
     }
 
 
@@ -148,7 +148,7 @@ public class HttpAsyncTaskRequest {
 
         Request<String, ?> request = OkGo.<String>get(config.getUrl());
         request.tag(context);
-        request.params(getHttpParams2(context, config, time));
+        request.params(getHttpParamsWithTime(context, config, time));
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
 
         request.execute(new StringCallback() {
@@ -206,13 +206,13 @@ public class HttpAsyncTaskRequest {
 
         Request<String, ?> request = OkGo.<String>get(config.getUrl());
         request.tag(context);
-        request.params(getHttpParams2(context, config, time));
+        request.params(getHttpParamsWithTime(context, config, time));
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
 
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                requestGetSuccess2(context, response.body(), config.getResponseClass(), callback);
+                requestGetDataSuccess(context, response.body(), config.getResponseClass(), callback);
             }
 
             @Override
@@ -245,13 +245,13 @@ public class HttpAsyncTaskRequest {
         config.setMapParameter(params);
         Request<String, ?> request = OkGo.<String>get(ApiUrls.locateUrl());
         request.tag(context);
-        request.params(getHttpParams2(context, config, time));
+        request.params(getHttpParamsWithTime(context, config, time));
         request.cacheMode(CacheMode.NO_CACHE);
 
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                requestGetSuccess2(context, response.body(), AddressBean.class, callback);
+                requestGetDataSuccess(context, response.body(), AddressBean.class, callback);
             }
 
             @Override
@@ -312,7 +312,7 @@ public class HttpAsyncTaskRequest {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                requestGetSuccess2(context, response.body(), VersionInfoBean.class, callback);
+                requestGetDataSuccess(context, response.body(), VersionInfoBean.class, callback);
             }
 
             @Override
@@ -445,9 +445,9 @@ public class HttpAsyncTaskRequest {
         }
     }
 
-    private static void requestGetSuccess2(Context context, String json, Class<?> cs,
+    private static void requestGetDataSuccess(Context context, String json, Class<?> cs,
                                            HttpCallback callback) {
-        logChunked("接口数据：requestGetSuccess2", json);
+        logChunked("接口数据：requestGetDataSuccess", json);
         if (callback == null) return;
         if (context instanceof Activity) {
             Activity act = (Activity) context;

@@ -96,7 +96,7 @@ public class HttpParams {
      * @param time   服务端下发的time，为null时使用当前时间
      * @return HttpParams
      */
-    public static com.lzy.okgo.model.HttpParams build2(RequestConfig config, String time) {
+    public static com.lzy.okgo.model.HttpParams buildWithTime(RequestConfig config, String time) {
         com.lzy.okgo.model.HttpParams httpParams = new com.lzy.okgo.model.HttpParams();
         String userId = "";
         if (!TextUtils.isEmpty(userId)) {
