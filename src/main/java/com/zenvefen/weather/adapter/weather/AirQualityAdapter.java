@@ -18,13 +18,13 @@ public class AirQualityAdapter extends BaseQuickAdapter<WeatherAirBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, WeatherAirBean item) {
         // The weather_item_air_quality layout must contain all four text views looked up below.
-        TextView tv_count = (TextView) helper.getView(R.id.tv_count);
+        TextView tv_count = helper.getView(R.id.tv_count);
 
-        TextView tv_stateAir = (TextView) helper.getView(R.id.tv_stateAir);
+        TextView tv_stateAir = helper.getView(R.id.tv_stateAir);
 
-        TextView tv_areaAir = (TextView) helper.getView(R.id.tv_areaAir);
+        TextView tv_areaAir = helper.getView(R.id.tv_areaAir);
 
-        TextView tv_numAir = (TextView) helper.getView(R.id.tv_numAir);
+        TextView tv_numAir = helper.getView(R.id.tv_numAir);
 
         WeatherAirBean.setAirStation(tv_stateAir, item.getAqi());
         // A null aqi shows as "0" here, while setAirStation above receives the raw value, null

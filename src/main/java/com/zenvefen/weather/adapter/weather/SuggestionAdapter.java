@@ -22,13 +22,13 @@ public class SuggestionAdapter extends BaseQuickAdapter<SuggestionBean, BaseView
      */
     @Override
     protected void convert(BaseViewHolder helper, SuggestionBean item) {
-        TextView tV_name = (TextView) helper.getView(R.id.tvSuggestionName);
+        TextView tv_name = helper.getView(R.id.tvSuggestionName);
 
-        TextView tv_des = (TextView) helper.getView(R.id.tvDescription);
+        TextView tv_des = helper.getView(R.id.tvDescription);
 
-        ImageView imageView = (ImageView) helper.getView(R.id.imageView1);
+        ImageView imageView = helper.getView(R.id.imageView1);
 
-        tV_name.setText(item.getType());
+        tv_name.setText(item.getType());
         tv_des.setText(item.getBrief());
 
 
