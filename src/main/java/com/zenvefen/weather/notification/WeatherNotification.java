@@ -215,8 +215,7 @@ public class WeatherNotification {
      */
     public boolean areNotificationsEnabled(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        boolean areNotificationsEnabled = manager.areNotificationsEnabled();
-        return areNotificationsEnabled;
+        return manager.areNotificationsEnabled();
     }
 
     public void showNotification(Context context){
@@ -236,15 +235,14 @@ public class WeatherNotification {
             this.context = context.getApplicationContext();
             builder = new NotificationBuilder(context);
             RemoteViews remoteViews = buildRemoteViews(context);
-            NotificationBuilder notificationBuilder = builder;
-            notificationBuilder.setAutoCancel(false);
-            notificationBuilder.setContent(remoteViews);
+            builder.setAutoCancel(false);
+            builder.setContent(remoteViews);
             // Defaults 0 with FLAG_NO_CLEAR and ongoing gives a silent notification that the user
             // cannot swipe away.
-            notificationBuilder.setDefaults(0);
-            notificationBuilder.setFlags(Notification.FLAG_NO_CLEAR);
-            notificationBuilder.setOngoing(true);
-            notification = notificationBuilder.show(9, WeatherNotification.cityName, WeatherNotification.cityName, R.mipmap.ic_logo_round);
+            builder.setDefaults(0);
+            builder.setFlags(Notification.FLAG_NO_CLEAR);
+            builder.setOngoing(true);
+            notification = builder.show(9, WeatherNotification.cityName, WeatherNotification.cityName, R.mipmap.ic_logo_round);
             //开启每30分钟定时更新
             if (!refreshScheduled) {
                 if (refreshTask == null) {
@@ -269,8 +267,7 @@ public class WeatherNotification {
      * 打开通知设置
      */
     public void openNotificationSettings(Context context) {
-        Intent intent = null;
-        intent = new Intent();
+        Intent intent = new Intent();
         try {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
