@@ -31,8 +31,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public static CommonViewHolder create(Context context, View itemView, ViewGroup parent, int layoutId, int viewType) {
         if (itemView == null) {
             itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            CommonViewHolder holder = new CommonViewHolder(context, itemView, parent, viewType);
-            return holder;
+            return new CommonViewHolder(context, itemView, parent, viewType);
         } else {
             CommonViewHolder holder = (CommonViewHolder) itemView.getTag();
             holder.viewType = viewType;

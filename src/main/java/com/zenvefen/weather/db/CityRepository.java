@@ -12,7 +12,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.litepal.LitePal;
-import org.litepal.crud.LitePalSupport;
 import org.litepal.tablemanager.Connector;
 
 /**
@@ -189,9 +188,8 @@ public class CityRepository {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    LitePalSupport support = suggestion;
-                    if (support != null) {
-                        support.save();
+                    if (suggestion != null) {
+                        suggestion.save();
                     }
                 }
             });
@@ -229,9 +227,8 @@ public class CityRepository {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    LitePalSupport support = city;
-                    if (support != null) {
-                        support.updateAll("cityName = ?",name);
+                    if (city != null) {
+                        city.updateAll("cityName = ?",name);
                     }
                 }
             });
