@@ -286,7 +286,7 @@ public class WeatherNotification {
 
             // If the notification settings screen cannot be opened, this falls back to the app
             // details page.
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(intent);
         }
