@@ -24,8 +24,8 @@ public class AirDetailAdapter extends BaseQuickAdapter<WeatherAirBean, BaseViewH
         TextView air_aqi_text = helper.getView(R.id.hsj_air_aqi_text);
         TextView air_title = helper.getView(R.id.hsj_air_title);
         TextView air_content = helper.getView(R.id.hsj_air_content);
-        TextView air_image = helper.getView(2131296744);
-        WeatherAirBean.setAirBackground(air_image, item.getAirData());
+        TextView air_quality = helper.getView(2131296744);
+        WeatherAirBean.setAirBackground(air_quality, item.getAirData());
         air_aqi_text.setText(item.getAqi());
         air_title.setText(item.getAirTitle());
         air_content.setText(item.getAirContent());
