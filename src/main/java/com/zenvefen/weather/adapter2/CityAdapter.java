@@ -19,9 +19,9 @@ public class CityAdapter extends BaseListAdapter<CityBean> {
 
 
     @Override
-    public void convert(CommonViewHolder holder, CityBean module) {
+    public void convert(CommonViewHolder holder, CityBean city) {
         holder
-                .setText(R.id.city_title, module.getName());
+                .setText(R.id.city_title, city.getName());
 
     }
 
