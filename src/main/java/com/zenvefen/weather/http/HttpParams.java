@@ -26,11 +26,11 @@ public class HttpParams {
         Object[] keys = params.keySet().toArray();
         //升序
         Arrays.sort(keys);
-        Map<String, Object> treeMap = new HashMap<>();
+        Map<String, Object> signedParams = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < keys.length; i++) {
             String key = (String) keys[i];
-            treeMap.put(key, params.get(key));
+            signedParams.put(key, params.get(key));
             if (i == 0) {
                 builder.append(key + "=" + params.get(key));
             } else {
@@ -41,11 +41,11 @@ public class HttpParams {
 
         String signSource = builder.toString();
         String sign = Md5Util.md5(signSource + "&key=YOUR_SIGN_KEY");
-        treeMap.put("sign", sign);
+        signedParams.put("sign", sign);
         if (!TextUtils.isEmpty(config.getBackdata())){
-            treeMap.put("backdata", config.getBackdata());
+            signedParams.put("backdata", config.getBackdata());
         }
-        return treeMap;
+        return signedParams;
     }
 
     /**
