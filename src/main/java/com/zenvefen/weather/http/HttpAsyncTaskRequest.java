@@ -36,9 +36,9 @@ public class HttpAsyncTaskRequest {
             // 去掉TAG的长度
             int maxLength = 2001 - tag.length();
             while (msg.length() > maxLength) {
-                String logcontain = msg.substring(0, maxLength);
+                String chunk = msg.substring(0, maxLength);
                 msg = msg.substring(maxLength);
-                LogUtil.log(tag, logcontain);
+                LogUtil.log(tag, chunk);
             }
             LogUtil.log(tag, msg);
         }
