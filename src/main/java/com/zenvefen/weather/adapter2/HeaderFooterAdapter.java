@@ -32,10 +32,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
 
         // Each header gets its own view type, 1000000 plus the header count at the time it is
         // added, so the first is 1000000 and the second 1000001.
-        SparseArrayCompat cacheHeaders = new SparseArrayCompat<>();
-        cacheHeaders.put(viewType, data);
+        SparseArrayCompat header = new SparseArrayCompat<>();
+        header.put(viewType, data);
         // header view types start at 1000000
-        headers.put(headers.size() + 1000000, cacheHeaders);
+        headers.put(headers.size() + 1000000, header);
     }
 
 
@@ -78,9 +78,9 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
      */
     public void setHeader(int index, int viewType, Object data) {
         if (headers.size() > index) {
-            SparseArrayCompat cacheHeaders = new SparseArrayCompat<>();
-            cacheHeaders.put(viewType, data);
-            headers.setValueAt(index, cacheHeaders);
+            SparseArrayCompat header = new SparseArrayCompat<>();
+            header.put(viewType, data);
+            headers.setValueAt(index, header);
         } else if (headers.size() == index) {
             addHeader(viewType, data);
         } else {
