@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.gyf.titleBar.r;
+import com.gyf.immersionbar.ImmersionBar;
 import com.altavio.advertising.R;
 import com.altavio.advertising.sdk.JiSuAdConfig;
 import com.altavio.advertising.sdk.JiSuAdResultManager;
@@ -90,14 +90,14 @@ public class JiSuBrowserActivity extends Activity {
     };
 
     protected void initView() {
-        // The title bar styling through r runs only on API 23 and above. Older versions keep the
+        // The title bar styling through ImmersionBar runs only on API 23 and above. Older versions keep the
         // default status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            r titleBar = r.c(this);
-            titleBar.b(ContextCompat.getColor(titleBar.a, R.color.js_white));
-            titleBar.t();
-            titleBar.e(true, 0.2f);
-            titleBar.m();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarColorInt(ContextCompat.getColor(this, R.color.js_white));
+            immersionBar.fitsSystemWindows(true);
+            immersionBar.statusBarDarkFont(true, 0.2f);
+            immersionBar.init();
         }
         url = getIntent().getStringExtra(ADVERTISING_WEB_URL);
         scaleNumber = getIntent().getIntExtra(INITIAL_SCALE_NUMBER, 100);
