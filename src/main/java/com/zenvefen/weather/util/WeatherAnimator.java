@@ -42,39 +42,39 @@ public class WeatherAnimator {
      * case leaves all layers cleared and hidden. Any exception, including a null bean or code,
      * since a string switch on null throws, ends the call silently with the scene partly reset.
      */
-    public static void showWeatherAnim(Context context, boolean isFlag, WeatherNowBean weatherNowBean, FrameLayout layMain, ImageView iv1, ImageView iv2, ImageFrameCustomView iv3, ImageFrameCustomView iv4) {
+    public static void showWeatherAnim(Context context, boolean isFlag, WeatherNowBean weatherNowBean, FrameLayout layMain, ImageView firstCloud, ImageView secondCloud, ImageFrameCustomView frameView, ImageFrameCustomView thunderFrameView) {
         try {
             boolean nightTime = DateUtils.isNightTime();
 
-            FrameLayout.LayoutParams lpCloudAndIv3Sun = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-            lpCloudAndIv3Sun.gravity = Gravity.TOP;
-            iv1.setLayoutParams(lpCloudAndIv3Sun);
-            iv1.setLayoutParams(lpCloudAndIv3Sun);
+            FrameLayout.LayoutParams cloudParams = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+            cloudParams.gravity = Gravity.TOP;
+            firstCloud.setLayoutParams(cloudParams);
+            firstCloud.setLayoutParams(cloudParams);
 
-            iv1.clearAnimation();
-            iv2.clearAnimation();
+            firstCloud.clearAnimation();
+            secondCloud.clearAnimation();
 
             // addScrollView adds a new child on every call, so old scroll views are removed first.
             // Otherwise they would pile up on each refresh.
             if (layMain.getChildCount() > 0) {
                 layMain.removeAllViews();
             }
-            FrameLayout.LayoutParams lpIv3AndIv4 = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-            iv3.setLayoutParams(lpIv3AndIv4);
-            iv4.setLayoutParams(lpIv3AndIv4);
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+            frameView.setLayoutParams(frameParams);
+            thunderFrameView.setLayoutParams(frameParams);
 
             // Both frame views are reset before a new sequence is chosen. The handler is
             // null-checked because it may be absent.
-            if (iv3.getImageFrameHandler() != null) {
-                iv3.getImageFrameHandler().stop();
+            if (frameView.getImageFrameHandler() != null) {
+                frameView.getImageFrameHandler().stop();
             }
-            if (iv4.getImageFrameHandler() != null) {
-                iv4.getImageFrameHandler().stop();
+            if (thunderFrameView.getImageFrameHandler() != null) {
+                thunderFrameView.getImageFrameHandler().stop();
             }
 
             // The cloud images stay hidden unless the chosen case makes them visible again.
-            iv1.setVisibility(View.GONE);
-            iv2.setVisibility(View.GONE);
+            firstCloud.setVisibility(View.GONE);
+            secondCloud.setVisibility(View.GONE);
 
             switch (weatherNowBean.getCode()) {
                 case "0":
@@ -82,12 +82,12 @@ public class WeatherAnimator {
                 case "2":
                 case "3":
                     if (nightTime) {
-                        playSunnyNightAnim(context, iv3);
+                        playSunnyNightAnim(context, frameView);
                     } else {
                         LogUtil.print("xinghao",DeviceUtils.getDeviceModel());
                         // 该机型不播放晴天动画
                         if (!"LIO-AL00".equals(DeviceUtils.getDeviceModel())){
-                            playSunnyDayAnim(context, iv3);
+                            playSunnyDayAnim(context, frameView);
                         }
                     }
                     break;
@@ -97,9 +97,9 @@ public class WeatherAnimator {
                 case "7":
                 case "8":
                     if (nightTime) {
-                        addScrollView(context, layMain, isFlag, iv1, iv2, 2131230861, 2131230862);
+                        addScrollView(context, layMain, isFlag, firstCloud, secondCloud, 2131230861, 2131230862);
                     } else {
-                        addScrollView(context, layMain, isFlag, iv1, iv2, 2131230859, 2131230860);
+                        addScrollView(context, layMain, isFlag, firstCloud, secondCloud, 2131230859, 2131230860);
                     }
                     break;
                 case "11":
@@ -107,27 +107,27 @@ public class WeatherAnimator {
                 case "16":
                 case "17":
                 case "18":
-                    playThunderAnim(context, iv4);
+                    playThunderAnim(context, thunderFrameView);
                     break;
                 //小雨
                 case "10":
                 case "13":
-                    playNamedFrames(context, iv3, "lightrain_morn_night", 13);
+                    playNamedFrames(context, frameView, "lightrain_morn_night", 13);
                     break;
                 //中雨
                 case "14":
-                    playNamedFrames(context, iv3, "moderaterain_morn_night", 13);
+                    playNamedFrames(context, frameView, "moderaterain_morn_night", 13);
                     break;
                 //大雨
                 case "15":
-                    playNamedFrames(context, iv3, "heavyrain_morn_night", 13);
+                    playNamedFrames(context, frameView, "heavyrain_morn_night", 13);
                     break;
                 case "32":
                 case "33":
                 case "34":
                 case "35":
                 case "36":
-                    playWindAnim(context, iv3, iv1, iv2);
+                    playWindAnim(context, frameView, firstCloud, secondCloud);
                     break;
                 case "20":
                 case "21":
@@ -135,22 +135,22 @@ public class WeatherAnimator {
                 case "23":
                 case "24":
                 case "25":
-                    playSnowAnim(context, iv3);
+                    playSnowAnim(context, frameView);
                     break;
                 case "26":
                 case "27":
                 case "28":
                 case "29":
-                    playSandstormAnim(context, iv3);
+                    playSandstormAnim(context, frameView);
                     break;
                 case "31":
-                    playCloudPair(context, iv1, iv2);
+                    playCloudPair(context, firstCloud, secondCloud);
                     break;
                 case "9":
                     if (nightTime) {
-                        animateCloud(context, isFlag, iv1, iv2, 2131231055);
+                        animateCloud(context, isFlag, firstCloud, secondCloud, 2131231055);
                     } else {
-                        animateCloud(context, isFlag, iv1, iv2, 2131231054);
+                        animateCloud(context, isFlag, firstCloud, secondCloud, 2131231054);
                     }
                     break;
             }
@@ -162,7 +162,7 @@ public class WeatherAnimator {
      * The view is 280dp tall. The layout's tag must hold an Integer, and the scroll animator is
      * switched on only when that tag equals 0. A missing or non-Integer tag throws.
      */
-    public static void addScrollView(Context context, FrameLayout layoutBackground, boolean isFlag, ImageView iv1, ImageView iv2, int res1, int res2) {
+    public static void addScrollView(Context context, FrameLayout layoutBackground, boolean isFlag, ImageView firstCloud, ImageView secondCloud, int res1, int res2) {
         FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 DisplayUtil. dpToPx(context, 280));
@@ -198,22 +198,22 @@ public class WeatherAnimator {
      * 1080 - 154 = 926px, and runs once for 40 s. After that it loops from the right edge. The
      * second cloud loops every 36 s, so the two clouds do not stay in step.
      */
-    public static void playCloudPair(Context context, ImageView iv1, ImageView iv2) {
+    public static void playCloudPair(Context context, ImageView firstCloud, ImageView secondCloud) {
         try {
-            iv1.setVisibility(View.VISIBLE);
-            iv2.setVisibility(View.GONE);
-            iv1.setBackgroundResource(2131230876);
-            iv2.setBackgroundResource(2131230877);
-            iv1.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 406), DisplayUtil.dpToPx(context, 308)));
-            iv2.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 502), DisplayUtil.dpToPx(context, 334)));
+            firstCloud.setVisibility(View.VISIBLE);
+            secondCloud.setVisibility(View.GONE);
+            firstCloud.setBackgroundResource(2131230876);
+            secondCloud.setBackgroundResource(2131230877);
+            firstCloud.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 406), DisplayUtil.dpToPx(context, 308)));
+            secondCloud.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 502), DisplayUtil.dpToPx(context, 334)));
 
             int screenWidth = DisplayUtil.getScreenWidth(context);
-            int width = iv1.getLayoutParams().width;
+            int width = firstCloud.getLayoutParams().width;
 
-            TranslateAnimation mTranslateAnimationCurrent = startTranslateAnimation(iv1, screenWidth - screenWidth / 7, -(screenWidth + width), screenWidth, width, false, 40 * 1000);
+            TranslateAnimation mTranslateAnimationCurrent = startTranslateAnimation(firstCloud, screenWidth - screenWidth / 7, -(screenWidth + width), screenWidth, width, false, 40 * 1000);
 
-            iv2.setVisibility(View.VISIBLE);
-            startTranslateAnimation(iv2, screenWidth, -(screenWidth + width), screenWidth, width, true, 36 * 1000);
+            secondCloud.setVisibility(View.VISIBLE);
+            startTranslateAnimation(secondCloud, screenWidth, -(screenWidth + width), screenWidth, width, true, 36 * 1000);
 
             // The listener is attached after start. It only needs onAnimationEnd, which fires
             // after the 40 s pass.
@@ -225,7 +225,7 @@ public class WeatherAnimator {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    startTranslateAnimation(iv1, screenWidth, -(screenWidth + width), screenWidth, width, true, 40 * 1000);
+                    startTranslateAnimation(firstCloud, screenWidth, -(screenWidth + width), screenWidth, width, true, 40 * 1000);
                 }
 
                 @Override
@@ -245,9 +245,9 @@ public class WeatherAnimator {
         String pkName = context.getPackageName();
         int animId[];
 
-        int rainThunderAnimStartNum = 10;
+        int frameCount = 10;
         if ((animId = animCache.get("startSnowAnimId")) == null) {
-            animId = new int[rainThunderAnimStartNum];
+            animId = new int[frameCount];
             for (int i = 0; i < animId.length; i++) {
                 animId[i] = i > 9 ? context.getResources().getIdentifier("snow_morn_night_0000" + i, "drawable", pkName) :
                         context.getResources().getIdentifier("snow_morn_night_0000" + i, "drawable", pkName);
@@ -270,7 +270,7 @@ public class WeatherAnimator {
      * "_000". For example, frameCount 13 gives fileName_00000 up to fileName_00012. A missing
      * drawable resolves to ID 0.
      */
-    public static void playNamedFrames(Context context, ImageFrameCustomView iv3,
+    public static void playNamedFrames(Context context, ImageFrameCustomView imageFrame,
                                         final String fileName, final int frameCount) {
         try {
             String pkName = context.getPackageName();
@@ -291,7 +291,7 @@ public class WeatherAnimator {
             builder.setWidth(DisplayUtil.getScreenWidth(context));
             builder.setHeight(DisplayUtil.getScreenHeight(context));
             builder.openLruCache(true);
-            iv3.startImageFrame(builder.build());
+            imageFrame.startImageFrame(builder.build());
         } catch (Exception ignored) {
         }
     }
@@ -301,13 +301,13 @@ public class WeatherAnimator {
      * 100 frames.
      */
     public static void playThunderAnim(Context context, ImageFrameCustomView imageFrame) {
-        int rainThunderAnimStartNum = 61;
+        int frameCount = 61;
         try {
             String pkName = context.getPackageName();
             int animId[];
 
             if ((animId = animCache.get("startRainThunderAnimId")) == null) {
-                animId = new int[rainThunderAnimStartNum];
+                animId = new int[frameCount];
                 for (int i = 0; i < animId.length; i++) {
                     animId[i] = i > 9 ? context.getResources().getIdentifier("rainthunder_morn_night_000" + i, "drawable", pkName) :
                             context.getResources().getIdentifier("rainthunder_morn_night_0000" + i, "drawable", pkName);
@@ -331,18 +331,18 @@ public class WeatherAnimator {
      * starts at 5/6 of the screen width, for example 1080 - 180 = 900px, and repeats every 100 s.
      * The image is 1181dp wide, much wider than the screen.
      */
-    public static void animateCloud(Context context, boolean isFlag, ImageView iv1, ImageView iv2, int res) {
-        iv1.clearAnimation();
-        iv1.setVisibility(View.VISIBLE);
-        iv1.setBackgroundResource(res);
-        iv1.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 1181), DisplayUtil.dpToPx(context, 345)));
+    public static void animateCloud(Context context, boolean isFlag, ImageView firstCloud, ImageView secondCloud, int res) {
+        firstCloud.clearAnimation();
+        firstCloud.setVisibility(View.VISIBLE);
+        firstCloud.setBackgroundResource(res);
+        firstCloud.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 1181), DisplayUtil.dpToPx(context, 345)));
 
         final int screenWidth = DisplayUtil.getScreenWidth(context);
         // The width is read back from the params just set, which gives the pixel width, not
         // WRAP_CONTENT.
-        final int width = iv1.getLayoutParams().width;
+        final int width = firstCloud.getLayoutParams().width;
 
-        TranslateAnimation mTranslateAnimationCurrent = startTranslateAnimation(iv1, -DisplayUtil.dpToPx(context, 30), -(screenWidth + width), screenWidth, width, false, 80 * 1000);
+        TranslateAnimation mTranslateAnimationCurrent = startTranslateAnimation(firstCloud, -DisplayUtil.dpToPx(context, 30), -(screenWidth + width), screenWidth, width, false, 80 * 1000);
 
         mTranslateAnimationCurrent.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -352,7 +352,7 @@ public class WeatherAnimator {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                startTranslateAnimation(iv1, screenWidth - screenWidth / 6, -(screenWidth + width), screenWidth, width, true, 100 * 1000);
+                startTranslateAnimation(firstCloud, screenWidth - screenWidth / 6, -(screenWidth + width), screenWidth, width, true, 100 * 1000);
             }
 
             @Override
@@ -368,12 +368,12 @@ public class WeatherAnimator {
      */
     public static void playSandstormAnim(Context context, ImageFrameCustomView imageFrame) {
         String pkName;
-        int rainThunderAnimStartNum = 51;
+        int frameCount = 51;
         int animId[];
         try {
             pkName = context.getPackageName();
             if ((animId = animCache.get("sandstormMornNightAnimId")) == null) {
-                animId = new int[rainThunderAnimStartNum];
+                animId = new int[frameCount];
                 for (int i = 0; i < animId.length; i++) {
                     animId[i] = i > 9 ? context.getResources().getIdentifier("sandstorm_morn_night_000" + i, "drawable", pkName) :
                             context.getResources().getIdentifier("sandstorm_morn_night_0000" + i, "drawable", pkName);
@@ -399,12 +399,12 @@ public class WeatherAnimator {
      */
     public static void playSunnyNightAnim(Context context, ImageFrameCustomView imageFrame) {
         try {
-            int rainThunderAnimStartNum = 36;
+            int frameCount = 36;
             int animId[];
 
             String pkName = context.getPackageName();
             if ((animId = animCache.get("startSunnyNightAnimId")) == null) {
-                animId = new int[rainThunderAnimStartNum];
+                animId = new int[frameCount];
                 for (int i = 0; i < animId.length; i++) {
                     animId[i] = i > 9 ? context.getResources().getIdentifier("sunny_night_000" + i, "drawable", pkName) :
                             context.getResources().getIdentifier("sunny_night_0000" + i, "drawable", pkName);
@@ -432,11 +432,11 @@ public class WeatherAnimator {
         FrameLayout.LayoutParams sunLp = new FrameLayout.LayoutParams(DisplayUtil.getScreenWidth(context), DisplayUtil.dpToPx(context, 500));
         imageFrame.setLayoutParams(sunLp);
 
-        int rainThunderAnimStartNum = 37;
+        int frameCount = 37;
         String pkName = context.getPackageName();
         int animId[];
         if ((animId = animCache.get("startSunnyDayAnimId")) == null) {
-            animId = new int[rainThunderAnimStartNum];
+            animId = new int[frameCount];
             for (int i = 0; i < animId.length; i++) {
                 animId[i] = i > 9 ? context.getResources().getIdentifier("sunny_morn_000" + i, "drawable", pkName) :
                         context.getResources().getIdentifier("sunny_morn_0000" + i, "drawable", pkName);
@@ -457,25 +457,25 @@ public class WeatherAnimator {
      * and brings in the second cloud after a random delay, while the frame view plays the wind
      * sequence.
      */
-    public static void playWindAnim(final Context context, ImageFrameCustomView imageFrame, final ImageView iv1, final ImageView iv2) {
+    public static void playWindAnim(final Context context, ImageFrameCustomView imageFrame, final ImageView firstCloud, final ImageView secondCloud) {
         try {
-            iv1.setVisibility(View.VISIBLE);
-            iv2.setVisibility(View.GONE);
-            iv1.setBackgroundResource(2131231341);
-            iv2.setBackgroundResource(2131231340);
-            iv1.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 406), DisplayUtil.dpToPx(context, 308)));
-            iv2.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 502), DisplayUtil.dpToPx(context, 334)));
+            firstCloud.setVisibility(View.VISIBLE);
+            secondCloud.setVisibility(View.GONE);
+            firstCloud.setBackgroundResource(2131231341);
+            secondCloud.setBackgroundResource(2131231340);
+            firstCloud.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 406), DisplayUtil.dpToPx(context, 308)));
+            secondCloud.setLayoutParams(new FrameLayout.LayoutParams(DisplayUtil.dpToPx(context, 502), DisplayUtil.dpToPx(context, 334)));
 
             // The frame view gets a fixed 400dp height for the wind frames.
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(WRAP_CONTENT, DisplayUtil.dpToPx(context, 400));
             imageFrame.setLayoutParams(lp);
 
             final int screenWidth = DisplayUtil.getScreenWidth(context);
-            final int width = iv1.getLayoutParams().width;
+            final int width = firstCloud.getLayoutParams().width;
 
-            TranslateAnimation mTranslateAnimationCurrent = startTranslateAnimation(iv1, screenWidth - screenWidth / 7, -(screenWidth + width), screenWidth, width, false, 6 * 1000);
+            TranslateAnimation mTranslateAnimationCurrent = startTranslateAnimation(firstCloud, screenWidth - screenWidth / 7, -(screenWidth + width), screenWidth, width, false, 6 * 1000);
             // This listener both restarts the first cloud and schedules the second cloud's entry.
-            mTranslateAnimationCurrent.setAnimationListener(new WindAnimationListener(iv2, screenWidth, width, iv1));
+            mTranslateAnimationCurrent.setAnimationListener(new WindAnimationListener(secondCloud, screenWidth, width, firstCloud));
             String pkName = context.getPackageName();
             int animId[];
             if ((animId = animCache.get("startWindAnimId")) == null) {
