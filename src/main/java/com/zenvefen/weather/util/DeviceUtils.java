@@ -54,7 +54,7 @@ public class DeviceUtils {
    * 判断手机GPS是否开启
    */
   public static boolean isLocationEnabled(Context context) {
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       try {
         int locationMode = Settings.Secure.getInt(context.getContentResolver(),
             Settings.Secure.LOCATION_MODE);

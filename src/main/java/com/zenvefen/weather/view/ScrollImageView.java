@@ -106,7 +106,7 @@ public class ScrollImageView extends View {
      */
     public void pauseAnimation() {
         if (animator != null && animator.isRunning()) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 animator.pause();
             } else {
                 animator.end();
@@ -116,7 +116,7 @@ public class ScrollImageView extends View {
 
     public void playAnimation() {
         if (animator != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (animator.isPaused()) {
                     animator.resume();
                 } else {
@@ -219,7 +219,7 @@ public class ScrollImageView extends View {
         animator = ValueAnimator.ofInt(0, imageWidth);
         animator.setDuration(imageWidth * 10);
         //无限次动画
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         //插值器使动画更平滑
         animator.setInterpolator(new LinearInterpolator());
         //监听动画更新

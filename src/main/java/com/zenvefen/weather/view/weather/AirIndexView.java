@@ -297,7 +297,7 @@ public class AirIndexView extends View {
         paint.setStrokeWidth(strokeWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        canvas.drawArc(arcRect, 140, currentSweep, false, paint);
+        canvas.drawArc(arcRect, arcStartAngle, currentSweep, false, paint);
 
         paint.reset();
         // 绘制AQI值

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -65,7 +66,7 @@ public class WeatherSnowView extends View {
             return;
         }
 
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
 
         drawFlakes(canvas);
     }

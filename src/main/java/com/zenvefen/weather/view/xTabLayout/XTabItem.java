@@ -24,15 +24,13 @@ public class XTabItem extends View {
   @SuppressLint("ResourceType")
   public XTabItem(@NonNull Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
-    // Indices follow the XTabItem styleable order, so changing that order breaks these reads.
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.XTabItem, 0, 0);
 
-    // attribute indices: 0 icon, 1 layout, 2 text
-    text = a.getText(2);
+    text = a.getText(R.styleable.XTabItem_android_text);
 
-    icon = a.getDrawable(0);
+    icon = a.getDrawable(R.styleable.XTabItem_android_icon);
     // resourceId is 0 when no layout is set; text and icon are null when absent.
-    resourceId = a.getResourceId(1, 0);
+    resourceId = a.getResourceId(R.styleable.XTabItem_android_layout, 0);
 
     // All values are read into fields before recycle, which frees the TypedArray.
     a.recycle();
