@@ -43,7 +43,7 @@ public class FootballActivity extends AppCompatActivity {
          View statusBarHeaderView = findViewById(R.id.view_header);
             StatusBarUtils.setStatusBarDarkMode(this, true);
 
-            StatusBarUtils.setPlaceholderWidthToStatusBar(this, statusBarHeaderView.findViewById(R.id.view_header));
+            StatusBarUtils.setPlaceholderHeightToStatusBar(this, statusBarHeaderView.findViewById(R.id.view_header));
 
 
         refreshLayout = findViewById(R.id.swiperefreshlayout);

@@ -437,7 +437,7 @@ public class AirFragment extends BaseFragment {
         SharedInstanceHolder.getInstance().register(this);
 
         StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
-        StatusBarUtils.setPlaceholderWidthToStatusBar(getContext(), rootView.findViewById(R.id.status_height));
+        StatusBarUtils.setPlaceholderHeightToStatusBar(getContext(), rootView.findViewById(R.id.status_height));
         addressText = (TextView) rootView.findViewById(R.id.address_text);
         backLayout = (FrameLayout) rootView.findViewById(R.id.back_layout);
         qualityText = (TextView) rootView.findViewById(R.id.quality_text);

@@ -50,7 +50,7 @@ public class DisplayUtil2 {
     /**
      * @return Screen height plus status bar height in pixels.
      */
-    public static int getFullHeightDp(Context context) {
+    public static int getFullHeightPx(Context context) {
         // Both terms are pixels, so the result is in pixels. For example, 2160 plus 63 gives 2223.
         return (int) (getScreenHeightPx(context) + getStatusBarHeight(context));
     }

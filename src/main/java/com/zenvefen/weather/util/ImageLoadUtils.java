@@ -44,15 +44,15 @@ public class ImageLoadUtils {
    * @param context context
    * @param view view
    * @param imageUrl imageUrl
-   * @param size size
+   * @param placeholderResId placeholderResId
    */
-  public static void loadImageResized(Context context, ImageView view, String imageUrl, int size) {
+  public static void loadImageResized(Context context, ImageView view, String imageUrl, int placeholderResId) {
     LogUtil.log("imageUrl:" + imageUrl);
     DrawableRequestBuilder<String> request = Glide.with(context).load(imageUrl);
     request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
-    // The same size value is passed to both placeholder and error.
-    request.placeholder(size);
-    request.error(size);
+    // The same drawable is shown while loading and on error.
+    request.placeholder(placeholderResId);
+    request.error(placeholderResId);
     request.centerCrop();
     request.into(view);
   }

@@ -34,14 +34,11 @@ public class MmkvPreferences {
     return getInstance().store.decodeString(key, "");
   }
 
-  /**
-   * The value stored is the defaultValue argument.
-   */
-  public static boolean putBoolean(Context context, String key, boolean defaultValue) {
-    return getInstance().store.encode(key, defaultValue);
+  public static boolean putBoolean(Context context, String key, boolean value) {
+    return getInstance().store.encode(key, value);
   }
 
-  public static boolean putString(Context context, String key, String defaultValue) {
-    return getInstance().store.encode(key, defaultValue);
+  public static boolean putString(Context context, String key, String value) {
+    return getInstance().store.encode(key, value);
   }
 }

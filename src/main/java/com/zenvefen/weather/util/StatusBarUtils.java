@@ -28,8 +28,8 @@ public class StatusBarUtils {
     try {
       // Looks up the framework's status_bar_height dimen by name, which needs no hidden member.
       // Any failure is logged and leaves 0.
-      int height = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-      statusBarHeight = context.getResources().getDimensionPixelSize(height);
+      int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+      statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -49,7 +49,7 @@ public class StatusBarUtils {
     }
   }
 
-  public static void setPlaceholderWidthToStatusBar(Context con, View dummy) {
+  public static void setPlaceholderHeightToStatusBar(Context con, View dummy) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       int mStatusBarHeight = StatusBarUtils.getStatusBarHeight(con);
       // Replaces the placeholder's params with LinearLayout params, so its parent is expected to

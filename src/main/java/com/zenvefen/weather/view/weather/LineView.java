@@ -94,10 +94,10 @@ public class LineView extends View {
             float x1 = 0, y1 = y, x2 = centerX, y2 = currentY;
             float k = (y1 - y2) / (x1 - x2);
             float b = (x1 * y2 - x2 * y1) / (x1 - x2);
-            float hy = -10;
-            // hx holds the line's y value at x = -10.
-            float hx = hy * k + b;
-            canvas.drawLine(-10, hx, centerX, currentY, paint);
+            float hx = -10;
+            // hy holds the line's y value at x = -10.
+            float hy = hx * k + b;
+            canvas.drawLine(-10, hy, centerX, currentY, paint);
         }
         if (drawRightLine) {
             if (position == 0) {

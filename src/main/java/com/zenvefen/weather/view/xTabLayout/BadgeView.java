@@ -153,9 +153,8 @@ public class BadgeView extends AppCompatTextView {
         if (this.target != null) {
             attachToTarget(this.target);
         } else {
-            // With no target, hideBadge calls showBadge, so the badge is laid out in place and
-            // made visible.
-            hideBadge();
+            // With no target, the badge is laid out in place and made visible.
+            showBadge();
         }
     }
 
@@ -291,7 +290,7 @@ public class BadgeView extends AppCompatTextView {
     /**
      * Shows the badge without animation
      */
-    public void hideBadge() {
+    public void showBadge() {
         showBadge(false, null);
     }
 
