@@ -75,18 +75,18 @@ public class DeviceUtils {
    * 像素单位 转换成 dp
    *
    * @param context Context
-   * @param paramFloat 像素值
+   * @param px 像素值
    * @return dp
    */
-  public static int pxToDp(Context context, float paramFloat) {
-    float f = context.getResources().getDisplayMetrics().density;
+  public static int pxToDp(Context context, float px) {
+    float density = context.getResources().getDisplayMetrics().density;
     // A zero or negative density falls back to 1 so the division below stays defined.
-    if (f <= 0.0F) {
-      f = 1.0F;
+    if (density <= 0.0F) {
+      density = 1.0F;
     }
     // Adding 0.5 before truncating rounds to the nearest dp. At density 2.0, 300 px gives 150 and
     // 301 px gives 151.
-    return (int) (0.5F + paramFloat / f);
+    return (int) (0.5F + px / density);
   }
 
   /**

@@ -31,7 +31,7 @@ public class DisplayUtil2 {
                 .getDisplayMetrics());
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
@@ -39,12 +39,12 @@ public class DisplayUtil2 {
         return LeakCanaryApplication.getAppContext();
     }
 
-    public static int getColor2(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
     public static float getDimen(int id) {
-        return getResources2().getDimension(id);
+        return getResources().getDimension(id);
     }
 
     /**
@@ -71,9 +71,9 @@ public class DisplayUtil2 {
     }
 
     public static float getScreenWidthPx(Activity activity) {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.widthPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.widthPixels;
     }
 
     public static float getStatusBarHeight(Context context) {

@@ -75,8 +75,8 @@ public class ImageLoadUtils {
       // Non-network URLs go to SvgaLoader, and any exception it throws is swallowed without
       // logging.
       try {
-        SvgaLoader mGiftImgLoader = new SvgaLoader(context, svgaImageView);
-        mGiftImgLoader.loadUrl(imageUrl);
+        SvgaLoader svgaLoader = new SvgaLoader(context, svgaImageView);
+        svgaLoader.loadUrl(imageUrl);
       } catch (Exception e) {
       }
     }

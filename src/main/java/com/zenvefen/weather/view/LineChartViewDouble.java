@@ -243,10 +243,10 @@ public class LineChartViewDouble extends View {
                     // path effect must be reset for the later segments.
                     linePaint.setAlpha( (int) (255*0.4));
                     linePaint.setPathEffect(new DashPathEffect(new float[]{2*density, 2*density}, 0));
-                    Path path1 = new Path();
-                    path1.moveTo(xPositions[i],ys[i]);
-                    path1.lineTo(xPositions[i+1],ys[i+1]);
-                    canvas.drawPath(path1,linePaint);
+                    Path path = new Path();
+                    path.moveTo(xPositions[i],ys[i]);
+                    path.lineTo(xPositions[i+1],ys[i+1]);
+                    canvas.drawPath(path,linePaint);
                 }else{
                     linePaint.setAlpha(255);
                     linePaint.setPathEffect(null);

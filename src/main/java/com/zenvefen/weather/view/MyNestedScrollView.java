@@ -20,7 +20,7 @@ public class MyNestedScrollView extends NestedScrollView {
      * ones.
      */
     public interface ScrollViewListener {
-        void onScrollChanged2(MyNestedScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(MyNestedScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 
     private ScrollViewListener scrollViewListener = null;
@@ -30,7 +30,7 @@ public class MyNestedScrollView extends NestedScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         // The listener is optional and is called after the base class has handled the scroll.
         if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged2(this,l, t, oldl, oldt);
+            scrollViewListener.onScrollChanged(this,l, t, oldl, oldt);
         }
     }
 

@@ -51,7 +51,7 @@ public class PrivacyPolicyDialog extends Dialog {
 
         final SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append("你可阅读《用户协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。");
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 ArticleBrowserActivity.startWithTitle(context, USER_AGREEMENT_URL, "用户协议");
@@ -59,15 +59,15 @@ public class PrivacyPolicyDialog extends Dialog {
         };
         // Offsets 4..10 cover 《用户协议》 in the text above (end exclusive); editing that text means
         // recounting these.
-        spannableString.setSpan(clickableSpan, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        spannableString.setSpan(userAgreementSpan, 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 ArticleBrowserActivity.startWithTitle(context, PRIVACY_POLICY_URL, "隐私政策");
             }
         };
         // Offsets 11..17 cover 《隐私政策》.
-        spannableString.setSpan(clickableSpan2, 11, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyPolicySpan, 11, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         policyText.setText(spannableString);
 
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff1e80ff")), 4, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

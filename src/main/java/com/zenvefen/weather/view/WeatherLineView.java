@@ -202,8 +202,8 @@ public class WeatherLineView extends View {
     /**
      * Only stores the flag. It takes effect on the next onDraw and does not request one.
      */
-    public void setPathEffect(boolean b) {
-        this.dashed = b;
+    public void setPathEffect(boolean dashed) {
+        this.dashed = dashed;
     }
 
     public WeatherLineView(Context context, AttributeSet attrs, int defStyleAttr) {

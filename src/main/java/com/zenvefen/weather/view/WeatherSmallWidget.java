@@ -61,11 +61,11 @@ public class WeatherSmallWidget extends AppWidgetProvider {
                 if (remoteViews == null) {
                     //初始化
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_weather_small);
-                    Intent intent1 = new Intent(LeakCanaryApplication.getAppContext(), SplashSGActivity.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pendingIntent1 = PendingIntent.getActivity(LeakCanaryApplication.getAppContext(), 0,
-                            intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-                    remoteViews.setOnClickPendingIntent(R.id.ll_right, pendingIntent1);
+                    Intent launchIntent = new Intent(LeakCanaryApplication.getAppContext(), SplashSGActivity.class);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    PendingIntent launchPendingIntent = PendingIntent.getActivity(LeakCanaryApplication.getAppContext(), 0,
+                            launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    remoteViews.setOnClickPendingIntent(R.id.ll_right, launchPendingIntent);
                     Intent intent = new Intent(context, WeatherSmallWidget.class);
                     intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
@@ -79,13 +79,13 @@ public class WeatherSmallWidget extends AppWidgetProvider {
                 if (TextUtils.isEmpty(MmkvPreferences.getString(context, "widget_small_time"))){
                     MmkvPreferences.putString(context, "widget_small_time", DateUtils.formatNow(DateUtils.FORMAT_SECOND));
                 }
-                String[] s_date = countryDate.split(" ");
-                String[] sup_date = s_date[0].split("-");
-                String am_pm = s_date[1];
-                remoteViews.setTextViewText(R.id.tv_hour_minute, am_pm);
+                String[] dateAndTime = countryDate.split(" ");
+                String[] dateParts = dateAndTime[0].split("-");
+                String hourMinute = dateAndTime[1];
+                remoteViews.setTextViewText(R.id.tv_hour_minute, hourMinute);
                 try {
                     String dayTime =
-                            sup_date[1] + "月" + sup_date[2] + "日" + "  " + DateUtils.getWeekdayName(s_date[0]);
+                            dateParts[1] + "月" + dateParts[2] + "日" + "  " + DateUtils.getWeekdayName(dateAndTime[0]);
                     remoteViews.setTextViewText(R.id.tv_day_time, dayTime);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -98,18 +98,18 @@ public class WeatherSmallWidget extends AppWidgetProvider {
                 }else {
                     remoteViews.setTextViewText(R.id.city_name, city_name);
                 }
-                int[] number = DateUtils.timeDifference(DateUtils.formatNow(DateUtils.FORMAT_SECOND),
+                int[] elapsed = DateUtils.timeDifference(DateUtils.formatNow(DateUtils.FORMAT_SECOND),
                         MmkvPreferences.getString(context, "widget_small_time"));
-                // With no data yet, or 20 or more in number[1], the stamp is reset and a load
-                // starts unless one is already running. Otherwise, 5 or more in number[2] rebinds
+                // With no data yet, or 20 or more in elapsed[1], the stamp is reset and a load
+                // starts unless one is already running. Otherwise, 5 or more in elapsed[2] rebinds
                 // the cached data and resets the stamp.
-                if (homeBean == null || number[1] >= 20) {
+                if (homeBean == null || elapsed[1] >= 20) {
                     MmkvPreferences.putString(context, "widget_small_time", DateUtils.formatNow(DateUtils.FORMAT_SECOND));
                     if (!loading) {
                         loadWeather(city_name);
                     }
                 }else {
-                    if (homeBean != null && number[2] >= 5) {
+                    if (homeBean != null && elapsed[2] >= 5) {
                         bindWeatherViews(remoteViews);
                         MmkvPreferences.putString(context, "widget_small_time",
                                 DateUtils.formatNow(DateUtils.FORMAT_SECOND));
@@ -117,11 +117,11 @@ public class WeatherSmallWidget extends AppWidgetProvider {
                 }
 
 
-                ComponentName helloWidget = new ComponentName(context, WeatherSmallWidget.class);
+                ComponentName widget = new ComponentName(context, WeatherSmallWidget.class);
                 // appWidgetManager is only set by startTimer. Before that, nothing is pushed to
                 // the widget.
                 if (appWidgetManager != null && remoteViews != null) {
-                    appWidgetManager.updateAppWidget(helloWidget, remoteViews);
+                    appWidgetManager.updateAppWidget(widget, remoteViews);
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.zenvefen.weather.view.weather;
 
-public abstract interface ProgressListener
+public interface ProgressListener
 {
   /**
    * Callback receiving one integer progress value.
    */
-  public abstract void onProgress(int paramInt);
+  void onProgress(int progress);
 }

@@ -3,9 +3,9 @@ package com.zenvefen.weather.view.weather;
 /**
  * A source of integer progress values that takes a listener.
  */
-public abstract interface ProgressSource
+public interface ProgressSource
 {
-  public abstract void notifyProgress(int paramInt);
+  void notifyProgress(int progress);
 
-  public abstract void setProgressListener(ProgressListener paramProgressListener);
+  void setProgressListener(ProgressListener listener);
 }

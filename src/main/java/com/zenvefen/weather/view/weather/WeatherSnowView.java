@@ -98,7 +98,7 @@ public class WeatherSnowView extends View {
         snowflakes = new Snowflake[flakeCount];
 
         // Drawn once for the whole set, so every flake drifts the same horizontal way.
-        boolean flag = new Random().nextBoolean();
+        boolean driftRight = new Random().nextBoolean();
         //循环创建雪花对象  并初始化属性
         for (int i = 0; i < snowflakes.length; i++) {
             snowflakes[i] = new Snowflake();
@@ -110,9 +110,9 @@ public class WeatherSnowView extends View {
             // Negative y starts flakes above the top edge at different heights, so they enter one
             // after another.
             snowflakes[i].setY(-new Random().nextInt(screenHeight));
-            // Speeds are 20..23 px per frame down and 10..13 px sideways, signed by flag.
+            // Speeds are 20..23 px per frame down and 10..13 px sideways, signed by driftRight.
             snowflakes[i].setSpeedY(new Random().nextInt(4) + baseSpeedY);
-            if (flag) {
+            if (driftRight) {
                 snowflakes[i].setSpeedX(new Random().nextInt(4) + baseSpeedX);
             } else {
                 snowflakes[i].setSpeedX(-(new Random().nextInt(4) + baseSpeedX));

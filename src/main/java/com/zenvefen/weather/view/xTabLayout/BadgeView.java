@@ -339,11 +339,11 @@ public class BadgeView extends AppCompatTextView {
      */
     @Override
     public void setText(CharSequence text, BufferType type) {
-        String aa = text.toString();
+        String string = text.toString();
         // Numeric text above 99, e.g. "150" or "100.5", is shown as "99+"; the double takes any length.
-        if(isNumeric(aa) && Double.parseDouble(aa) > 99){
-            aa = "99+";
-            super.setText(aa, type);
+        if(isNumeric(string) && Double.parseDouble(string) > 99){
+            string = "99+";
+            super.setText(string, type);
         }else{
             super.setText(text, type);
         }
