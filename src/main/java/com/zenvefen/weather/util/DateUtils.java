@@ -62,8 +62,7 @@ public class DateUtils {
   public static String formatNow(String format) {
     Date now = new Date();
     SimpleDateFormat sdf = new SimpleDateFormat(format);
-    String hasBeenFormat = sdf.format(now);
-    return hasBeenFormat;
+    return sdf.format(now);
   }
 
   /**

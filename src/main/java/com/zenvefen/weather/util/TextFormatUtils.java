@@ -13,8 +13,7 @@ public class TextFormatUtils {
     // No fraction digits, rounded half-even: "2.5" gives "2" and "3.5" gives "4".
     DecimalFormat format = new DecimalFormat("###");
     float v = Float.valueOf(num);
-    num = format.format(v);
-    return num;
+    return format.format(v);
   }
 
   public static boolean isListEmpty(List<?> datas) {

@@ -132,7 +132,7 @@ public class ToastUtil {
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_my_layout, new LinearLayout(context), false);
-        TextView text = (TextView) layout.findViewById(R.id.tv_custom_toast_text);
+        TextView text = layout.findViewById(R.id.tv_custom_toast_text);
         text.setText(msg);
         // Removing the pending hide first restarts the timer on every call. For example, a short
         // toast shown at 0 ms and again at 1000 ms is hidden at 2500 ms.

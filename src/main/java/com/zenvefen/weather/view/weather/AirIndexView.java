@@ -209,8 +209,8 @@ public class AirIndexView extends View {
             point[0] = (float) (centerX + r * Math.cos(angleInRadians));
             point[1] = (float) (centerY + r * Math.sin(angleInRadians));
         }else if(angle==90){
-            point[0] = (float) centerX;
-            point[1] = (float) (centerY + r);
+            point[0] = centerX;
+            point[1] = centerY + r;
         }else if(angle > 90 && angle < 180){
             // 第二象限 90 < a < 180
             double A = Math.PI * (180-angle) / 180;
@@ -218,16 +218,16 @@ public class AirIndexView extends View {
             point[1] = (float) (centerY + r * Math.sin(A));
         }else if(angle==180){
             // 与x轴平行向左
-            point[0] = (float) (centerX - r);
-            point[1] = (float) (centerY);
+            point[0] = centerX - r;
+            point[1] = centerY;
         }else if(angle > 180 && angle < 270){
             // 第三象限 180 < a < 270
             double A = Math.PI * (angle -180) / 180;
             point[0] = (float) (centerX - r * Math.cos(A));
             point[1] = (float) (centerY - r * Math.sin(A));
         }else if(angle==270){
-            point[0] = (float) centerX;
-            point[1] = (float) (centerY - r);
+            point[0] = centerX;
+            point[1] = centerY - r;
         }else{
             // 第四象限 270 < a < 360
             double A = Math.PI * (360 - angle ) / 180;

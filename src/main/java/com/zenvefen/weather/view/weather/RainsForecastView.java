@@ -79,7 +79,7 @@ public class RainsForecastView extends View implements ScrollSyncTarget, Progres
             // view width.
             float x = i * itemWidth + leftPadding;
 
-            float y = temperatureToY((float) tem) + verticalOffset;
+            float y = temperatureToY(tem) + verticalOffset;
 
             Point point = new Point((int) x, (int) y);
 
@@ -254,9 +254,7 @@ public class RainsForecastView extends View implements ScrollSyncTarget, Progres
 
         // Higher values map to smaller y, that is, further up. With a ratio of 7 and chartTop 240,
         // a value of 20 maps to y = 100. Negative values fall below chartTop.
-        float y = chartTop - temperature * ratio;
-
-        return y;
+        return chartTop - temperature * ratio;
     }
 
     @Override

@@ -272,8 +272,7 @@ public class BadgeView extends AppCompatTextView {
     public int dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Rounds to nearest, e.g. 14 dp at density 2.75 is 38.5 + 0.5, giving 39 px.
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
