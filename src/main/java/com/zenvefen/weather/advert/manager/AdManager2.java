@@ -39,21 +39,6 @@ import java.util.List;
 import java.util.Random;
 
 public class AdManager2 {
-
-    /**
-     * The ad-config callback: HttpCenter.getAdInfo takes an http.HttpCallback.
-     */
-    private interface ResponseCallback extends HttpCallback {
-    }
-
-    /**
-     * The empty-text check used here: util.CharSequenceUtils.isEmpty.
-     */
-    private static final class StringUtil {
-        static boolean isEmpty(String text) {
-            return CharSequenceUtils.isEmpty(text);
-        }
-    }
     private static Random random = new Random();
     /**
      * Starts true, so callers see true before any response. It turns false only when the AdBean
@@ -103,7 +88,7 @@ public class AdManager2 {
      */
     public static void getAdData(Context context) {
         if (adBean == null) {
-            HttpCenter.getAdInfo(context, AdBean.class, new ResponseCallback() {
+            HttpCenter.getAdInfo(context, AdBean.class, new HttpCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     if (object instanceof AdBean) {
@@ -122,7 +107,7 @@ public class AdManager2 {
 
     //开屏广告
     public static void getSplAd(Activity context, FrameLayout fl, TextView tv, AdvertUtilsCsj.Showed showed) {
-        HttpCenter.getAdInfo(context, Adstart.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, Adstart.class, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o instanceof Adstart) {
@@ -199,12 +184,12 @@ public class AdManager2 {
      * wrapper move on to the spare config.
      */
     private static void realGetSpla(Activity context, FrameLayout fl, TextView tv, AdvertUtilsCsj.Showed showed, AdConfigBean bean) {
-        if (bean == null || StringUtil.isEmpty(bean.getType())) {
+        if (bean == null || CharSequenceUtils.isEmpty(bean.getType())) {
             showed.error("null");
             return;
         } else {
             if (bean.getConfig() == null
-                    || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                    || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                 showed.error("null");
                 return;
             }
@@ -234,7 +219,7 @@ public class AdManager2 {
     public static void getFeedsAd(Context context, FrameLayout fl) {
         // The feed loaders differ only in the response class and slot they request. Each one then
         // uses the first list entry with the first spare entry as its fallback.
-        HttpCenter.getAdInfo(context, Adfeeds.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, Adfeeds.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -261,7 +246,7 @@ public class AdManager2 {
 
     //信息流广告2
     public static void getFeedsAd02(Context context, FrameLayout fl) {
-        HttpCenter.getAdInfo(context, Adfeeds02.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, Adfeeds02.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -286,7 +271,7 @@ public class AdManager2 {
 
     //信息流广告3
     public static void getFeedsAd03(Context context, FrameLayout fl) {
-        HttpCenter.getAdInfo(context, Adfeeds03.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, Adfeeds03.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -312,7 +297,7 @@ public class AdManager2 {
 
     //信息流广告4
     public static void getFeedsAdAir(Context context, FrameLayout fl) {
-        HttpCenter.getAdInfo(context, AdfeedsAir.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, AdfeedsAir.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -338,7 +323,7 @@ public class AdManager2 {
 
     //信息流广告5
     public static void getFeedsAd04(Context context, FrameLayout fl) {
-        HttpCenter.getAdInfo(context, Adfeeds04.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, Adfeeds04.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -364,7 +349,7 @@ public class AdManager2 {
 
     //信息流广告6
     public static void getAddFeedsAd(Context context, FrameLayout fl) {
-        HttpCenter.getAdInfo(context, AdfeedsAdd.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, AdfeedsAdd.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -388,7 +373,7 @@ public class AdManager2 {
 
     //滚动大图
     public static void getAddFeedsMax(Context context, FrameLayout fl) {
-        HttpCenter.getAdInfo(context, AdfeedsMax.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, AdfeedsMax.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -444,16 +429,16 @@ public class AdManager2 {
      * tried for it.
      */
     private static void realGetFeeds(Context context, FrameLayout fl, AdConfigBean bean, AdvertUtilsCsj.Showed showed) {
-        if (bean != null && !StringUtil.isEmpty(bean.getType())) {
+        if (bean != null && !CharSequenceUtils.isEmpty(bean.getType())) {
             if (AD_CSJ.equals(bean.getType())) {
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 setScjAd(context, fl, bean, showed);
             } else if (AD_GDT.equals(bean.getType())) {
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 setGdtAd(context, fl, bean, showed);
@@ -469,7 +454,7 @@ public class AdManager2 {
 
     //获取弹窗广告
     public static void gettTipsAdData(Context context, FrameLayout frameLayout) {
-        HttpCenter.getAdInfo(context, AdtipsAd.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, AdtipsAd.class, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 if(o == null || !(o instanceof AdtipsAd)) {
@@ -484,19 +469,19 @@ public class AdManager2 {
                 }
                 AdConfigBean bean = ad.getList().getTipsAd().get(0);
 
-                if (bean == null || StringUtil.isEmpty(bean.getType())) {
+                if (bean == null || CharSequenceUtils.isEmpty(bean.getType())) {
                     return;
                 } else {
                     if (AD_CSJ.equals(bean.getType())) {
                         if (bean.getConfig() == null
-                                || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                                || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                             return;
                         }
 
                         setScjAd2(context, frameLayout, ad);
                     } else if (AD_GDT.equals(bean.getType())) {
                         if (bean.getConfig() == null
-                                || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                                || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                             return;
                         }
                         setGdtAd2(context, frameLayout, ad);
@@ -521,13 +506,13 @@ public class AdManager2 {
         }
         AdConfigBean bean = adBean.getFullFeeds().get(0);
 
-        if (bean == null || StringUtil.isEmpty(bean.getType())) {
+        if (bean == null || CharSequenceUtils.isEmpty(bean.getType())) {
             return;
         } else {
             if (AD_CSJ.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 setScjAd(context, fl, bean, null);
@@ -535,7 +520,7 @@ public class AdManager2 {
             } else if (AD_GDT.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 setGdtAd(context, fl, bean, null);
@@ -551,8 +536,8 @@ public class AdManager2 {
         // Only the exact strings HEIGHT and WIDTH select the 270 dp layout, and the comparison is
         // textual, so "1.0" or "1.780" falls through to 120 dp. The width is always the full
         // screen width in dp.
-        if (!StringUtil.isEmpty(height)
-                && !StringUtil.isEmpty(width)
+        if (!CharSequenceUtils.isEmpty(height)
+                && !CharSequenceUtils.isEmpty(width)
                 && HEIGHT.equals(height)
                 && WIDTH.equals(width)) {
             AdvertUtilsCsj csj = new AdvertUtilsCsj(context);
@@ -645,8 +630,8 @@ public class AdManager2 {
      * width is used as given in both branches.
      */
     private static void realGetTips(Context context, FrameLayout fl, AdConfigBean bean, String height, String width, AdvertUtilsCsj advertUtilsCsj, int onrW, float onrH, AdvertUtilsCsj.Showed showed) {
-        if (!StringUtil.isEmpty(height)
-                && !StringUtil.isEmpty(width)
+        if (!CharSequenceUtils.isEmpty(height)
+                && !CharSequenceUtils.isEmpty(width)
                 && HEIGHT.equals(height)
                 && WIDTH.equals(width)) {
 
@@ -716,8 +701,8 @@ public class AdManager2 {
      * the GDT loader.
      */
     private static void realGetTips(Context context, FrameLayout fl, AdConfigBean bean, String height, String width, AdvertUtilsGdt advertUtilsGdt, int onrW, int onrH, AdvertUtilsCsj.Showed showed) {
-        if (!StringUtil.isEmpty(height)
-                && !StringUtil.isEmpty(width)
+        if (!CharSequenceUtils.isEmpty(height)
+                && !CharSequenceUtils.isEmpty(width)
                 && HEIGHT.equals(height)
                 && WIDTH.equals(width)) {
 
@@ -763,7 +748,7 @@ public class AdManager2 {
     public static void getRewardVideoAd(Activity c, AdvertUtilsCsj.Showed showed) {
         // Fetches and shows in one step. Every failure before the SDK call ends in closeAct, so
         // the caller is not left waiting on a bad response.
-        HttpCenter.getAdInfo(c, Advideo.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(c, Advideo.class, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o != null && o instanceof Advideo) {
@@ -791,7 +776,7 @@ public class AdManager2 {
      * A later successful fetch replaces the cached value.
      */
     public static void getRewardVideoData(Activity c) {
-        HttpCenter.getAdInfo(c, Advideo.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(c, Advideo.class, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o != null && o instanceof Advideo) {
@@ -873,14 +858,14 @@ public class AdManager2 {
      * never trigger the spare retry.
      */
     private static void realGetVideo(Activity c, AdvertUtilsCsj.Showed showed, AdConfigBean bean) {
-        if (bean == null || StringUtil.isEmpty(bean.getType())) {
+        if (bean == null || CharSequenceUtils.isEmpty(bean.getType())) {
             closeAct(showed);
             return;
         } else {
             if (AD_CSJ.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     closeAct(showed);
                     return;
                 }
@@ -892,7 +877,7 @@ public class AdManager2 {
             } else if (AD_GDT.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     closeAct(showed);
                     return;
                 }
@@ -909,7 +894,7 @@ public class AdManager2 {
      * in the static fields.
      */
     public void getFullVideoAd(Activity c) {
-        HttpCenter.getAdInfo(c, AdfullVideo.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(c, AdfullVideo.class, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o != null && o instanceof AdfullVideo) {
@@ -943,13 +928,13 @@ public class AdManager2 {
     }
 
     private void realGetFull(Activity c, AdConfigBean bean) {
-        if (bean == null || StringUtil.isEmpty(bean.getType())) {
+        if (bean == null || CharSequenceUtils.isEmpty(bean.getType())) {
             return;
         } else {
             if (AD_CSJ.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 AdvertUtilsCsj csj = new AdvertUtilsCsj(c);
@@ -963,7 +948,7 @@ public class AdManager2 {
             } else if (AD_GDT.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
 
@@ -1018,7 +1003,7 @@ public class AdManager2 {
 
     //插页广告
     public static void getInsertAd(Context context, FrameLayout fl) {
-        HttpCenter.getAdInfo(context, AdinsertAD.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, AdinsertAD.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -1038,7 +1023,7 @@ public class AdManager2 {
                     return;
                 }
                 String adType = bean.getConfig().getAdType();
-                if (StringUtil.isEmpty(adType)) {
+                if (CharSequenceUtils.isEmpty(adType)) {
                     return;
                 }
 
@@ -1097,13 +1082,13 @@ public class AdManager2 {
     }
 
     private static void realGetInsert(Context context, FrameLayout fl, AdConfigBean bean, AdvertUtilsCsj.Showed showed) {
-        if (bean == null || StringUtil.isEmpty(bean.getType())) {
+        if (bean == null || CharSequenceUtils.isEmpty(bean.getType())) {
             return;
         } else {
             if (AD_CSJ.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 setScjAd(context, fl, bean, showed);
@@ -1111,7 +1096,7 @@ public class AdManager2 {
             } else if (AD_GDT.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 setGdtAd(context, fl, bean, showed);
@@ -1124,7 +1109,7 @@ public class AdManager2 {
     public static void getInsertAdWithWeight(Context context, FrameLayout fl, int adWidth) {
         // Same flow as getInsertAd, but adWidth is the caller's width in dp instead of the screen
         // width.
-        HttpCenter.getAdInfo(context, AdinsertAD.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(context, AdinsertAD.class, new HttpCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -1142,7 +1127,7 @@ public class AdManager2 {
                     return;
                 }
                 String adType = bean.getConfig().getAdType();
-                if (StringUtil.isEmpty(adType)) {
+                if (CharSequenceUtils.isEmpty(adType)) {
                     return;
                 }
 
@@ -1196,13 +1181,13 @@ public class AdManager2 {
     }
 
     private static void realGetAdWeight(Context context, FrameLayout fl, int adWidth, AdConfigBean bean, AdvertUtilsCsj.Showed showed) {
-        if (bean == null || StringUtil.isEmpty(bean.getType())) {
+        if (bean == null || CharSequenceUtils.isEmpty(bean.getType())) {
             return;
         } else {
             if (AD_CSJ.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 setScjAdWithWeight(context, fl, bean, adWidth, showed);
@@ -1210,7 +1195,7 @@ public class AdManager2 {
             } else if (AD_GDT.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 setGdtAdWithWeight(context, fl, bean, adWidth, showed);
@@ -1226,8 +1211,8 @@ public class AdManager2 {
         String height = bean.getConfig().getHeight();
         String width = bean.getConfig().getWidth();
 
-        if (!StringUtil.isEmpty(height)
-                && !StringUtil.isEmpty(width)
+        if (!CharSequenceUtils.isEmpty(height)
+                && !CharSequenceUtils.isEmpty(width)
                 && HEIGHT.equals(height)
                 && WIDTH.equals(width)) {
             AdvertUtilsCsj csj = new AdvertUtilsCsj(context);
@@ -1312,7 +1297,7 @@ public class AdManager2 {
                 AdConfigBean bean = adBean.getWebviewUrl().get(0);
                 if (bean.getConfig() != null) {
                     String url = bean.getConfig().getUrl();
-                    if (!StringUtil.isEmpty(url)) {
+                    if (!CharSequenceUtils.isEmpty(url)) {
 
                         setWeb(webView);
                         webView.loadUrl(url);
@@ -1357,7 +1342,7 @@ public class AdManager2 {
 
         // Failure and an empty list close the caller. The reward is loaded directly, without the
         // static cache that showRewardVideo uses.
-        HttpCenter.getAdInfo(c, Advideo02.class, new ResponseCallback() {
+        HttpCenter.getAdInfo(c, Advideo02.class, new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o != null && o instanceof Advideo02) {
@@ -1419,14 +1404,14 @@ public class AdManager2 {
      * Ads loaded here are not passed to addCsj or addGdt, unlike realGetVideo.
      */
     private static void realGetFuliData(Activity c, AdvertUtilsCsj.Showed showed, AdConfigBean bean) {
-        if (bean == null || StringUtil.isEmpty(bean.getType())) {
+        if (bean == null || CharSequenceUtils.isEmpty(bean.getType())) {
             closeAct(showed);
             return;
         } else {
             if (AD_CSJ.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
                 AdvertUtilsCsj csj = new AdvertUtilsCsj(c);
@@ -1436,7 +1421,7 @@ public class AdManager2 {
             } else if (AD_GDT.equals(bean.getType())) {
 
                 if (bean.getConfig() == null
-                        || StringUtil.isEmpty(bean.getConfig().getAdId())) {
+                        || CharSequenceUtils.isEmpty(bean.getConfig().getAdId())) {
                     return;
                 }
 
