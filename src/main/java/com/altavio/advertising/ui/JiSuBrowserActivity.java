@@ -106,7 +106,7 @@ public class JiSuBrowserActivity extends Activity {
         mAdType = getIntent().getStringExtra(AD_TYPE);
         mAdId = getIntent().getStringExtra(AD_ID);
         jsWebview = findViewById(R.id.jiSuWebView);
-        jsWebview.setLoadType(0);
+        jsWebview.setLoadType(JiSuWebView.LOAD_URL);
         jskjTvDownTime = findViewById(R.id.jskj_tv_down_time);
         jskjIvBack = findViewById(R.id.jskj_iv_back);
         jskjIvClose = findViewById(R.id.jskj_iv_close);
@@ -120,7 +120,7 @@ public class JiSuBrowserActivity extends Activity {
     }
 
     private void initEvent() {
-        jsWebview.setViewType(2);
+        jsWebview.setViewType(JiSuWebView.JI_SU_BROWSER_ACTIVITY);
         jsWebview.setOnWebLoadListener(onWebLoadListener);
         jskjIvBack.setOnClickListener(new View.OnClickListener() {
             @Override

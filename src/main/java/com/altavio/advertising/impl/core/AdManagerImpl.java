@@ -47,7 +47,7 @@ public final class AdManagerImpl implements JiSuAdManager {
             // result code is passed on as a progress value.
             @Override
             public void onDownloadFinish(int i) {
-                JiSuSdk.setInitializationState(0);
+                JiSuSdk.setInitializationState(JiSuSdk.DOWNLOAD_PROGRESS);
                 if (JiSuSdk.getJiSuSdkListener()!=null){
                     JiSuSdk.getJiSuSdkListener().onDownloadProgress(i);
                 }
@@ -58,7 +58,7 @@ public final class AdManagerImpl implements JiSuAdManager {
             public void onInstallFinish(int i) {
                 // State 1 marks the install as finished. State 2 is set only when
                 // onCoreInitFinished runs.
-                JiSuSdk.setInitializationState(1);
+                JiSuSdk.setInitializationState(JiSuSdk.INSTALL_FINISH);
                 if (JiSuSdk.getJiSuSdkListener()!=null){
                     JiSuSdk.getJiSuSdkListener().onInstallFinish();
                 }
@@ -67,7 +67,7 @@ public final class AdManagerImpl implements JiSuAdManager {
 
             @Override
             public void onDownloadProgress(int i) {
-                JiSuSdk.setInitializationState(0);
+                JiSuSdk.setInitializationState(JiSuSdk.DOWNLOAD_PROGRESS);
                 if (JiSuSdk.getJiSuSdkListener()!=null){
                     JiSuSdk.getJiSuSdkListener().onDownloadProgress(i);
                 }
@@ -93,7 +93,7 @@ public final class AdManagerImpl implements JiSuAdManager {
 
             @Override
             public void onCoreInitFinished() {
-                JiSuSdk.setInitializationState(2);
+                JiSuSdk.setInitializationState(JiSuSdk.INIT_FINISHED);
                 Logger.logErrorTag("JiSuSdk","onCoreInitFinished");
             }
         });
