@@ -942,7 +942,7 @@ public class AdManager2 {
                 addCsj(c, csj);
                 // Marks the holder as carrying a csj full-screen video, alongside the
                 // AdvertUtilsCsj instance stored next.
-                adbertBase.setAdType(101);
+                adbertBase.setAdType(AdbertBase.FULLVIDEO);
                 adbertBase.setAdvertUtilsCsj(csj);
 
             } else if (AD_GDT.equals(bean.getType())) {
