@@ -473,7 +473,7 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
     }
 
     private void callBackPageFinished() {
-        startCountdown(DensityUtil.dip2px(getContext(), getContentHeight()) + "");
+        startCountdown(DensityUtil.dpToPx(getContext(), getContentHeight()) + "");
         isLoadJsBridges = true;
         bridgeHelper.onPageFinished();
         callHandler("JiSuSdkMotivationToRead", getMotivationToReadParameter(), new JsBridge() {
