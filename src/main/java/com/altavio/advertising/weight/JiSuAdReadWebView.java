@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
     private static final String TAG = "JiSuAdReadWebView:";
     private JsBridgeHelper bridgeHelper;
-    private JiSuReadJavaScript jsSuWebViewJavaScript;
+    private JiSuReadJavaScript jiSuReadJavaScript;
     private String mAdType;
     private String mCid = "";
     public String mUserId = "";
@@ -228,9 +228,9 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
             }
         });
 
-        jsSuWebViewJavaScript = new JiSuReadJavaScript(getContext());
-        jsSuWebViewJavaScript.setOnJiSuReadJavaScript(onJiSuReadJavaScript);
-        addJavascriptInterface(jsSuWebViewJavaScript,"JiSuReadJavaScript");
+        jiSuReadJavaScript = new JiSuReadJavaScript(getContext());
+        jiSuReadJavaScript.setOnJiSuReadJavaScript(onJiSuReadJavaScript);
+        addJavascriptInterface(jiSuReadJavaScript,"JiSuReadJavaScript");
     }
 
     private OnJiSuReadJavaScript onJiSuReadJavaScript = new OnJiSuReadJavaScript() {

@@ -100,11 +100,11 @@ public final class AdPerformImpl<T> implements JiSuAdPerform {
                                                BannerAdListener listener,
                                                String adType) {
         adConfig=fillConfig(adConfig, null, adType);
-        BannerAdImpl adBannerDb002Impl = new BannerAdImpl(activity, adConfig,listener);
+        BannerAdImpl bannerAd = new BannerAdImpl(activity, adConfig,listener);
         // Loading starts before the ad is returned, so callbacks may fire as soon as the caller
         // holds it.
-        adBannerDb002Impl.loadAd(adBannerDb002Impl);
-        return adBannerDb002Impl;
+        bannerAd.loadAd(bannerAd);
+        return bannerAd;
     }
 
     /**
