@@ -250,7 +250,7 @@ public class AdManager {
 
 
 
-    public static String getWebInfo(Context context, WebView webView2) {
+    public static String getWebInfo(Context context, WebView webView) {
         if (adBean == null) {
             getAdData(context);
         } else {
@@ -262,8 +262,8 @@ public class AdManager {
                     if (CharSequenceUtils.isEmpty(url)) {
                         return url;
                     }
-                    setWeb(webView2);
-                    webView2.loadUrl(url);
+                    setWeb(webView);
+                    webView.loadUrl(url);
                     return url;
                 }
             }
@@ -324,8 +324,8 @@ public class AdManager {
 
 
     private static void getInsertAdDataWithWeight(Context context, FrameLayout adLayout,int weight, AdinsertAD adBean) {
-        List<AdConfigBean> gdt = adBean.getList().getInsertAD();
-        AdConfigBean adConfigBean = gdt.get(0);
+        List<AdConfigBean> insertAD = adBean.getList().getInsertAD();
+        AdConfigBean adConfigBean = insertAD.get(0);
         // A one-element array lets the anonymous callback below read a value that is filled in
         // after the declaration; a plain local would have to be effectively final.
         final AdConfigBean[] adConfigBean2 = {null};
@@ -435,8 +435,8 @@ public class AdManager {
     private static String EXPRESSAD = "NativeExpressAd";
 
     private static void getInsertAdData(Context context, FrameLayout adLayout, AdinsertAD adBean) {
-        List<AdConfigBean> gdt = adBean.getList().getInsertAD();
-        AdConfigBean adConfigBean = gdt.get(0);
+        List<AdConfigBean> insertAD = adBean.getList().getInsertAD();
+        AdConfigBean adConfigBean = insertAD.get(0);
         final AdConfigBean[] adConfigBean2 = {null};
         if (adBean.getSpare() != null && adBean.getSpare().getInsertAD() != null && adBean.getSpare().getInsertAD().size() > 0) {
             adConfigBean2[0] = adBean.getSpare().getInsertAD().get(0);
@@ -514,8 +514,8 @@ public class AdManager {
     private static void getSplAdData(Activity context, FrameLayout adLayout, TextView jump, AdvertUtilsCsj.Showed showed, Adstart adBeans) {
         // The primary config is the first start entry. getSplAd checked that this list is
         // non-empty before calling.
-        List<AdConfigBean> gdt = adBeans.getList().getStart();
-        AdConfigBean adConfigBean = gdt.get(0);
+        List<AdConfigBean> start = adBeans.getList().getStart();
+        AdConfigBean adConfigBean = start.get(0);
         final AdConfigBean[] adConfigBean2 = {null};
 
         if (adBeans.getSpare() != null && adBeans.getSpare().getStart() != null && adBeans.getSpare().getStart().size() > 0) {
@@ -591,8 +591,8 @@ public class AdManager {
 
     private static void realGetFuli(Advideo02 advideos, Activity context, AdvertUtilsCsj.Showed showed) {
         // getFuliAd checked that this list is non-empty before calling.
-        List<AdConfigBean> gdt = advideos.getList().getVideo02();
-        AdConfigBean adConfigBean = gdt.get(0);
+        List<AdConfigBean> video02 = advideos.getList().getVideo02();
+        AdConfigBean adConfigBean = video02.get(0);
         final AdConfigBean[] adConfigBean2 = {null};
         if (advideos.getSpare() != null && advideos.getSpare().getVideo02() != null && advideos.getSpare().getVideo02().size() > 0) {
             adConfigBean2[0] = advideos.getSpare().getVideo02().get(0);
@@ -743,11 +743,11 @@ public class AdManager {
 
     }
 
-    private static void realGetSpla(Activity context, FrameLayout adLayout, TextView jump, AdvertUtilsCsj.Showed showed, AdConfigBean gdtBean) {
-        if (gdtBean != null && !CharSequenceUtils.isEmpty(gdtBean.getType())) {
-            if (gdtBean.getConfig() != null && !CharSequenceUtils.isEmpty(gdtBean.getConfig().getAdId()) && !CharSequenceUtils.isEmpty(gdtBean.getType())) {
-                String type = gdtBean.getType();
-                String adId = gdtBean.getConfig().getAdId();
+    private static void realGetSpla(Activity context, FrameLayout adLayout, TextView jump, AdvertUtilsCsj.Showed showed, AdConfigBean adConfigBean) {
+        if (adConfigBean != null && !CharSequenceUtils.isEmpty(adConfigBean.getType())) {
+            if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId()) && !CharSequenceUtils.isEmpty(adConfigBean.getType())) {
+                String type = adConfigBean.getType();
+                String adId = adConfigBean.getConfig().getAdId();
                 // Types other than AD_CSJ and AD_GDT report an error, so the spare or the caller's
                 // error follows.
                 switch (type) {
@@ -826,8 +826,8 @@ public class AdManager {
                 if (o != null && o instanceof Adfeeds) {
                     Adfeeds adBean = (Adfeeds) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds() != null&&adBean.getList().getFeeds().size() > 0) {
-                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
-                        AdConfigBean adConfigBean = gdt.get(0);
+                        List<AdConfigBean> feeds = adBean.getList().getFeeds();
+                        AdConfigBean adConfigBean = feeds.get(0);
                             // The spare config is optional; null means a failure of the primary is
                             // not retried.
                             AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
@@ -850,8 +850,8 @@ public class AdManager {
                 if (o != null && o instanceof Adfeeds02) {
                     Adfeeds02 adBean = (Adfeeds02) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
-                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
-                        AdConfigBean adConfigBean = gdt.get(0);
+                        List<AdConfigBean> feeds = adBean.getList().getFeeds();
+                        AdConfigBean adConfigBean = feeds.get(0);
                         AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
                     }
@@ -870,8 +870,8 @@ public class AdManager {
                 if (o != null && o instanceof Adfeeds03) {
                     Adfeeds03 adBean = (Adfeeds03) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
-                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
-                        AdConfigBean adConfigBean = gdt.get(0);
+                        List<AdConfigBean> feeds = adBean.getList().getFeeds();
+                        AdConfigBean adConfigBean = feeds.get(0);
                         AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
                     }
@@ -892,8 +892,8 @@ public class AdManager {
                 if (o != null && o instanceof AdfeedsAdd) {
                     AdfeedsAdd adBean = (AdfeedsAdd) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
-                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
-                        AdConfigBean adConfigBean = gdt.get(0);
+                        List<AdConfigBean> feeds = adBean.getList().getFeeds();
+                        AdConfigBean adConfigBean = feeds.get(0);
                         AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
                     }
@@ -913,8 +913,8 @@ public class AdManager {
                 if (o != null && o instanceof Adfeeds04) {
                     Adfeeds04 adBean = (Adfeeds04) o;
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
-                        List<AdConfigBean> gdt = adBean.getList().getFeeds();
-                        AdConfigBean adConfigBean = gdt.get(0);
+                        List<AdConfigBean> feeds = adBean.getList().getFeeds();
+                        AdConfigBean adConfigBean = feeds.get(0);
                         AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
                     }
@@ -935,8 +935,8 @@ public class AdManager {
                 if (o != null && o instanceof AdfeedsAir) {
                     AdfeedsAir adfeeds = (AdfeedsAir) o;
                     if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
-                        List<AdConfigBean> gdt = adfeeds.getList().getFeeds();
-                        AdConfigBean adConfigBean = gdt.get(0);
+                        List<AdConfigBean> feeds = adfeeds.getList().getFeeds();
+                        AdConfigBean adConfigBean = feeds.get(0);
                         AdConfigBean finalAdConfigBean = adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0 ? adfeeds.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
                     }
@@ -955,8 +955,8 @@ public class AdManager {
                 if (o != null && o instanceof AdfeedsMax) {
                     AdfeedsMax adfeedsMax = (AdfeedsMax) o;
                     if (adfeedsMax != null && adfeedsMax.getList() != null && adfeedsMax.getList().getFeeds().size() > 0) {
-                        List<AdConfigBean> gdt = adfeedsMax.getList().getFeeds();
-                        AdConfigBean adConfigBean = gdt.get(0);
+                        List<AdConfigBean> feeds = adfeedsMax.getList().getFeeds();
+                        AdConfigBean adConfigBean = feeds.get(0);
                         AdConfigBean finalAdConfigBean = adfeedsMax.getSpare() != null && adfeedsMax.getSpare().getFeeds() != null && adfeedsMax.getSpare().getFeeds().size() > 0 ? adfeedsMax.getSpare().getFeeds().get(0) : null;
                         getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
                     }
