@@ -938,7 +938,7 @@ public class AdManager2 {
                     return;
                 }
                 AdvertUtilsCsj csj = new AdvertUtilsCsj(c);
-                csj.loadFullVideoAd2(bean.getConfig().getAdId(), c);
+                csj.preloadFullVideoAd(bean.getConfig().getAdId(), c);
                 addCsj(c, csj);
                 // Marks the holder as carrying a csj full-screen video, alongside the
                 // AdvertUtilsCsj instance stored next.

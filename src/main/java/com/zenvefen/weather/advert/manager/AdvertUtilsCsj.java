@@ -226,7 +226,7 @@ public class AdvertUtilsCsj {
     /**
      * 预加载全屏视频，由 showFullVideo 播放
      */
-    public void loadFullVideoAd2(String codeId, Activity activity) {
+    public void preloadFullVideoAd(String codeId, Activity activity) {
         mFullVideoCodeId = codeId;
         if (!sdkReady(null)) {
             return;
@@ -234,7 +234,7 @@ public class AdvertUtilsCsj {
         mTTAdNative.loadFullScreenVideoAd(slot(codeId).build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtil.error(TAG, "loadFullVideoAd2 " + code + "---" + message);
+                LogUtil.error(TAG, "preloadFullVideoAd " + code + "---" + message);
             }
 
             @Override
