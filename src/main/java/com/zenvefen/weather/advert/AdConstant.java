@@ -10,7 +10,7 @@ public class AdConstant {
      * 适配所用到的变量
      */
     public static int HEIGHT_120 = 120;
-    public static int HEIGHT_280 = 270;
+    public static int HEIGHT_270 = 270;
     /**
      * These fields are public static and not final. Any code can reassign them at runtime, and
      * later reads see the new value.
