@@ -248,7 +248,7 @@ public class AdvertUtilsKs {
 
     private static final String TAG = "feedcontent";
 
-    public void loadFeedAd(final Context context, String pid, final FrameLayout bullet, final AdvertUtilsCsj.Showed showed) {
+    public void loadFeedAd(final Context context, String pid, final FrameLayout adContainer, final AdvertUtilsCsj.Showed showed) {
         try {
             long id = Long.parseLong(pid);
             // Asks for two ads, but only the first is displayed.
@@ -271,7 +271,7 @@ public class AdvertUtilsKs {
                             .dataFlowAutoStart(false)
                             .build();
                     ksFeedAd.setVideoPlayConfig(config);
-                    setKsFeed(context, showed, bullet);
+                    setKsFeed(context, showed, adContainer);
                 }
             });
         } catch (NumberFormatException e) {
@@ -288,7 +288,7 @@ public class AdvertUtilsKs {
      * Reads the ad from the field, so it shows whatever loadFeedAd stored last. A null ad does
      * nothing, and showed is not closed.
      */
-    private void setKsFeed(Context context, AdvertUtilsCsj.Showed showed, FrameLayout bullet) {
+    private void setKsFeed(Context context, AdvertUtilsCsj.Showed showed, FrameLayout adContainer) {
         if (ksFeedAd != null) {
             ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                 @Override
@@ -314,10 +314,10 @@ public class AdvertUtilsKs {
             }
             // A view that already has a parent cannot be added to another ViewGroup, because
             // Android throws IllegalStateException. In that case, or when no view came back, the
-            // slot is closed instead. removeAllViews drops any earlier ad held in bullet.
+            // slot is closed instead. removeAllViews drops any earlier ad held in adContainer.
             if (feedView != null && feedView.getParent() == null) {
-                bullet.removeAllViews();
-                bullet.addView(feedView);
+                adContainer.removeAllViews();
+                adContainer.addView(feedView);
             } else {
                 closeAd(showed);
             }
