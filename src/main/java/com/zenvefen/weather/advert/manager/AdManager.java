@@ -971,17 +971,17 @@ public class AdManager {
         if (adBean == null || adBean.getFullFeeds() == null || adBean.getFullFeeds().isEmpty()) {
             return;
         }
-        AdConfigBean adConfigBean1 = adBean.getFullFeeds().get(0);
-        if (adConfigBean1 != null && !CharSequenceUtils.isEmpty(adConfigBean1.getType())) {
-            if (AD_CSJ.equals(adConfigBean1.getType())) {
-                if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
+        AdConfigBean adConfigBean = adBean.getFullFeeds().get(0);
+        if (adConfigBean != null && !CharSequenceUtils.isEmpty(adConfigBean.getType())) {
+            if (AD_CSJ.equals(adConfigBean.getType())) {
+                if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
                     // A null callback is passed, so no result or failure is reported and no spare
                     // is tried.
-                    setScjAd(context, adLayout, adConfigBean1, null);
+                    setScjAd(context, adLayout, adConfigBean, null);
                 }
-            } else if (AD_GDT.equals(adConfigBean1.getType())) {
-                if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
-                    setGdtAd(context, adLayout, adConfigBean1, getScreenWidthDp(context), HEIGHT_270, null);
+            } else if (AD_GDT.equals(adConfigBean.getType())) {
+                if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
+                    setGdtAd(context, adLayout, adConfigBean, getScreenWidthDp(context), HEIGHT_270, null);
                 }
             }
         }
@@ -1020,16 +1020,16 @@ public class AdManager {
      * Nothing happens, and no callback is made, for a null config or an empty type or adId. A type
      * other than AD_CSJ and AD_GDT reports an error.
      */
-    private static void realGetFeeds(Context context, FrameLayout adLayout, AdConfigBean adConfigBean1, AdvertUtilsCsj.Showed showed) {
-        if (adConfigBean1 != null && !CharSequenceUtils.isEmpty(adConfigBean1.getType())) {
-            if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
-                String type = adConfigBean1.getType();
+    private static void realGetFeeds(Context context, FrameLayout adLayout, AdConfigBean adConfigBean, AdvertUtilsCsj.Showed showed) {
+        if (adConfigBean != null && !CharSequenceUtils.isEmpty(adConfigBean.getType())) {
+            if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
+                String type = adConfigBean.getType();
                 switch (type) {
                     case AD_CSJ:
-                        setScjAd(context, adLayout, adConfigBean1, showed);
+                        setScjAd(context, adLayout, adConfigBean, showed);
                         break;
                     case AD_GDT:
-                        setGdtAd(context, adLayout, adConfigBean1, getScreenWidthDp(context), HEIGHT_270, showed);
+                        setGdtAd(context, adLayout, adConfigBean, getScreenWidthDp(context), HEIGHT_270, showed);
                         break;
                     default:
                         showed.error(type);
@@ -1043,15 +1043,15 @@ public class AdManager {
      * Loads AD_CSJ and AD_GDT configs with a non-empty adId, at the given width; other types report
      * an error.
      */
-    private static void realGetAdWeight(Context context, FrameLayout adLayout, int weight, AdConfigBean adConfigBean1, AdvertUtilsCsj.Showed showed) {
-        if (adConfigBean1 != null && !CharSequenceUtils.isEmpty(adConfigBean1.getType())) {
-            if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
-                if (AD_CSJ.equals(adConfigBean1.getType())) {
-                    setScjAdWithWeight(context, adLayout, adConfigBean1,weight,showed);
-                } else if (AD_GDT.equals(adConfigBean1.getType())) {
-                    setGdtAd(context, adLayout, adConfigBean1, weight, HEIGHT_270, showed);
+    private static void realGetAdWeight(Context context, FrameLayout adLayout, int weight, AdConfigBean adConfigBean, AdvertUtilsCsj.Showed showed) {
+        if (adConfigBean != null && !CharSequenceUtils.isEmpty(adConfigBean.getType())) {
+            if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
+                if (AD_CSJ.equals(adConfigBean.getType())) {
+                    setScjAdWithWeight(context, adLayout, adConfigBean,weight,showed);
+                } else if (AD_GDT.equals(adConfigBean.getType())) {
+                    setGdtAd(context, adLayout, adConfigBean, weight, HEIGHT_270, showed);
                 } else {
-                    showed.error(adConfigBean1.getType());
+                    showed.error(adConfigBean.getType());
                 }
             }
         }
@@ -1061,24 +1061,24 @@ public class AdManager {
      * Loads AD_CSJ and AD_GDT configs with a non-empty adId, at the screen width; other types
      * report an error.
      */
-    private static void realGetInsert(Context context, FrameLayout adLayout, AdConfigBean adConfigBean1, AdvertUtilsCsj.Showed showed) {
-        if (adConfigBean1 != null && !CharSequenceUtils.isEmpty(adConfigBean1.getType())) {
-            if (adConfigBean1.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean1.getConfig().getAdId())) {
-                if (AD_CSJ.equals(adConfigBean1.getType())) {
-                    setScjAd(context, adLayout, adConfigBean1, showed);
-                } else if (AD_GDT.equals(adConfigBean1.getType())) {
-                    setGdtAd(context, adLayout, adConfigBean1, getScreenWidthDp(context), HEIGHT_270, showed);
+    private static void realGetInsert(Context context, FrameLayout adLayout, AdConfigBean adConfigBean, AdvertUtilsCsj.Showed showed) {
+        if (adConfigBean != null && !CharSequenceUtils.isEmpty(adConfigBean.getType())) {
+            if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
+                if (AD_CSJ.equals(adConfigBean.getType())) {
+                    setScjAd(context, adLayout, adConfigBean, showed);
+                } else if (AD_GDT.equals(adConfigBean.getType())) {
+                    setGdtAd(context, adLayout, adConfigBean, getScreenWidthDp(context), HEIGHT_270, showed);
                 } else {
-                    showed.error(adConfigBean1.getType());
+                    showed.error(adConfigBean.getType());
                 }
             }
         }
     }
 
     private static void setScjAd2(Context context, FrameLayout adLayout, AdtipsAd adBean) {
-        AdConfigBean adConfigBean1 = adBean.getList().getTipsAd().get(0);
-        String height = adConfigBean1.getConfig().getHeight();
-        String width = adConfigBean1.getConfig().getWidth();
+        AdConfigBean adConfigBean = adBean.getList().getTipsAd().get(0);
+        String height = adConfigBean.getConfig().getHeight();
+        String width = adConfigBean.getConfig().getWidth();
         AdvertUtilsCsj scj = new AdvertUtilsCsj(context);
         // Worked example: a 360 dp wide screen gives w = (int)(360 * 0.9) = 324 and h = 324 * 0.6
         // = 194.4.
@@ -1087,7 +1087,7 @@ public class AdManager {
         AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getTipsAd() != null && adBean.getSpare().getTipsAd().size() > 0 ? adBean.getSpare().getTipsAd().get(0) : null;
         // The height and width strings and the scj instance come from the primary config, and the
         // spare retry below reuses them. Only the ad id changes on retry.
-        realGetTips(context, adLayout, adConfigBean1, height, width, scj, w, h, new AdvertUtilsCsj.Showed() {
+        realGetTips(context, adLayout, adConfigBean, height, width, scj, w, h, new AdvertUtilsCsj.Showed() {
             boolean isRequest = false;
 
             @Override
@@ -1114,15 +1114,15 @@ public class AdManager {
      * The full-width proportional height h is used only for the HEIGHT/WIDTH pair; every other
      * configuration gets HEIGHT_120.
      */
-    private static void realGetTips(Context context, FrameLayout adLayout, AdConfigBean adConfigBean1, String height, String width, AdvertUtilsCsj scj, int w, float h, AdvertUtilsCsj.Showed showed) {
+    private static void realGetTips(Context context, FrameLayout adLayout, AdConfigBean adConfigBean, String height, String width, AdvertUtilsCsj scj, int w, float h, AdvertUtilsCsj.Showed showed) {
         if (!CharSequenceUtils.isEmpty(height)
                 && !CharSequenceUtils.isEmpty(width)
                 && HEIGHT.equals(height)
                 && WIDTH.equals(width)
         ) {
-            scj.LoadNativeExpressAd(adConfigBean1.getConfig().getAdId(), adLayout, w, h, showed);
+            scj.LoadNativeExpressAd(adConfigBean.getConfig().getAdId(), adLayout, w, h, showed);
         } else {
-            scj.LoadNativeExpressAd(adConfigBean1.getConfig().getAdId(), adLayout, w, HEIGHT_120, showed);
+            scj.LoadNativeExpressAd(adConfigBean.getConfig().getAdId(), adLayout, w, HEIGHT_120, showed);
         }
     }
 
