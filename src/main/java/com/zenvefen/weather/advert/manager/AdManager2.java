@@ -589,16 +589,16 @@ public class AdManager2 {
         float v = DeviceUtils.pxToDp(context, DeviceUtils.getScreenWidth(context));
 
         // The tip ad is 90% of the screen width in dp, and its height is 60% of that width.
-        // Example: 360 dp gives onrW 324 and onrH 194.4.
-        int onrW = (int) (v * 0.9f);
-        float onrH = onrW * 0.6f;
+        // Example: 360 dp gives adWidth 324 and adHeight 194.4.
+        int adWidth = (int) (v * 0.9f);
+        float adHeight = adWidth * 0.6f;
 
         final AdConfigBean finalAdConfigBean = (ad.getSpare() != null && ad.getSpare().getTipsAd() != null && ad.getSpare().getTipsAd().size() > 0)
                 ? ad.getSpare().getTipsAd().get(0) : null;
 
         // The spare is retried with the primary's height and width and the same AdvertUtilsCsj
         // instance. The spare config's own height and width are never read on this path.
-        realGetTips(context, fl, bean, height, width, advertUtilsCsj, onrW, onrH, new AdvertUtilsCsj.Showed() {
+        realGetTips(context, fl, bean, height, width, advertUtilsCsj, adWidth, adHeight, new AdvertUtilsCsj.Showed() {
             boolean isRequest = false;
 
             @Override
@@ -613,7 +613,7 @@ public class AdManager2 {
                         isRequest = true;
                         // Runs at most once, and only when a spare exists. A second failure, or a
                         // first failure with no spare, is dropped without telling anyone.
-                        realGetTips(context, fl, finalAdConfigBean, height, width, advertUtilsCsj, onrW, onrH, this);
+                        realGetTips(context, fl, finalAdConfigBean, height, width, advertUtilsCsj, adWidth, adHeight, this);
                     }
                 }
             }
@@ -626,10 +626,10 @@ public class AdManager2 {
     }
 
     /**
-     * Chooses between the given onrH and HEIGHT_120 by the same exact-string test as setScjAd. The
-     * width is used as given in both branches.
+     * Chooses between the given adHeight and HEIGHT_120 by the same exact-string test as setScjAd.
+     * The width is used as given in both branches.
      */
-    private static void realGetTips(Context context, FrameLayout fl, AdConfigBean bean, String height, String width, AdvertUtilsCsj advertUtilsCsj, int onrW, float onrH, AdvertUtilsCsj.Showed showed) {
+    private static void realGetTips(Context context, FrameLayout fl, AdConfigBean bean, String height, String width, AdvertUtilsCsj advertUtilsCsj, int adWidth, float adHeight, AdvertUtilsCsj.Showed showed) {
         if (!CharSequenceUtils.isEmpty(height)
                 && !CharSequenceUtils.isEmpty(width)
                 && HEIGHT.equals(height)
@@ -638,15 +638,15 @@ public class AdManager2 {
             advertUtilsCsj.LoadNativeExpressAd(
                     bean.getConfig().getAdId(),
                     fl,
-                    onrW,
-                    onrH,
+                    adWidth,
+                    adHeight,
                     showed);
 
         } else {
             advertUtilsCsj.LoadNativeExpressAd(
                     bean.getConfig().getAdId(),
                     fl,
-                    onrW,
+                    adWidth,
                     HEIGHT_120,
                     showed);
         }
@@ -661,17 +661,17 @@ public class AdManager2 {
 
         float v = DeviceUtils.pxToDp(context, DeviceUtils.getScreenWidth(context));
 
-        int onrW = (int) (v * 0.9f);
+        int adWidth = (int) (v * 0.9f);
         // Same sizing as setScjAd2, but the height is truncated to an int. Example: 360 dp gives
         // 324 and 194.
-        int onrH = (int) (onrW * 0.6);
+        int adHeight = (int) (adWidth * 0.6);
 
         final AdConfigBean finalAdConfigBean = (ad.getSpare() != null && ad.getSpare().getTipsAd() != null && ad.getSpare().getTipsAd().size() > 0)
                 ? ad.getSpare().getTipsAd().get(0) : null;
 
-        // The int onrH selects the AdvertUtilsGdt overload of realGetTips, while setScjAd2 passes
-        // a float and reaches the AdvertUtilsCsj overload.
-        realGetTips(context, fl, bean, height, width, advertUtilsGdt, onrW, onrH, new AdvertUtilsCsj.Showed() {
+        // The int adHeight selects the AdvertUtilsGdt overload of realGetTips, while setScjAd2
+        // passes a float and reaches the AdvertUtilsCsj overload.
+        realGetTips(context, fl, bean, height, width, advertUtilsGdt, adWidth, adHeight, new AdvertUtilsCsj.Showed() {
             boolean isRequest = false;
 
             @Override
@@ -684,7 +684,7 @@ public class AdManager2 {
                 if (!isRequest) {
                     if (finalAdConfigBean != null) {
                         isRequest = true;
-                        realGetTips(context, fl, finalAdConfigBean, height, width, advertUtilsGdt, onrW, onrH, this);
+                        realGetTips(context, fl, finalAdConfigBean, height, width, advertUtilsGdt, adWidth, adHeight, this);
                     }
                 }
             }
@@ -700,7 +700,7 @@ public class AdManager2 {
      * Twin of the AdvertUtilsCsj overload above. It takes int sizes and passes context through to
      * the GDT loader.
      */
-    private static void realGetTips(Context context, FrameLayout fl, AdConfigBean bean, String height, String width, AdvertUtilsGdt advertUtilsGdt, int onrW, int onrH, AdvertUtilsCsj.Showed showed) {
+    private static void realGetTips(Context context, FrameLayout fl, AdConfigBean bean, String height, String width, AdvertUtilsGdt advertUtilsGdt, int adWidth, int adHeight, AdvertUtilsCsj.Showed showed) {
         if (!CharSequenceUtils.isEmpty(height)
                 && !CharSequenceUtils.isEmpty(width)
                 && HEIGHT.equals(height)
@@ -710,8 +710,8 @@ public class AdManager2 {
                     context,
                     bean.getConfig().getAdId(),
                     fl,
-                    onrW,
-                    onrH,
+                    adWidth,
+                    adHeight,
                     showed);
 
         } else {
@@ -719,7 +719,7 @@ public class AdManager2 {
                     context,
                     bean.getConfig().getAdId(),
                     fl,
-                    onrW,
+                    adWidth,
                     HEIGHT_120,
                     showed);
         }
