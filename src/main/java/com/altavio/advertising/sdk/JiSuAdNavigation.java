@@ -83,19 +83,19 @@ public class JiSuAdNavigation {
     public static void openMotivationToReadAdvertisin(Context context, JiSuAdConfig config) {
         // Extras are read from the config that fillConfig returns, not from the one passed in.
         // Dialog, view size and adNumber settings are not put into the intent.
-        JiSuAdConfig newInstance = AdPerformImpl.fillConfig(config, null, "motivationToReadAd");
+        JiSuAdConfig filledConfig = AdPerformImpl.fillConfig(config, null, "motivationToReadAd");
         Intent intent = new Intent(context, JiSuAdReadActivity.class);
-        intent.putExtra("CID", newInstance.getCid());
-        intent.putExtra("PID", newInstance.getPid());
-        intent.putExtra("AD_TYPE", newInstance.getAdType());
-        intent.putExtra("USER_ID", newInstance.getUserId());
-        intent.putExtra("IS_SERVICE_COMM", newInstance.isServiceComm());
-        intent.putExtra("IS_CALLBACK_COIN_RECEIVE", newInstance.isCallbackCoinReceive());
-        intent.putExtra("TITLE_BACKGROUND_COLOR", newInstance.getTitleBackgroundColor());
-        intent.putExtra("TITLE_TEXT_COLOR", newInstance.getTitleTextColor());
-        intent.putExtra("MOTIVATION_TO_READ_TITLE", newInstance.getMotivationToReadTitle());
-        intent.putExtra("BACK_BUTTON", newInstance.getBackButton());
-        intent.putExtra("IS_STATUS_BAR_DRAK_FONT", newInstance.isStatusBarDrakFont());
+        intent.putExtra("CID", filledConfig.getCid());
+        intent.putExtra("PID", filledConfig.getPid());
+        intent.putExtra("AD_TYPE", filledConfig.getAdType());
+        intent.putExtra("USER_ID", filledConfig.getUserId());
+        intent.putExtra("IS_SERVICE_COMM", filledConfig.isServiceComm());
+        intent.putExtra("IS_CALLBACK_COIN_RECEIVE", filledConfig.isCallbackCoinReceive());
+        intent.putExtra("TITLE_BACKGROUND_COLOR", filledConfig.getTitleBackgroundColor());
+        intent.putExtra("TITLE_TEXT_COLOR", filledConfig.getTitleTextColor());
+        intent.putExtra("MOTIVATION_TO_READ_TITLE", filledConfig.getMotivationToReadTitle());
+        intent.putExtra("BACK_BUTTON", filledConfig.getBackButton());
+        intent.putExtra("IS_STATUS_BAR_DRAK_FONT", filledConfig.isStatusBarDrakFont());
         context.startActivity(intent);
     }
 

@@ -259,8 +259,8 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
                 countdownTime = jsonObject.optInt("ad_showtime");
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject j = jsonArray.optJSONObject(i);
-                        String url = j.optString("url").split("\\?")[0];
+                        JSONObject item = jsonArray.optJSONObject(i);
+                        String url = item.optString("url").split("\\?")[0];
                         urlList.add(url);
                     }
                 }
