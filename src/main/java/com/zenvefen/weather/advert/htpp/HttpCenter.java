@@ -16,14 +16,14 @@ public class HttpCenter {
      * Requests ad config parsed into the given response class. With ads switched off, no request
      * is made and a non-null callback gets onError instead.
      */
-    public static void getAdInfo(Context mContext, Class<?> response, HttpCallback callback) {
+    public static void getAdInfo(Context mContext, Class<?> responseClass, HttpCallback callback) {
         if(isOpenAd){
             RequestConfig.Builder builder=new RequestConfig.Builder();
             // Channel then package name, e.g. channel "c1" and package "a.b" give adBaseUrl +
             // "c1/a.b".
             builder.setUrl(ApiUrls.adBaseUrl+LeakCanaryApplication.getChannelName(mContext)+ "/"+mContext.getPackageName());
 
-            builder.setResponseClass(response);
+            builder.setResponseClass(responseClass);
             HttpAsyncTaskRequest.onGetAd(mContext, builder.build(), callback);
         }else {
             if (callback != null)

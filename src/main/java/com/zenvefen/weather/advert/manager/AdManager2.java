@@ -962,7 +962,7 @@ public class AdManager2 {
      */
     void showFullVideo(final Activity c, final AdvertUtilsCsj.Showed showed) {
         if (adbertBase != null) {
-            AdvertUtilsCsj.Showed o = new AdvertUtilsCsj.Showed() {
+            AdvertUtilsCsj.Showed videoShowed = new AdvertUtilsCsj.Showed() {
                 boolean isRequset = false;
 
                 @Override
@@ -987,7 +987,7 @@ public class AdManager2 {
                 }
             };
             if (adbertBase.getAdvertUtilsCsj() != null) {
-                adbertBase.getAdvertUtilsCsj().showFullVideo(c, o);
+                adbertBase.getAdvertUtilsCsj().showFullVideo(c, videoShowed);
             } else {
                 if (adbertBase.getAdvertUtilsGdt() != null) {
 
