@@ -149,8 +149,7 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
 
             @Override
             public void handle(String json, JsBridge jsBridge) {
-                String data = "json:" + json;
-                Logger.logDebug(data);
+                Logger.logDebug("json:" + json);
                 readAdEntity.setParameter(json);
                 if (isServiceComm) {
                     coinsReceive(json, jsBridge);
@@ -170,8 +169,7 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
 
             @Override
             public void handle(String json, JsBridge jsBridge) {
-                String data = "json:" + json;
-                Logger.logDebug(data);
+                Logger.logDebug("json:" + json);
                 readAdEntity.setParameter(json);
                 finishTask(json, jsBridge);
             }
@@ -183,8 +181,7 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
             @Override
             public void handle(String json, JsBridge jsBridge) {
                 exitType = NEWS_TASK_LIST;
-                String data = "loadNewsList" + exitType;
-                Logger.logDebug(data);
+                Logger.logDebug("loadNewsList" + exitType);
             }
         });
 
@@ -194,8 +191,7 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
             @Override
             public void handle(String json, JsBridge jsBridge) {
                 exitType = NEWS_TASK_DETAILS;
-                String data = "loadNewsDetails" + exitType;
-                Logger.logDebug(data);
+                Logger.logDebug("loadNewsDetails" + exitType);
             }
         });
 
@@ -396,8 +392,7 @@ public class JiSuAdReadWebView extends WebView implements JsBridgeHost {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = "getMotivationToReadParameter--" + parameter;
-        Logger.logDebug(data);
+        Logger.logDebug("getMotivationToReadParameter--" + parameter);
         return parameter;
     }
 
