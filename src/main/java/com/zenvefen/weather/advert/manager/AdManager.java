@@ -112,8 +112,7 @@ public class AdManager {
                 public void onSuccess(Object o) {
                     // A result of any other type is ignored and leaves the cache unchanged.
                     if (o instanceof AdBean) {
-                        AdBean adbean = (AdBean) o;
-                        adBean = (adbean).getList();
+                        adBean = ((AdBean) o).getList();
                         LogUtil.log("adhttp2", "onSuccess:" + adBean.toString());
                     }
                 }
@@ -143,8 +142,7 @@ public class AdManager {
                 @Override
                 public void onSuccess(Object o) {
                     if (o instanceof AdBean) {
-                        AdBean adbean = (AdBean) o;
-                        adBean = adbean.getList();
+                        adBean = ((AdBean) o).getList();
                         if (listener != null) {
                             listener.onSuccess("成功");
                         }
@@ -497,7 +495,7 @@ public class AdManager {
             public void onSuccess(Object o) {
                 if (o instanceof Adstart) {
                     Adstart adstart = (Adstart) o;
-                    if (adstart != null && (adstart).getList() != null && (adstart).getList().getStart().size() > 0) {
+                    if (adstart != null && adstart.getList() != null && adstart.getList().getStart().size() > 0) {
                         getSplAdData(context, adLayout, jump, showed, adstart);
 
                     } else {
