@@ -37,7 +37,7 @@ public class AdvertUtilsGdt {
      * Set when the splash is dismissed, so countdown ticks that arrive afterwards no longer
      * rewrite or re-show the skip text.
      */
-    boolean isClick = false;
+    boolean isDismissed = false;
 
     private NativeExpressAD2 mNativeExpressAD2; // 这个是个广告加载器
     /**
@@ -363,7 +363,7 @@ public class AdvertUtilsGdt {
         splashAD = new SplashAD(activity, skipContainer, posID, new SplashADListener() {
             @Override
             public void onADDismissed() {
-                isClick = true;
+                isDismissed = true;
                 if (showedCallBackCs != null) {
                     showedCallBackCs.close();
                 }
@@ -381,7 +381,7 @@ public class AdvertUtilsGdt {
 
             @Override
             public void onADTick(long l) {
-                if (skipContainer != null && !isClick) {
+                if (skipContainer != null && !isDismissed) {
                     // l is the remaining time in milliseconds; for example 2600 becomes 2.6f,
                     // rounds to 3 and shows "点击跳过 3".
                     float second = (l / 1000F);
