@@ -293,10 +293,10 @@ public class AdManager {
     }
 
     /**
-     * Same as setScjAd, except that the width comes from the caller's weight instead of the screen
+     * Same as setScjAd, except that the width comes from the caller's adWidth instead of the screen
      * width.
      */
-    private static void setScjAdWithWeight(Context context, FrameLayout adLayout, AdConfigBean adConfigBean,int weight,AdvertUtilsCsj.Showed showed) {
+    private static void setScjAdWithWeight(Context context, FrameLayout adLayout, AdConfigBean adConfigBean,int adWidth,AdvertUtilsCsj.Showed showed) {
         String height = adConfigBean.getConfig().getHeight();
         String width = adConfigBean.getConfig().getWidth();
         if (!CharSequenceUtils.isEmpty(height)
@@ -306,11 +306,11 @@ public class AdManager {
         ) {
             AdvertUtilsCsj scj = new AdvertUtilsCsj(context);
             LogUtil.log("tanchuang","4");
-            scj.LoadNativeExpressAd(adConfigBean.getConfig().getAdId(), adLayout, weight, HEIGHT_270,showed);
+            scj.LoadNativeExpressAd(adConfigBean.getConfig().getAdId(), adLayout, adWidth, HEIGHT_270,showed);
             addCsj(context,scj);
         } else {
             AdvertUtilsCsj scj = new AdvertUtilsCsj(context);
-            scj.LoadNativeExpressAd(adConfigBean.getConfig().getAdId(), adLayout, weight,HEIGHT_120,showed);
+            scj.LoadNativeExpressAd(adConfigBean.getConfig().getAdId(), adLayout, adWidth,HEIGHT_120,showed);
             addCsj(context,scj);
         }
     }
@@ -321,7 +321,7 @@ public class AdManager {
 
 
 
-    private static void getInsertAdDataWithWeight(Context context, FrameLayout adLayout,int weight, AdinsertAD adBean) {
+    private static void getInsertAdDataWithWeight(Context context, FrameLayout adLayout,int adWidth, AdinsertAD adBean) {
         List<AdConfigBean> insertAD = adBean.getList().getInsertAD();
         AdConfigBean adConfigBean = insertAD.get(0);
         // A one-element array lets the anonymous callback below read a value that is filled in
@@ -332,7 +332,7 @@ public class AdManager {
             adConfigBean2[0] = adBean.getSpare().getInsertAD().get(0);
         }
 
-        realGetAdWeight(context, adLayout,weight, adConfigBean,new AdvertUtilsCsj.Showed() {
+        realGetAdWeight(context, adLayout,adWidth, adConfigBean,new AdvertUtilsCsj.Showed() {
             @Override
             public void showed(boolean isShow) {
 
@@ -345,7 +345,7 @@ public class AdManager {
                 // With no spare, the first failure ends the attempt silently.
                 if (!isRequest && adConfigBean2[0] != null) {
                     isRequest = true;
-                    realGetAdWeight(context, adLayout,weight, adConfigBean2[0],this);
+                    realGetAdWeight(context, adLayout,adWidth, adConfigBean2[0],this);
                 }
             }
 
@@ -360,9 +360,9 @@ public class AdManager {
 
     /**
      * Only the first insert config is examined, and only the adType EXPRESSAD leads to a load. In
-     * that case weight is used as the ad width.
+     * that case adWidth is used as the ad width.
      */
-    public static void getInsertAdWithWeight(Context context, FrameLayout adLayout, int weight) {
+    public static void getInsertAdWithWeight(Context context, FrameLayout adLayout, int adWidth) {
         HttpCenter.getAdInfo(context, AdinsertAD.class, new HttpCallback() {
             @Override
             public void onError(String msg) {
@@ -380,7 +380,7 @@ public class AdManager {
                             String adType = config.getConfig().getAdType();
                             if (!CharSequenceUtils.isEmpty(adType)) {
                                 if (EXPRESSAD.equals(adType)) {
-                                    getInsertAdDataWithWeight(context, adLayout,weight, adBean);
+                                    getInsertAdDataWithWeight(context, adLayout,adWidth, adBean);
                                 } else {
                                     getExAdData(context, adLayout);
                                 }
@@ -1041,13 +1041,13 @@ public class AdManager {
      * Loads AD_CSJ and AD_GDT configs with a non-empty adId, at the given width; other types report
      * an error.
      */
-    private static void realGetAdWeight(Context context, FrameLayout adLayout, int weight, AdConfigBean adConfigBean, AdvertUtilsCsj.Showed showed) {
+    private static void realGetAdWeight(Context context, FrameLayout adLayout, int adWidth, AdConfigBean adConfigBean, AdvertUtilsCsj.Showed showed) {
         if (adConfigBean != null && !CharSequenceUtils.isEmpty(adConfigBean.getType())) {
             if (adConfigBean.getConfig() != null && !CharSequenceUtils.isEmpty(adConfigBean.getConfig().getAdId())) {
                 if (AD_CSJ.equals(adConfigBean.getType())) {
-                    setScjAdWithWeight(context, adLayout, adConfigBean,weight,showed);
+                    setScjAdWithWeight(context, adLayout, adConfigBean,adWidth,showed);
                 } else if (AD_GDT.equals(adConfigBean.getType())) {
-                    setGdtAd(context, adLayout, adConfigBean, weight, HEIGHT_270, showed);
+                    setGdtAd(context, adLayout, adConfigBean, adWidth, HEIGHT_270, showed);
                 } else {
                     showed.error(adConfigBean.getType());
                 }
