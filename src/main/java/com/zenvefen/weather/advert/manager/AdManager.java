@@ -326,10 +326,10 @@ public class AdManager {
         AdConfigBean adConfigBean = insertAD.get(0);
         // A one-element array lets the anonymous callback below read a value that is filled in
         // after the declaration; a plain local would have to be effectively final.
-        final AdConfigBean[] adConfigBean2 = {null};
+        final AdConfigBean[] spareAdConfigBean = {null};
 
         if (adBean.getSpare() != null && adBean.getSpare().getInsertAD() != null && adBean.getSpare().getInsertAD().size() > 0) {
-            adConfigBean2[0] = adBean.getSpare().getInsertAD().get(0);
+            spareAdConfigBean[0] = adBean.getSpare().getInsertAD().get(0);
         }
 
         realGetAdWeight(context, adLayout,adWidth, adConfigBean,new AdvertUtilsCsj.Showed() {
@@ -343,9 +343,9 @@ public class AdManager {
                 // Retries at most once, with the spare config. The retry passes this callback
                 // again, so a second failure lands here with isRequest already true and stops.
                 // With no spare, the first failure ends the attempt silently.
-                if (!isRequest && adConfigBean2[0] != null) {
+                if (!isRequest && spareAdConfigBean[0] != null) {
                     isRequest = true;
-                    realGetAdWeight(context, adLayout,adWidth, adConfigBean2[0],this);
+                    realGetAdWeight(context, adLayout,adWidth, spareAdConfigBean[0],this);
                 }
             }
 
@@ -435,9 +435,9 @@ public class AdManager {
     private static void getInsertAdData(Context context, FrameLayout adLayout, AdinsertAD adBean) {
         List<AdConfigBean> insertAD = adBean.getList().getInsertAD();
         AdConfigBean adConfigBean = insertAD.get(0);
-        final AdConfigBean[] adConfigBean2 = {null};
+        final AdConfigBean[] spareAdConfigBean = {null};
         if (adBean.getSpare() != null && adBean.getSpare().getInsertAD() != null && adBean.getSpare().getInsertAD().size() > 0) {
-            adConfigBean2[0] = adBean.getSpare().getInsertAD().get(0);
+            spareAdConfigBean[0] = adBean.getSpare().getInsertAD().get(0);
         }
         realGetInsert(context, adLayout, adConfigBean, new AdvertUtilsCsj.Showed() {
             boolean isRequest = false;
@@ -449,9 +449,9 @@ public class AdManager {
 
             @Override
             public void error(String msg) {
-                if (!isRequest && adConfigBean2[0] != null) {
+                if (!isRequest && spareAdConfigBean[0] != null) {
                     isRequest = true;
-                    realGetInsert(context, adLayout, adConfigBean2[0], this);
+                    realGetInsert(context, adLayout, spareAdConfigBean[0], this);
                 }
             }
 
@@ -514,10 +514,10 @@ public class AdManager {
         // non-empty before calling.
         List<AdConfigBean> start = adBeans.getList().getStart();
         AdConfigBean adConfigBean = start.get(0);
-        final AdConfigBean[] adConfigBean2 = {null};
+        final AdConfigBean[] spareAdConfigBean = {null};
 
         if (adBeans.getSpare() != null && adBeans.getSpare().getStart() != null && adBeans.getSpare().getStart().size() > 0) {
-            adConfigBean2[0] = adBeans.getSpare().getStart().get(0);
+            spareAdConfigBean[0] = adBeans.getSpare().getStart().get(0);
         }
         realGetSpla(context, adLayout, jump, new AdvertUtilsCsj.Showed() {
             @Override
@@ -534,9 +534,9 @@ public class AdManager {
                 if (isRequest) {
                     showed.error(msg);
                 } else {
-                    if (adConfigBean2[0] != null) {
+                    if (spareAdConfigBean[0] != null) {
                         isRequest = true;
-                        realGetSpla(context, adLayout, jump, this, adConfigBean2[0]);
+                        realGetSpla(context, adLayout, jump, this, spareAdConfigBean[0]);
                     } else {
                         showed.error(msg);
                     }
@@ -591,9 +591,9 @@ public class AdManager {
         // getFuliAd checked that this list is non-empty before calling.
         List<AdConfigBean> video02 = advideos.getList().getVideo02();
         AdConfigBean adConfigBean = video02.get(0);
-        final AdConfigBean[] adConfigBean2 = {null};
+        final AdConfigBean[] spareAdConfigBean = {null};
         if (advideos.getSpare() != null && advideos.getSpare().getVideo02() != null && advideos.getSpare().getVideo02().size() > 0) {
-            adConfigBean2[0] = advideos.getSpare().getVideo02().get(0);
+            spareAdConfigBean[0] = advideos.getSpare().getVideo02().get(0);
         }
         realGetFuliData(context, new AdvertUtilsCsj.Showed() {
             boolean isRequest = false;
@@ -612,9 +612,9 @@ public class AdManager {
                     closeAct(showed);
                 } else {
                     isRequest = true;
-                    // adConfigBean2[0] may be null here; that case is handled by realGetFuliData's
-                    // else branch.
-                    realGetFuliData(context, this, adConfigBean2[0]);
+                    // spareAdConfigBean[0] may be null here; that case is handled by
+                    // realGetFuliData's else branch.
+                    realGetFuliData(context, this, spareAdConfigBean[0]);
                 }
             }
 
@@ -679,11 +679,11 @@ public class AdManager {
     private static void getFullVideoData(Activity context, AdvertUtilsCsj.Showed showed, AdfullVideo ad) {
         List<AdConfigBean> full_video = ad.getList().getFullVideo();
         AdConfigBean adConfigBean = full_video.get(0);
-        final AdConfigBean[] adConfigBean2 = {null};
+        final AdConfigBean[] spareAdConfigBean = {null};
         if (ad.getSpare() != null && ad.getSpare().getFullVideo() != null && ad.getSpare().getFullVideo().size() > 0) {
             // The spare is the first entry of the spare list. It stays null when that list is
             // missing or empty.
-            adConfigBean2[0] = ad.getSpare().getFullVideo().get(0);
+            spareAdConfigBean[0] = ad.getSpare().getFullVideo().get(0);
         }
         realGetFull(context, new AdvertUtilsCsj.Showed() {
             boolean isRequset = false;
@@ -699,7 +699,7 @@ public class AdManager {
                 // through this callback, so the caller receives close, not error.
                 if (!isRequset) {
                     isRequset = true;
-                    realGetFull(context, this, adConfigBean2[0]);
+                    realGetFull(context, this, spareAdConfigBean[0]);
                 } else {
                     closeAct(showed);
                 }
@@ -828,8 +828,8 @@ public class AdManager {
                         AdConfigBean adConfigBean = feeds.get(0);
                             // The spare config is optional; null means a failure of the primary is
                             // not retried.
-                            AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
-                            getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
+                            AdConfigBean spareAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
+                            getFeedsAdData(activity, adLayout, adConfigBean, spareAdConfigBean);
                     }
                 }
 
@@ -850,8 +850,8 @@ public class AdManager {
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
                         List<AdConfigBean> feeds = adBean.getList().getFeeds();
                         AdConfigBean adConfigBean = feeds.get(0);
-                        AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
-                        getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
+                        AdConfigBean spareAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
+                        getFeedsAdData(activity, adLayout, adConfigBean, spareAdConfigBean);
                     }
                 }
             }
@@ -870,8 +870,8 @@ public class AdManager {
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
                         List<AdConfigBean> feeds = adBean.getList().getFeeds();
                         AdConfigBean adConfigBean = feeds.get(0);
-                        AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
-                        getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
+                        AdConfigBean spareAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
+                        getFeedsAdData(activity, adLayout, adConfigBean, spareAdConfigBean);
                     }
                 }
             }
@@ -892,8 +892,8 @@ public class AdManager {
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
                         List<AdConfigBean> feeds = adBean.getList().getFeeds();
                         AdConfigBean adConfigBean = feeds.get(0);
-                        AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
-                        getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
+                        AdConfigBean spareAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
+                        getFeedsAdData(activity, adLayout, adConfigBean, spareAdConfigBean);
                     }
                 }
             }
@@ -913,8 +913,8 @@ public class AdManager {
                     if (adBean != null && adBean.getList() != null && adBean.getList().getFeeds().size() > 0) {
                         List<AdConfigBean> feeds = adBean.getList().getFeeds();
                         AdConfigBean adConfigBean = feeds.get(0);
-                        AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
-                        getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
+                        AdConfigBean spareAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getFeeds() != null && adBean.getSpare().getFeeds().size() > 0 ? adBean.getSpare().getFeeds().get(0) : null;
+                        getFeedsAdData(activity, adLayout, adConfigBean, spareAdConfigBean);
                     }
                 }
             }
@@ -935,8 +935,8 @@ public class AdManager {
                     if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
                         List<AdConfigBean> feeds = adfeeds.getList().getFeeds();
                         AdConfigBean adConfigBean = feeds.get(0);
-                        AdConfigBean finalAdConfigBean = adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0 ? adfeeds.getSpare().getFeeds().get(0) : null;
-                        getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
+                        AdConfigBean spareAdConfigBean = adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0 ? adfeeds.getSpare().getFeeds().get(0) : null;
+                        getFeedsAdData(activity, adLayout, adConfigBean, spareAdConfigBean);
                     }
                 }
             }
@@ -955,8 +955,8 @@ public class AdManager {
                     if (adfeedsMax != null && adfeedsMax.getList() != null && adfeedsMax.getList().getFeeds().size() > 0) {
                         List<AdConfigBean> feeds = adfeedsMax.getList().getFeeds();
                         AdConfigBean adConfigBean = feeds.get(0);
-                        AdConfigBean finalAdConfigBean = adfeedsMax.getSpare() != null && adfeedsMax.getSpare().getFeeds() != null && adfeedsMax.getSpare().getFeeds().size() > 0 ? adfeedsMax.getSpare().getFeeds().get(0) : null;
-                        getFeedsAdData(activity, adLayout, adConfigBean, finalAdConfigBean);
+                        AdConfigBean spareAdConfigBean = adfeedsMax.getSpare() != null && adfeedsMax.getSpare().getFeeds() != null && adfeedsMax.getSpare().getFeeds().size() > 0 ? adfeedsMax.getSpare().getFeeds().get(0) : null;
+                        getFeedsAdData(activity, adLayout, adConfigBean, spareAdConfigBean);
                     }
                 }
             }
@@ -986,11 +986,11 @@ public class AdManager {
     }
 
     /**
-     * Tries adConfigBean1, then adConfigBean2 once if the first reports an error. Shown and close
-     * events are ignored.
+     * Tries adConfigBean, then spareAdConfigBean once if the first reports an error. Shown and
+     * close events are ignored.
      */
-    private static void getFeedsAdData(Context context, FrameLayout adLayout, AdConfigBean adConfigBean1, AdConfigBean adConfigBean2) {
-        realGetFeeds(context, adLayout, adConfigBean1, new AdvertUtilsCsj.Showed() {
+    private static void getFeedsAdData(Context context, FrameLayout adLayout, AdConfigBean adConfigBean, AdConfigBean spareAdConfigBean) {
+        realGetFeeds(context, adLayout, adConfigBean, new AdvertUtilsCsj.Showed() {
             boolean isRequest = false;
 
             @Override
@@ -1000,9 +1000,9 @@ public class AdManager {
 
             @Override
             public void error(String msg) {
-                if (!isRequest && adConfigBean2 != null) {
+                if (!isRequest && spareAdConfigBean != null) {
                     isRequest = true;
-                    realGetFeeds(context, adLayout, adConfigBean2, this);
+                    realGetFeeds(context, adLayout, spareAdConfigBean, this);
                 }
             }
 
@@ -1082,7 +1082,7 @@ public class AdManager {
         // = 194.4.
         int w = (int) (DeviceUtils.pxToDp(context, DeviceUtils.getScreenWidth(context)) * 0.9f);
         final float h = w * 0.6f;
-        AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getTipsAd() != null && adBean.getSpare().getTipsAd().size() > 0 ? adBean.getSpare().getTipsAd().get(0) : null;
+        AdConfigBean spareAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getTipsAd() != null && adBean.getSpare().getTipsAd().size() > 0 ? adBean.getSpare().getTipsAd().get(0) : null;
         // The height and width strings and the scj instance come from the primary config, and the
         // spare retry below reuses them. Only the ad id changes on retry.
         realGetTips(context, adLayout, adConfigBean, height, width, scj, w, h, new AdvertUtilsCsj.Showed() {
@@ -1095,9 +1095,9 @@ public class AdManager {
 
             @Override
             public void error(String msg) {
-                if (!isRequest && finalAdConfigBean != null) {
+                if (!isRequest && spareAdConfigBean != null) {
                     isRequest = true;
-                    realGetTips(context, adLayout, finalAdConfigBean, height, width, scj, w, h, this);
+                    realGetTips(context, adLayout, spareAdConfigBean, height, width, scj, w, h, this);
                 }
             }
 
@@ -1140,7 +1140,7 @@ public class AdManager {
      */
     private static void setGdtAd2(Context context, FrameLayout adLayout, AdtipsAd adBean) {
         int w = (int) (DeviceUtils.pxToDp(context, DeviceUtils.getScreenWidth(context)) * 0.9f);
-        AdConfigBean finalAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getTipsAd() != null && adBean.getSpare().getTipsAd().size() > 0 ? adBean.getSpare().getTipsAd().get(0) : null;
+        AdConfigBean spareAdConfigBean = adBean.getSpare() != null && adBean.getSpare().getTipsAd() != null && adBean.getSpare().getTipsAd().size() > 0 ? adBean.getSpare().getTipsAd().get(0) : null;
         setGdtAd(context, adLayout, adBean.getList().getTipsAd().get(0), w, (int) (w * 0.6), new AdvertUtilsCsj.Showed() {
             boolean isRequest = false;
 
@@ -1151,9 +1151,9 @@ public class AdManager {
 
             @Override
             public void error(String msg) {
-                if (!isRequest && finalAdConfigBean != null) {
+                if (!isRequest && spareAdConfigBean != null) {
                     isRequest = true;
-                    setGdtAd(context, adLayout, finalAdConfigBean, w, (int) (w * 0.6), this);
+                    setGdtAd(context, adLayout, spareAdConfigBean, w, (int) (w * 0.6), this);
                 }
             }
 
@@ -1195,9 +1195,9 @@ public class AdManager {
         // getRewardVideoAd checked that this list is non-empty before calling.
         List<AdConfigBean> video = ad.getList().getVideo();
         AdConfigBean adConfigBean = video.get(0);
-        final AdConfigBean[] adConfigBean2 = {null};
+        final AdConfigBean[] spareAdConfigBean = {null};
         if (ad.getSpare() != null && ad.getSpare().getVideo() != null && ad.getSpare().getVideo().size() > 0) {
-            adConfigBean2[0] = ad.getSpare().getVideo().get(0);
+            spareAdConfigBean[0] = ad.getSpare().getVideo().get(0);
         }
         realGetVideo(context, new AdvertUtilsCsj.Showed() {
             boolean isRequest = false;
@@ -1214,9 +1214,9 @@ public class AdManager {
                 if (isRequest) {
                     showed.error(msg);
                 } else {
-                    if (adConfigBean2[0] != null) {
+                    if (spareAdConfigBean[0] != null) {
                         isRequest = true;
-                        realGetVideo(context, this, adConfigBean2[0]);
+                        realGetVideo(context, this, spareAdConfigBean[0]);
                     } else {
                         // This calls the caller's callback directly, not through closeAct, so
                         // showed must not be null on this path.

@@ -137,7 +137,7 @@ public class AdManager2 {
     private static void getSplAdData(Activity context, FrameLayout fl, TextView tv, AdvertUtilsCsj.Showed showed, Adstart adstart) {
         AdConfigBean bean = adstart.getList().getStart().get(0);
 
-        final AdConfigBean finalAdConfigBean =
+        final AdConfigBean spareAdConfigBean =
                 (adstart.getSpare() != null && adstart.getSpare().getStart() != null && adstart.getSpare().getStart().size() > 0)
                         ? adstart.getSpare().getStart().get(0) : null;
 
@@ -162,9 +162,9 @@ public class AdManager2 {
                 if (isRequest) {
                     showed.error(msg);
                 } else {
-                    if (finalAdConfigBean != null) {
+                    if (spareAdConfigBean != null) {
                         isRequest = true;
-                        realGetSpla(context, fl, tv, this, finalAdConfigBean);
+                        realGetSpla(context, fl, tv, this, spareAdConfigBean);
                     } else {
                         showed.error(msg);
                     }
@@ -231,9 +231,9 @@ public class AdManager2 {
 
                 if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
                     AdConfigBean bean = adfeeds.getList().getFeeds().get(0);
-                    final AdConfigBean finalAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
+                    final AdConfigBean spareAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
                             ? adfeeds.getSpare().getFeeds().get(0) : null;
-                    getFeedsAdData(context, fl, bean, finalAdConfigBean);
+                    getFeedsAdData(context, fl, bean, spareAdConfigBean);
                 }
             }
 
@@ -256,9 +256,9 @@ public class AdManager2 {
                 Adfeeds02 adfeeds = (Adfeeds02) o;
                 if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
                     AdConfigBean bean = adfeeds.getList().getFeeds().get(0);
-                    final AdConfigBean finalAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
+                    final AdConfigBean spareAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
                             ? adfeeds.getSpare().getFeeds().get(0) : null;
-                    getFeedsAdData(context, fl, bean, finalAdConfigBean);
+                    getFeedsAdData(context, fl, bean, spareAdConfigBean);
                 }
             }
 
@@ -281,9 +281,9 @@ public class AdManager2 {
                 Adfeeds03 adfeeds = (Adfeeds03) o;
                 if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
                     AdConfigBean bean = adfeeds.getList().getFeeds().get(0);
-                    final AdConfigBean finalAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
+                    final AdConfigBean spareAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
                             ? adfeeds.getSpare().getFeeds().get(0) : null;
-                    getFeedsAdData(context, fl, bean, finalAdConfigBean);
+                    getFeedsAdData(context, fl, bean, spareAdConfigBean);
                 }
             }
 
@@ -307,9 +307,9 @@ public class AdManager2 {
                 AdfeedsAir adfeeds = (AdfeedsAir) o;
                 if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
                     AdConfigBean bean = adfeeds.getList().getFeeds().get(0);
-                    final AdConfigBean finalAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
+                    final AdConfigBean spareAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
                             ? adfeeds.getSpare().getFeeds().get(0) : null;
-                    getFeedsAdData(context, fl, bean, finalAdConfigBean);
+                    getFeedsAdData(context, fl, bean, spareAdConfigBean);
                 }
             }
 
@@ -333,9 +333,9 @@ public class AdManager2 {
                 Adfeeds04 adfeeds = (Adfeeds04) o;
                 if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
                     AdConfigBean bean = adfeeds.getList().getFeeds().get(0);
-                    final AdConfigBean finalAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
+                    final AdConfigBean spareAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
                             ? adfeeds.getSpare().getFeeds().get(0) : null;
-                    getFeedsAdData(context, fl, bean, finalAdConfigBean);
+                    getFeedsAdData(context, fl, bean, spareAdConfigBean);
                 }
             }
 
@@ -357,9 +357,9 @@ public class AdManager2 {
                     AdfeedsAdd adfeeds = (AdfeedsAdd) o;
                     if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
                         AdConfigBean bean = adfeeds.getList().getFeeds().get(0);
-                        final AdConfigBean finalAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
+                        final AdConfigBean spareAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
                                 ? adfeeds.getSpare().getFeeds().get(0) : null;
-                        getFeedsAdData(context, fl, bean, finalAdConfigBean);
+                        getFeedsAdData(context, fl, bean, spareAdConfigBean);
                     }
                 }
             }
@@ -381,9 +381,9 @@ public class AdManager2 {
                     AdfeedsMax adfeeds = (AdfeedsMax) o;
                     if (adfeeds != null && adfeeds.getList() != null && adfeeds.getList().getFeeds().size() > 0) {
                         AdConfigBean bean = adfeeds.getList().getFeeds().get(0);
-                        final AdConfigBean finalAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
+                        final AdConfigBean spareAdConfigBean = (adfeeds.getSpare() != null && adfeeds.getSpare().getFeeds() != null && adfeeds.getSpare().getFeeds().size() > 0)
                                 ? adfeeds.getSpare().getFeeds().get(0) : null;
-                        getFeedsAdData(context, fl, bean, finalAdConfigBean);
+                        getFeedsAdData(context, fl, bean, spareAdConfigBean);
                     }
                 }
             }
@@ -395,7 +395,7 @@ public class AdManager2 {
         });
     }
 
-    private static void getFeedsAdData(Context context, FrameLayout fl, AdConfigBean bean, AdConfigBean finalAdConfigBean) {
+    private static void getFeedsAdData(Context context, FrameLayout fl, AdConfigBean bean, AdConfigBean spareAdConfigBean) {
         realGetFeeds(context, fl, bean, new AdvertUtilsCsj.Showed() {
             boolean isRequest = false;
 
@@ -409,9 +409,9 @@ public class AdManager2 {
             @Override
             public void error(String msg) {
                 if(!isRequest){
-                    if(finalAdConfigBean != null){
+                    if(spareAdConfigBean != null){
                         isRequest = true;
-                        realGetFeeds(context, fl, finalAdConfigBean, this);
+                        realGetFeeds(context, fl, spareAdConfigBean, this);
                     }
                 }
             }
@@ -593,7 +593,7 @@ public class AdManager2 {
         int adWidth = (int) (v * 0.9f);
         float adHeight = adWidth * 0.6f;
 
-        final AdConfigBean finalAdConfigBean = (ad.getSpare() != null && ad.getSpare().getTipsAd() != null && ad.getSpare().getTipsAd().size() > 0)
+        final AdConfigBean spareAdConfigBean = (ad.getSpare() != null && ad.getSpare().getTipsAd() != null && ad.getSpare().getTipsAd().size() > 0)
                 ? ad.getSpare().getTipsAd().get(0) : null;
 
         // The spare is retried with the primary's height and width and the same AdvertUtilsCsj
@@ -609,11 +609,11 @@ public class AdManager2 {
             @Override
             public void error(String msg) {
                 if (!isRequest) {
-                    if (finalAdConfigBean != null) {
+                    if (spareAdConfigBean != null) {
                         isRequest = true;
                         // Runs at most once, and only when a spare exists. A second failure, or a
                         // first failure with no spare, is dropped without telling anyone.
-                        realGetTips(context, fl, finalAdConfigBean, height, width, advertUtilsCsj, adWidth, adHeight, this);
+                        realGetTips(context, fl, spareAdConfigBean, height, width, advertUtilsCsj, adWidth, adHeight, this);
                     }
                 }
             }
@@ -666,7 +666,7 @@ public class AdManager2 {
         // 324 and 194.
         int adHeight = (int) (adWidth * 0.6);
 
-        final AdConfigBean finalAdConfigBean = (ad.getSpare() != null && ad.getSpare().getTipsAd() != null && ad.getSpare().getTipsAd().size() > 0)
+        final AdConfigBean spareAdConfigBean = (ad.getSpare() != null && ad.getSpare().getTipsAd() != null && ad.getSpare().getTipsAd().size() > 0)
                 ? ad.getSpare().getTipsAd().get(0) : null;
 
         // The int adHeight selects the AdvertUtilsGdt overload of realGetTips, while setScjAd2
@@ -682,9 +682,9 @@ public class AdManager2 {
             @Override
             public void error(String msg) {
                 if (!isRequest) {
-                    if (finalAdConfigBean != null) {
+                    if (spareAdConfigBean != null) {
                         isRequest = true;
-                        realGetTips(context, fl, finalAdConfigBean, height, width, advertUtilsGdt, adWidth, adHeight, this);
+                        realGetTips(context, fl, spareAdConfigBean, height, width, advertUtilsGdt, adWidth, adHeight, this);
                     }
                 }
             }
@@ -805,7 +805,7 @@ public class AdManager2 {
 
     private static void getVideoData(Activity c, AdvertUtilsCsj.Showed showed, Advideo advideo) {
         AdConfigBean bean = advideo.getList().getVideo().get(0);
-        final AdConfigBean finalAdConfigBean = (advideo.getSpare() != null && advideo.getSpare().getVideo() != null && advideo.getSpare().getVideo().size() > 0) ?
+        final AdConfigBean spareAdConfigBean = (advideo.getSpare() != null && advideo.getSpare().getVideo() != null && advideo.getSpare().getVideo().size() > 0) ?
                 advideo.getSpare().getVideo().get(0) : null;
 
         realGetVideo(c, new AdvertUtilsCsj.Showed() {
@@ -828,9 +828,9 @@ public class AdManager2 {
                 if (isRequest) {
                     showed.error(msg);
                 } else {
-                    if (finalAdConfigBean != null) {
+                    if (spareAdConfigBean != null) {
                         isRequest = true;
-                        realGetVideo(c, this, finalAdConfigBean);
+                        realGetVideo(c, this, spareAdConfigBean);
                     } else {
                         showed.close();
                     }
@@ -914,7 +914,7 @@ public class AdManager2 {
 
     private void getFullVideoData(Activity c, AdfullVideo adfullVideo) {
         AdConfigBean bean = adfullVideo.getList().getFullVideo().get(0);
-        final AdConfigBean finalAdConfigBean = (adfullVideo.getSpare() != null && adfullVideo.getSpare().getFullVideo() != null && adfullVideo.getSpare().getFullVideo().size() > 0) ?
+        final AdConfigBean spareAdConfigBean = (adfullVideo.getSpare() != null && adfullVideo.getSpare().getFullVideo() != null && adfullVideo.getSpare().getFullVideo().size() > 0) ?
                 adfullVideo.getSpare().getFullVideo().get(0) : null;
 
         // A fresh holder is made on every load, so only the ads requested by this call can be
@@ -924,7 +924,7 @@ public class AdManager2 {
         // The primary and the spare are both requested at once, not one after the other. If both
         // are csj, the spare's call runs second and becomes the one adbertBase keeps.
         realGetFull(c, bean);
-        realGetFull(c, finalAdConfigBean);
+        realGetFull(c, spareAdConfigBean);
     }
 
     private void realGetFull(Activity c, AdConfigBean bean) {
@@ -1052,7 +1052,7 @@ public class AdManager2 {
      */
     private static void getInsertAdData(Context context, FrameLayout fl, AdinsertAD ad) {
         AdConfigBean bean = ad.getList().getInsertAD().get(0);
-        final AdConfigBean finalAdConfigBean = (ad.getSpare() != null && ad.getSpare().getInsertAD() != null && ad.getSpare().getInsertAD().size() > 0)
+        final AdConfigBean spareAdConfigBean = (ad.getSpare() != null && ad.getSpare().getInsertAD() != null && ad.getSpare().getInsertAD().size() > 0)
                 ? ad.getSpare().getInsertAD().get(0) : null;
 
         realGetInsert(context, fl, bean, new AdvertUtilsCsj.Showed() {
@@ -1067,9 +1067,9 @@ public class AdManager2 {
             @Override
             public void error(String msg) {
                 if (!isRequest) {
-                    if (finalAdConfigBean != null) {
+                    if (spareAdConfigBean != null) {
                         isRequest = true;
-                        realGetInsert(context, fl, finalAdConfigBean, this);
+                        realGetInsert(context, fl, spareAdConfigBean, this);
                     }
                 }
             }
@@ -1151,7 +1151,7 @@ public class AdManager2 {
      */
     private static void getInsertAdDataWithWeight(Context context, FrameLayout fl, int adWidth, AdinsertAD ad) {
         AdConfigBean bean = ad.getList().getInsertAD().get(0);
-        final AdConfigBean finalAdConfigBean = (ad.getSpare() != null && ad.getSpare().getInsertAD() != null && ad.getSpare().getInsertAD().size() > 0)
+        final AdConfigBean spareAdConfigBean = (ad.getSpare() != null && ad.getSpare().getInsertAD() != null && ad.getSpare().getInsertAD().size() > 0)
                 ? ad.getSpare().getInsertAD().get(0) : null;
 
         realGetAdWeight(context, fl, adWidth, bean, new AdvertUtilsCsj.Showed() {
@@ -1166,9 +1166,9 @@ public class AdManager2 {
             @Override
             public void error(String msg) {
                 if (!isRequest) {
-                    if (finalAdConfigBean != null) {
+                    if (spareAdConfigBean != null) {
                         isRequest = true;
-                        realGetAdWeight(context, fl, adWidth, finalAdConfigBean, this);
+                        realGetAdWeight(context, fl, adWidth, spareAdConfigBean, this);
                     }
                 }
             }
@@ -1370,7 +1370,7 @@ public class AdManager2 {
      */
     private static void realGetFuli(Advideo02 advideo, Activity c, AdvertUtilsCsj.Showed showed) {
         AdConfigBean bean = advideo.getList().getVideo02().get(0);
-        final AdConfigBean finalAdConfigBean = (advideo.getSpare() != null && advideo.getSpare().getVideo02() != null && advideo.getSpare().getVideo02().size() > 0) ?
+        final AdConfigBean spareAdConfigBean = (advideo.getSpare() != null && advideo.getSpare().getVideo02() != null && advideo.getSpare().getVideo02().size() > 0) ?
                 advideo.getSpare().getVideo02().get(0) : null;
 
         realGetFuliData(c, new AdvertUtilsCsj.Showed() {
@@ -1389,7 +1389,7 @@ public class AdManager2 {
                     closeAct(showed);
                 } else {
                     isRequest = true;
-                    realGetFuliData(c, this, finalAdConfigBean);
+                    realGetFuliData(c, this, spareAdConfigBean);
                 }
             }
 
