@@ -332,20 +332,17 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         ArrayList<WeatherHourlyBean> list = this.homeBean.getHourly();
         // toIntegerString must give a parseable int, or Integer.valueOf throws
         // NumberFormatException.
-        int maxTemp = Integer.valueOf(TextFormatUtils.toIntegerString(this.homeBean.getHourly().get(0).getTemperature())).intValue();
         int minTemp = Integer.valueOf(TextFormatUtils.toIntegerString(this.homeBean.getHourly().get(0).getTemperature())).intValue();
+        int maxTemp = Integer.valueOf(TextFormatUtils.toIntegerString(this.homeBean.getHourly().get(0).getTemperature())).intValue();
         List<WeatherTextInfo> weatherTextInfos = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             WeatherHourlyBean hourlyBean = list.get(i);
             int temp = Integer.valueOf(TextFormatUtils.toIntegerString(hourlyBean.getTemperature())).intValue();
-            // maxTemp tracks the lowest reading and minTemp the highest. For hours at 18, 22 and
-            // 20 they end as 18 and 22, and are passed to setLowestTemp and setHighestTemp
-            // accordingly.
-            if (maxTemp > temp) {
-                maxTemp = temp;
-            }
-            if (minTemp < temp) {
+            if (minTemp > temp) {
                 minTemp = temp;
+            }
+            if (maxTemp < temp) {
+                maxTemp = temp;
             }
             WeatherTextInfo weatherTextInfo = new WeatherTextInfo();
             weatherTextInfo.setText1(hourlyBean.getHour());
@@ -356,15 +353,15 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         }
         this.airScrollView.setHourlyBeans(list);
         this.hourlyScrollView.populateHours(list);
-        this.forecastView.setHighestTemp(minTemp);
-        this.forecastView.setLowestTemp(maxTemp);
+        this.forecastView.setHighestTemp(maxTemp);
+        this.forecastView.setLowestTemp(minTemp);
         // On a flat day, such as every hour at 20, the lowest is set to 19 so the chart range is
         // not zero.
-        if (minTemp == maxTemp) {
-            this.forecastView.setLowestTemp(maxTemp - 1);
+        if (maxTemp == minTemp) {
+            this.forecastView.setLowestTemp(minTemp - 1);
         }
-        this.lowestTempText.setText(maxTemp + WeatherNowBean.getTemperatureSymbol());
-        this.highestTempText.setText(minTemp + WeatherNowBean.getTemperatureSymbol());
+        this.lowestTempText.setText(minTemp + WeatherNowBean.getTemperatureSymbol());
+        this.highestTempText.setText(maxTemp + WeatherNowBean.getTemperatureSymbol());
         this.forecastView.setHourlyInfo(weatherTextInfos);
     }
 
@@ -556,7 +553,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             indexHorizontalScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 
                 @Override
-                public void onScrollChange(View view2, int x, int y, int oldx, int oldy) {
+                public void onScrollChange(View v, int x, int y, int oldx, int oldy) {
                     WeatherFragment.this.progressSource.notifyProgress(x);
                 }
             });
@@ -1083,9 +1080,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         int screenHeight = DisplayUtil.getScreenHeight(getActivity());
         // For example, on a 2340 px screen at density 3 with a notch and a 90 px status bar: 2340
         // - 669 + 60 - 90 = 1641 px.
-        int navBarHeight = DisplayUtil.hasNotch(getActivity()) ? DisplayUtil.dpToPx(getActivity(), 20.0f) : 0;
+        int notchHeight = DisplayUtil.hasNotch(getActivity()) ? DisplayUtil.dpToPx(getActivity(), 20.0f) : 0;
         // Height of the first screen content; scrolling past it switches to the floating header
-        this.headerHeight = screenHeight - DisplayUtil.dpToPx(getContext(), 223.0f) + navBarHeight - DisplayUtil.getStatusBarHeight(getActivity());
+        this.headerHeight = screenHeight - DisplayUtil.dpToPx(getContext(), 223.0f) + notchHeight - DisplayUtil.getStatusBarHeight(getActivity());
         // -1 is MATCH_PARENT. The content block is sized to exactly headerHeight.
         scrollContentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.headerHeight));
         View statusbarView = view.findViewById(2131296855);
@@ -1134,12 +1131,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         });
                         if (!TextFormatUtils.isListEmpty(sorted)) {
                             int useNum;
-                            // size is the last index, not the count. With 8 suggestions, size is 7
-                            // and itemCount = ceil(7 / 3.0) = 3, so three indexes in the range
-                            // 0..7 are requested.
-                            double size = sorted.size() - 1;
-                            int itemCount = (int) Math.ceil(size / 3.0d);
-                            if (size > 4.0d && itemCount < 2) {
+                            // With 8 suggestions, lastIndex is 7 and itemCount = ceil(7 / 3.0) = 3,
+                            // so three indexes in the range 0..7 are requested.
+                            double lastIndex = sorted.size() - 1;
+                            int itemCount = (int) Math.ceil(lastIndex / 3.0d);
+                            if (lastIndex > 4.0d && itemCount < 2) {
                                 useNum = 2;
                             } else {
                                 useNum = itemCount;
@@ -1147,7 +1143,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                             new Random();
                             // openSuggestionDetail reads suggestionIndexes and adds the "lefe"
                             // flag when the tapped position is one of them.
-                            WeatherFragment.this.suggestionIndexes = DeviceUtils.randomDistinctIndices(0, (int) size, useNum);
+                            WeatherFragment.this.suggestionIndexes = DeviceUtils.randomDistinctIndices(0, (int) lastIndex, useNum);
                             if (WeatherFragment.this.handler != null) {
                                 // The adapter is updated through the handler's looper, not on the
                                 // executor thread. After onDestroy the handler is null and this
