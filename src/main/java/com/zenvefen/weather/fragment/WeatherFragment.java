@@ -100,7 +100,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -624,7 +623,6 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         if (backgroundUrl != null) {
             WeatherNowBean.loadWeatherBackground(getActivity(), this.backgroundImage, backgroundUrl);
         }
-        args.getString("image_url");
         this.currentPosition = args.getInt("currentPosition");
         this.isLocation = args.getBoolean("isLocation");
         this.showCityEntry = args.getBoolean("showEntry");
@@ -680,9 +678,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     this.currentPosition = CityPagerFragment.cityList.size() - 1;
                 }
                 this.cityName = CityPagerFragment.cityList.get(this.currentPosition).getCityName();
-                String str = this.cityName;
-                if (str != null) {
-                    this.cityNameText.setText(str);
+                if (this.cityName != null) {
+                    this.cityNameText.setText(this.cityName);
                 }
                 this.locationIcon.setVisibility(View.GONE);
             }
@@ -722,14 +719,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void notifyWallpaperChanged(boolean delaySend) {
-        int i = this.currentPosition;
-        int i2 = CityPagerFragment.selectedIndex;
         // Only the page matching CityPagerFragment.selectedIndex posts the event. Binding passes
         // delaySend for a 2000 ms wait, after which the page must still be the selected one. Page
         // switches post at once.
-        if (i == i2) {
-            String str = this.cityName;
-            if (str == null) {
+        if (this.currentPosition == CityPagerFragment.selectedIndex) {
+            if (this.cityName == null) {
                 return;
             }
             if (delaySend) {
@@ -804,16 +798,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 ArticleBrowserActivity.start(getActivity(), bean.getUrl());
                 return;
             }
-            int i = 0;
-            while (true) {
-                int[] iArr = this.suggestionIndexes;
-                if (i >= iArr.length) {
-                    break;
-                }
-                if (iArr[i] == position) {
+            for (int i = 0; i < this.suggestionIndexes.length; i++) {
+                if (this.suggestionIndexes[i] == position) {
                     bundle.putBoolean("lefe", true);
                 }
-                i++;
             }
 
             bean.setWeatherPath(this.homeBean.getNow().getPath());
@@ -1140,7 +1128,6 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                             } else {
                                 useNum = itemCount;
                             }
-                            new Random();
                             // openSuggestionDetail reads suggestionIndexes and adds the "lefe"
                             // flag when the tapped position is one of them.
                             WeatherFragment.this.suggestionIndexes = DeviceUtils.randomDistinctIndices(0, (int) lastIndex, useNum);
@@ -1212,11 +1199,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         SharedInstanceHolder.getInstance().unregister(this);
-        Handler handler = this.handler;
-        if (handler != null) {
+        if (this.handler != null) {
             // This drops pending wallpaper and widget posts and messages 100–102, so none run
             // after destroy.
-            handler.removeCallbacksAndMessages(null);
+            this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
     }
@@ -1225,9 +1211,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         UmengUtils.trackPageEnd("WeatherFragment");
-        WeatherForecastView weatherForecastView = this.forecastView;
-        if (weatherForecastView != null) {
-            weatherForecastView.release();
+        if (this.forecastView != null) {
+            this.forecastView.release();
         }
     }
 
