@@ -167,19 +167,17 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 if (WeatherFragment.this.homeBean == null || WeatherFragment.this.frameViewOne == null) {
                     return;
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                WeatherFragment.this.frameViewTwo.setVisibility(8);
-                WeatherFragment.this.frameViewOne.setVisibility(8);
+                WeatherFragment.this.frameViewTwo.setVisibility(View.GONE);
+                WeatherFragment.this.frameViewOne.setVisibility(View.GONE);
                 if (WeatherFragment.this.frameViewOne.getImageFrameHandler() != null) {
                     WeatherFragment.this.frameViewOne.getImageFrameHandler().pause();
                 }
                 if (WeatherFragment.this.frameViewTwo.getImageFrameHandler() != null) {
                     WeatherFragment.this.frameViewTwo.getImageFrameHandler().pause();
                 }
-            } else if (i != 102) {
-            } else {
-                WeatherFragment.this.frameViewTwo.setVisibility(0);
-                WeatherFragment.this.frameViewOne.setVisibility(0);
+            } else if (i == 102) {
+                WeatherFragment.this.frameViewTwo.setVisibility(View.VISIBLE);
+                WeatherFragment.this.frameViewOne.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -548,7 +546,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         this.lowestTempText = (TextView) view.findViewById(2131296792);
         // View.setOnScrollChangeListener exists only from API 23. On older devices the forecast
         // view gets no scroll progress.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             indexHorizontalScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 
                 @Override
@@ -968,7 +966,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 WeatherFragment.this.openSuggestionDetail(position);
             }
         });
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 
                 @Override
@@ -1071,8 +1069,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         int notchHeight = DisplayUtil.hasNotch(getActivity()) ? DisplayUtil.dpToPx(getActivity(), 20.0f) : 0;
         // Height of the first screen content; scrolling past it switches to the floating header
         this.headerHeight = screenHeight - DisplayUtil.dpToPx(getContext(), 223.0f) + notchHeight - DisplayUtil.getStatusBarHeight(getActivity());
-        // -1 is MATCH_PARENT. The content block is sized to exactly headerHeight.
-        scrollContentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.headerHeight));
+        // The content block is sized to exactly headerHeight.
+        scrollContentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.headerHeight));
         View statusbarView = view.findViewById(2131296855);
         StatusBarUtils.setViewHeightToStatusBar(getActivity(), statusbarView);
         initForecastViews(view);
