@@ -337,10 +337,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // non-null for it.
         if (resultCode == 3) {
             //更新数据
-            weatherFragment.refreshData();
+            weatherFragment.refreshAllWeather();
         } else if (resultCode == 2) {
             String cityName = data.getStringExtra("city_name");
-            weatherFragment.onCitySelected(cityName);
+            weatherFragment.selectCity(cityName);
         }
     }
 

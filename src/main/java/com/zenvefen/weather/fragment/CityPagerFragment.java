@@ -120,13 +120,6 @@ public class CityPagerFragment extends BaseFragment {
         return visibilityListener;
     }
 
-    /**
-     * Same listener as getVisibilityListener; the city pages read it under this name.
-     */
-    public static VisibilityListener getListener() {
-        return visibilityListener;
-    }
-
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
@@ -142,9 +135,9 @@ public class CityPagerFragment extends BaseFragment {
                     @Override
                     public void onResult(List<CityManage> result) {
                         if (!TextFormatUtils.isListEmpty(result)) {
-                            for (CityManage cityName : result) {
-                                if (cityName.isShow()) {
-                                    cityList.add(cityName);
+                            for (CityManage city : result) {
+                                if (city.isShow()) {
+                                    cityList.add(city);
                                 }
                             }
                             // This sort sets the page order: page i corresponds to
@@ -169,9 +162,9 @@ public class CityPagerFragment extends BaseFragment {
         } else {
             fragments.clear();
             for (int i = 0; i < cityList.size(); i++) {
-                CityManage cityName = cityList.get(i);
+                CityManage city = cityList.get(i);
                 WeatherFragment fragment = new WeatherFragment();
-                fragment.setCityName(cityName.getCityName());
+                fragment.setCityName(city.getCityName());
                 Bundle bundle = new Bundle();
                 bundle.putInt("currentPosition", i);
                 // Only the first page, the one with the lowest currentPosition, is flagged as the
@@ -269,21 +262,6 @@ public class CityPagerFragment extends BaseFragment {
     }
 
     /**
-     * Host callback after the life-index editor returns: every page re-reads its sorted
-     * suggestions.
-     */
-    public void refreshData() {
-        refreshAllWeather();
-    }
-
-    /**
-     * Host callback with the city chosen in the city manager: shows that city's page.
-     */
-    public void onCitySelected(String cityName) {
-        selectCity(cityName);
-    }
-
-    /**
      * Host callback when the location permission is refused: the location page (page 0) locates
      * again, which it does by IP lookup.
      */
@@ -308,9 +286,9 @@ public class CityPagerFragment extends BaseFragment {
                             @Override
                             public void onResult(List<CityManage> result) {
                                 if (!TextFormatUtils.isListEmpty(result)) {
-                                    for (CityManage cityName : result) {
-                                        if (cityName.isShow()) {
-                                            cityList.add(cityName);
+                                    for (CityManage city : result) {
+                                        if (city.isShow()) {
+                                            cityList.add(city);
                                         }
                                     }
                                     Collections.sort(cityList, new Comparator<CityManage>() {
@@ -347,7 +325,7 @@ public class CityPagerFragment extends BaseFragment {
         SharedInstanceHolder.getInstance().unregister(this);
     }
 
-    public void pauseAllWeather() {
+    public void reloadAllWeather() {
         if (null != fragments && !fragments.isEmpty()) {
             for (int i = 0; i < fragments.size(); i++) {
                 // The cast relies on every page being a WeatherFragment, which loadPages ensures.
@@ -359,8 +337,8 @@ public class CityPagerFragment extends BaseFragment {
 
     public void refreshAllWeather() {
         if (!TextFormatUtils.isListEmpty(fragments)) {
-            for (Fragment fragmentManager : fragments) {
-                WeatherFragment weatherFragment = (WeatherFragment) fragmentManager;
+            for (Fragment fragment : fragments) {
+                WeatherFragment weatherFragment = (WeatherFragment) fragment;
                 weatherFragment.loadSortedSuggestions();
             }
         }

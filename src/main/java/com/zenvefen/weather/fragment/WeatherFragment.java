@@ -985,7 +985,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                             WeatherFragment.this.titleBar.setVisibility(View.GONE);
 
                             WeatherFragment.this.showFloatingHeader();
-                            CityPagerFragment.getListener().hide();
+                            CityPagerFragment.getVisibilityListener().hide();
                             return;
                         }
                         return;
@@ -997,7 +997,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         WeatherFragment.this.headerShown = false;
 
                         WeatherFragment.this.restoreTitleBar();
-                        CityPagerFragment.getListener().onShow();
+                        CityPagerFragment.getVisibilityListener().onShow();
                     }
                 }
             });
@@ -1243,9 +1243,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             // lastScrollY restores the pager header state for this page when the user swipes back
             // to it.
             if (this.lastScrollY > this.headerHeight) {
-                CityPagerFragment.getListener().hide();
+                CityPagerFragment.getVisibilityListener().hide();
             } else {
-                CityPagerFragment.getListener().onShow();
+                CityPagerFragment.getVisibilityListener().onShow();
             }
             if (this.homeBean != null && this.frameViewOne != null) {
                 // Message 100 is sent at once and 102 follows 500 ms later. Both are sent only
