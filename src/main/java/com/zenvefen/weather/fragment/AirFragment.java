@@ -339,10 +339,10 @@ public class AirFragment extends BaseFragment {
      * Stores the location and starts both loads. With a street, city "A" and street "B" display as
      * "A B". Views and adapters must already exist.
      */
-    public void setCity(String cityName, String ll, String street) {
+    public void setCity(String cityName, String longitudeLatitude, String street) {
         this.street = street;
         this.cityName = cityName;
-        this.longitudeLatitude = ll;
+        this.longitudeLatitude = longitudeLatitude;
         String address = cityName;
         if (street != null) {
             address = cityName + " " + street;

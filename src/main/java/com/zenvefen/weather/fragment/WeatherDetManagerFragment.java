@@ -50,11 +50,11 @@ public class WeatherDetManagerFragment extends BaseFragment {
      * Backdata of the 510 flow: the body fetched from the server-given URL, sent with the next
      * home-data request.
      */
-    private String pageTitle;
+    private String backdata;
     /**
      * Street of the shown city (from the arguments), put into the title and the daily beans.
      */
-    private String pageSubtitle;
+    private String street;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private FrameLayout backView;
@@ -95,23 +95,23 @@ public class WeatherDetManagerFragment extends BaseFragment {
         builder.setUrl(ApiUrls.fixedIndexUrl());
         builder.setResponseClass(WeatherHomeDataBean.class);
         builder.setDistrict(cityName);
-        builder.setBackdata(pageTitle);
+        builder.setBackdata(backdata);
         RequestConfig request = builder.build();
         HttpAsyncTaskRequest.onPost(getActivity(), request, new PostCallback() {
 
             @Override
-            public void onCallBack(final String responseBody) {
-                // On a pending refresh, the response body is used as the URL of a second GET. Its
-                // result becomes the tag, and the home data is then requested again with it.
+            public void onCallBack(final String url) {
+                // On a pending refresh, the given URL is fetched by a second GET. Its result
+                // becomes the backdata, and the home data is then requested again with it.
                 if (refreshPending) {
                     RequestConfig.Builder builder = new RequestConfig.Builder();
-                    builder.setUrl(responseBody);
+                    builder.setUrl(url);
                     RequestConfig request = builder.build();
 
                     HttpAsyncTaskRequest.onWeatherGet(getActivity(), request, new HttpCallback() {
                         @Override
                         public void onSuccess(Object t) {
-                            pageTitle = (String) t;
+                            backdata = (String) t;
                             loadWeather();
                         }
 
@@ -238,7 +238,7 @@ public class WeatherDetManagerFragment extends BaseFragment {
         UmengUtils.recordEvent(getContext(), "event_AirDetails");
         Bundle bundle = new Bundle();
         bundle.putString("city_name", cityName);
-        bundle.putString("Street", pageSubtitle);
+        bundle.putString("Street", street);
         openActivityWithBundle(bundle, AirDetailsActivity.class);
     }
 
@@ -328,12 +328,12 @@ public class WeatherDetManagerFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             cityName = bundle.getString("city_name");
-            pageSubtitle = bundle.getString("Street");
+            street = bundle.getString("Street");
             // is_hide drives both the back button and the delayed wave, so the selected page's
             // wave starts only when the back button is shown.
             scrollToSelected = !bundle.getBoolean("is_hide");
-            if (pageSubtitle != null) {
-                titleView.setText(cityName +" "+pageSubtitle);
+            if (street != null) {
+                titleView.setText(cityName +" "+street);
             } else {
                 titleView.setText(cityName + "");
             }
@@ -415,7 +415,7 @@ public class WeatherDetManagerFragment extends BaseFragment {
             for (int i = 0; i < fragments.size(); i++) {
                 WeatherDailyBean dailyBean = homeBean.getDaily().get(i);
                 dailyBean.setCityName(cityName);
-                dailyBean.setStreet(pageSubtitle);
+                dailyBean.setStreet(street);
                 WeatherSunBean sunBean = homeBean.getSun().get(i);
                 sunBean.setCurrentPosition(i);
                 WeatherDetailsFragment fragment = (WeatherDetailsFragment) fragments.get(i);
@@ -431,7 +431,7 @@ public class WeatherDetManagerFragment extends BaseFragment {
             for (int i = 0; i < homeBean.getDaily().size(); i++) {
                 WeatherDailyBean dailyBean = homeBean.getDaily().get(i);
                 dailyBean.setCityName(cityName);
-                dailyBean.setStreet(pageSubtitle);
+                dailyBean.setStreet(street);
                 // Sun entries are indexed by the daily position, so the sun list must be at least
                 // as long as the daily list.
                 WeatherSunBean sunBean = homeBean.getSun().get(i);

@@ -36,7 +36,7 @@ public class WeatherDetailsFragment extends BaseFragment {
     /**
      * Street of the day's city, taken from the bean in bindData.
      */
-    private String pageSubtitle;
+    private String street;
 
     /**
      * The beans travel as Serializable arguments and are read back in loadData.
@@ -102,7 +102,7 @@ public class WeatherDetailsFragment extends BaseFragment {
         }
         String cityName = item.getCityName();
         String street = item.getStreet();
-        this.pageSubtitle = street;
+        this.street = street;
         WeatherDailyBean.setWeatherImage(getActivity(),weatherIcon,item.getWeatherDetailsImage(),item.getWeatherDetailsUrl());
 
         weatherText.setText(item.getWeatherText());
