@@ -443,7 +443,7 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
     private void checkPermissions(){
         // Below API 23 permissions are granted at install, so only coarse location is checked and
         // a refusal goes straight to the dialog.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             int checkLocationPhone=  ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkLocationPhone != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDialog();

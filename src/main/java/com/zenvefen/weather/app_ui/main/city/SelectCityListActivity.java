@@ -89,15 +89,15 @@ public class SelectCityListActivity extends BaseActivity {
         //add headers
         headers = new ArrayList<>();
         searchResults = new ArrayList<>();
-        ArrayList<String> mockRList1 = new ArrayList<>();
+        ArrayList<String> locatedCities = new ArrayList<>();
         // Placeholder shown until the location callback replaces it; addCity ignores taps on this
         // exact text, and on the failure text that may replace it.
-        mockRList1.add("定位中"); //先显示出来
-        HeaderBean headerBean = new HeaderBean(mockRList1, "定位城市", "定");
+        locatedCities.add("定位中"); //先显示出来
+        HeaderBean headerBean = new HeaderBean(locatedCities, "定位城市", "定");
         headers.add(headerBean);
-        ArrayList<String> mockRList2 = new ArrayList<>();
-        HeaderBean headerBean2 = new HeaderBean(mockRList2, "热门城市", "热");
-        headers.add(headerBean2);
+        ArrayList<String> hotCities = new ArrayList<>();
+        HeaderBean hotHeaderBean = new HeaderBean(hotCities, "热门城市", "热");
+        headers.add(hotHeaderBean);
         // The two HeaderBeans go into indexList first, so the index bar and floating titles show
         // "定" and "热" ahead of the city letters; cities are appended after them in showCityList.
         indexList.addAll(headers);
@@ -157,7 +157,7 @@ public class SelectCityListActivity extends BaseActivity {
         //定位城市
         new LocationUtli().initLocation(this, new LocationUtli.LocationListener() {
             @Override
-            public void onReceiveLocation(String cityName, String lon, String lat) {
+            public void onReceiveLocation(String cityName, String street, String longitudeLatitude) {
                 if (CharSequenceUtils.isEmpty(cityName)) {
                     // An empty location result is replaced with a visible failure text instead of
                     // leaving the placeholder.
@@ -169,7 +169,7 @@ public class SelectCityListActivity extends BaseActivity {
                 headerBean.getCityList().clear();
                 headerBean.getCityList().add(cityName);
                 headerAdapter.notifyDataSetChanged();
-                loadWeather(cityName, lat, lon);
+                loadWeather(cityName, longitudeLatitude, street);
             }
         });
         //加载城市列表
@@ -214,7 +214,7 @@ public class SelectCityListActivity extends BaseActivity {
                     return;
                 }
                 //搜索
-                String searchKey = s.toString().toString();
+                String searchKey = s.toString();
                 // An empty query brings back the full list and hides and clears the results.
                 if (TextUtils.isEmpty(searchKey)) {
                     cityContainer.setVisibility(View.VISIBLE);
@@ -315,10 +315,10 @@ public class SelectCityListActivity extends BaseActivity {
     }
 
     /**
-     * Requests home weather and, on success, shows title, condition text and temperature with its
+     * Requests home weather and, on success, shows street, condition text and temperature with its
      * symbol on the right of the title bar.
      */
-    private void loadWeather(String city, String location, final String title) {
+    private void loadWeather(String city, String location, final String street) {
         RequestConfig httpParams = new RequestConfig.Builder()
                 .setUrl(ApiUrls.weatherLiveUrl())
                 .setResponseClass(WeatherHomeDataBean.class)
@@ -334,7 +334,7 @@ public class SelectCityListActivity extends BaseActivity {
                     // server message.
                     if ("0".equals(bean.getError())) {
                         WeatherNowBean weatherNowBean = bean.getData().getNow();
-                        setRightBackground(title + " " + weatherNowBean.getText() +
+                        setRightBackground(street + " " + weatherNowBean.getText() +
                                 weatherNowBean.getTemperature() + WeatherNowBean.getTemperatureSymbol(),0);
                     } else {
                         ToastUtil.showLongToast(mContext, bean.getMessage());

@@ -233,12 +233,12 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
                     return;
                 }
                 try {
-                    final View grid = userGrid.getChildAt(position);
+                    final View cell = userGrid.getChildAt(position);
                     final ImageView imgItem = createSnapshot(view);
 
                     if (imgItem != null) {
                         // 获取起点坐标
-                        TextView textItem = (TextView) grid.findViewById(R.id.text_item);
+                        TextView textItem = (TextView) cell.findViewById(R.id.text_item);
                         int[] startLocation = new int[2];
                         textItem.getLocationInWindow(startLocation);
                         //取出点击的数据。。

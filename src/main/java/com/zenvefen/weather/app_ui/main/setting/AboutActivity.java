@@ -25,15 +25,15 @@ public class AboutActivity extends BaseActivity {
         String currentVersion = "目前版本：" + AppUtil2.getVersionName(this);
         versionView.setText(currentVersion);
         Bundle extras = getIntent().getExtras();
-        String aEmail  = extras.getString("contact_email");
-        String aMobile = extras.getString("contact_number");
+        String email  = extras.getString("contact_email");
+        String mobile = extras.getString("contact_number");
         // Both rows are filled only when a number was passed. SettingActivity passes null until
         // its contact request succeeds, and then the layout's own text stays.
-        if (aMobile != null) {
+        if (mobile != null) {
             mobileView = findViewById(R.id.tv_mobile);
             emailView = findViewById(R.id.tv_email);
-            emailView.setText("联系邮箱：" + aEmail);
-            mobileView.setText("联系我们：" + aMobile);
+            emailView.setText("联系邮箱：" + email);
+            mobileView.setText("联系我们：" + mobile);
         }
     }
 
