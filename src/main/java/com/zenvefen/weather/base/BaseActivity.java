@@ -142,7 +142,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         vBar = (LinearLayout) findViewById(R.id.v_bar);
 
         // 将布局动态插入到根布局
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutView = View.inflate(mContext, getLayoutId(), null);
         layoutView.setLayoutParams(lp);
 
@@ -448,7 +448,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     public void setTextTitleColor(int resColor, boolean isVisiable) {
         if (isVisiable) {
             // Passing false does not hide the image; its visibility stays as it was.
-            View view = (View) findViewById(R.id.tv_title_img);
+            View view = findViewById(R.id.tv_title_img);
             view.setVisibility(View.VISIBLE);
         }
         tvTitle.setTextColor(getResources().getColor(resColor));

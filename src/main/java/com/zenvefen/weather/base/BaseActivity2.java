@@ -58,7 +58,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         rlTitle = (RelativeLayout) findViewById(R.id.title);
         LinearLayout vBar = (LinearLayout) findViewById(R.id.v_bar);
         // 将布局动态插入到根布局
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutView = View.inflate(mContext, getLayoutId(), null);
         layoutView.setLayoutParams(lp);
         rootLayout.addView(layoutView);
