@@ -83,7 +83,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
             return "appUpdate";
         } else {
             try {
-                return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData
+                return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
                         .getString("UMENG_CHANNEL");
             } catch (PackageManager.NameNotFoundException e) {
                 return "appUpdate";
@@ -125,8 +125,8 @@ public class LeakCanaryApplication extends MultiDexApplication {
 
     private QbSdk.PreInitCallback x5InitCallback = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished(boolean z) {
-            LogUtil.log("initConfigX5", "" + z);
+        public void onViewInitFinished(boolean isX5Core) {
+            LogUtil.log("initConfigX5", "" + isX5Core);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class LeakCanaryApplication extends MultiDexApplication {
     private void initMmkv() {
         // Only API level 19 gets an explicit directory (filesDir + "/mmkv") and a loader callback;
         // other levels use the MMKV defaults.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             MMKV.initialize(this.getFilesDir().getAbsolutePath() + "/mmkv", lib -> {
                 ReLinker.loadLibrary(LeakCanaryApplication.this, lib);
             });
@@ -253,19 +253,19 @@ public class LeakCanaryApplication extends MultiDexApplication {
             e.printStackTrace();
         }
         // This setup runs whether initMainProcess ran, was skipped or failed.
-        PrivacySentryBuilder strategyBean = new PrivacySentryBuilder();
-        strategyBean.configResultFileName("buyer_privacy");
-        strategyBean.configVisitorModel(false);
-        strategyBean.enableFileResult(false);
+        PrivacySentryBuilder sentryBuilder = new PrivacySentryBuilder();
+        sentryBuilder.configResultFileName("buyer_privacy");
+        sentryBuilder.configVisitorModel(false);
+        sentryBuilder.enableFileResult(false);
         // 30 * 60 * 1000L is 1,800,000 ms, i.e. 30 minutes.
-        strategyBean.configWatchTime(30 * 60 * 1000L);
+        sentryBuilder.configWatchTime(30 * 60 * 1000L);
 
-        strategyBean.configResultCallBack(new PrivacyResultCallBack() {
+        sentryBuilder.configResultCallBack(new PrivacyResultCallBack() {
             @Override
-            public void onResultCallBack(String mode) {
+            public void onResultCallBack(String filePath) {
             }
         });
-        PrivacySentry.Privacy.INSTANCE.init(this, strategyBean);
+        PrivacySentry.Privacy.INSTANCE.init(this, sentryBuilder);
     }
 
 
