@@ -63,7 +63,7 @@ public class MyDialogActivity extends BaseActivitySimple implements View.OnClick
         setContentView(R.layout.activity_dialog);
 
         // setFinishOnTouchOutside exists from API 11. Outside taps no longer close the dialog.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
 

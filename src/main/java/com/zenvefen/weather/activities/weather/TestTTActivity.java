@@ -60,7 +60,7 @@ public class TestTTActivity extends AppCompatActivity {
     private long renderStartTime;
 
     private void loadBannerAd(String codeId) {
-        TtAdSdkInitializer.initSdk((Context) this);
+        TtAdSdkInitializer.initSdk(this);
         TtAdSdkInitializer.getAdManager().requestPermissionIfNecessary(this);
         // The old banner is cleared before the request, so a failed or empty load leaves the
         // container blank.
