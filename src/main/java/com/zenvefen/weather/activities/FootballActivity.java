@@ -28,9 +28,9 @@ public class FootballActivity extends AppCompatActivity {
     private String url_foot = null;
 
     private void readUrl() {
-        Intent extras = getIntent();
-      if (extras != null) {
-            url_foot = extras.getStringExtra("url_foot");
+        Intent intent = getIntent();
+      if (intent != null) {
+            url_foot = intent.getStringExtra("url_foot");
       }
       // A missing or empty url_foot extra falls back to the default sports page.
       if (CharSequenceUtils.isEmpty(url_foot)) url_foot = "https://sports.example";
@@ -91,11 +91,11 @@ public class FootballActivity extends AppCompatActivity {
              * 页面加载进度条
              */
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 // At full progress the spinner is dropped after 600 ms and pull-to-refresh is
                 // disabled, so the layout serves only as a load indicator.
-                if (i == 100) {
+                if (newProgress == 100) {
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -139,13 +139,13 @@ public class FootballActivity extends AppCompatActivity {
     }
     private class FootballWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             try {
                 // Links with a scheme other than http or https are handed to other apps through
                 // ACTION_VIEW. startActivity throws when no app can handle the link, which lands
                 // in the catch below.
-                if (!s.startsWith("http:") && !s.startsWith("https:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     FootballActivity.this.startActivity(intent);
                     return true;
                 } else {
@@ -153,20 +153,20 @@ public class FootballActivity extends AppCompatActivity {
                     Map<String, String> extraHeaders = new HashMap<>();
                     if (!TextUtils.isEmpty(url_foot)) {
                         extraHeaders.put("referer", url_foot);
-                        webView.loadUrl(s, extraHeaders);
+                        webView.loadUrl(url, extraHeaders);
                     } else {
-                        webView.loadUrl(s, extraHeaders);
+                        webView.loadUrl(url, extraHeaders);
                     }
                 }
                 return true;
             } catch (Exception e) {
                 // A toast is shown for URLs containing "alipays", and the URL is then loaded in
                 // this view.
-                if (s.contains("alipays")) {
+                if (url.contains("alipays")) {
                     ToastUtil.showSystemToast(FootballActivity.this,
                             "\u8bf7\u786e\u8ba4\u60a8\u7684\u624b\u673a\u5df2\u7ecf\u5b89\u88c5\u652f\u4ed8\u5b9dapp");
                 }
-                webView.loadUrl(s);
+                webView.loadUrl(url);
             }
             // Always returns true, so the WebView never navigates on its own.
             return true;

@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private RadioGroup tabGroup;
     private CityPagerFragment weatherFragment;
     private WeatherDetManagerFragment forecastFragment;
-    private AirFragment mineFragment;
+    private AirFragment airFragment;
 
     private ImageView adImageView;
     private String adUrl = null;
@@ -288,8 +288,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         forecastFragment = new WeatherDetManagerFragment();
         fragments.add(forecastFragment);
 
-        mineFragment = new AirFragment();
-        fragments.add(mineFragment);
+        airFragment = new AirFragment();
+        fragments.add(airFragment);
 
         // An empty URL means no reward page and hides both its image and its tab.
         adUrl = AdManager.getAct(this, adImageView);

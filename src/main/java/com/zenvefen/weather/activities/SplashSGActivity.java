@@ -133,9 +133,9 @@ public class SplashSGActivity extends AppCompatActivity {
      * */
     private void showVersion() {
         versionText = findViewById(R.id.tv_version);
-        String appName = AppUtil2.getVersionName(this);
-        if (!CharSequenceUtils.isEmpty(appName)) {
-            versionText.setText("版本" + appName);
+        String versionName = AppUtil2.getVersionName(this);
+        if (!CharSequenceUtils.isEmpty(versionName)) {
+            versionText.setText("版本" + versionName);
         }
     }
     private boolean firstLaunch = true;

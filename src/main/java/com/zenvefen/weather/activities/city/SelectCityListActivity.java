@@ -114,29 +114,29 @@ public class SelectCityListActivity extends BaseActivity {
                 CityRepository.getInstance(SelectCityListActivity.this).saveCity(cityManage);
             }
 
-            WallpaperEvent wallpaperEvent1 = new WallpaperEvent();
+            WallpaperEvent addedEvent = new WallpaperEvent();
             // Index of the last stored city after the save. With 4 rows this is 3.
-            wallpaperEvent1.setPosition(CityRepository.getInstance(SelectCityListActivity.this).getAllCities().size() - 1);
+            addedEvent.setPosition(CityRepository.getInstance(SelectCityListActivity.this).getAllCities().size() - 1);
             // The saved location city is never appended here. Any other city is appended once at
             // most, and addCity tells listeners that a page was added.
             if (!cityName.equals(MmkvPreferences.getString(mContext, "city_name"))) {
                 if(CityPagerFragment.cityList != null){
-                    boolean flag = true;
+                    boolean addToList = true;
                     for (int i = 0; i < CityPagerFragment.cityList.size(); i++) {
                         if (cityName.equals(CityPagerFragment.cityList.get(i).getCityName())) {
-                            flag = false;
+                            addToList = false;
                         }
                     }
-                    if (flag) {
+                    if (addToList) {
                         CityPagerFragment.cityList.add(cityManage);
-                        wallpaperEvent1.setAddCity(true);
+                        addedEvent.setAddCity(true);
                     }
                 }
             }
 
-            wallpaperEvent1.setCityName(cityName);
-            wallpaperEvent1.setType(1000);
-            SharedInstanceHolder.getInstance().post(wallpaperEvent1);
+            addedEvent.setCityName(cityName);
+            addedEvent.setType(1000);
+            SharedInstanceHolder.getInstance().post(addedEvent);
             Intent intent = new Intent(mContext, MainActivity.class);
             intent.putExtra("city_name", cityName);
             SelectCityListActivity.this.startActivity(intent);
@@ -173,8 +173,8 @@ public class SelectCityListActivity extends BaseActivity {
      * Live weather for the location city. The title bar shows the street, a space, then the
      * condition text and temperature with no space between them, then the symbol.
      */
-    private void loadCurrentWeather(String cityCode, String location, final String street) {
-        RequestConfig config = new RequestConfig.Builder().setUrl(ApiUrls.weatherLiveUrl()).setResponseClass(WeatherHomeDataBean.class).setDistrict(cityCode).setLocation(location).build();
+    private void loadCurrentWeather(String cityName, String location, final String street) {
+        RequestConfig config = new RequestConfig.Builder().setUrl(ApiUrls.weatherLiveUrl()).setResponseClass(WeatherHomeDataBean.class).setDistrict(cityName).setLocation(location).build();
         HttpAsyncTaskRequest.onGet(mContext, config, new HttpCallback() {
             @Override
             public void onError(String message) {
@@ -328,8 +328,8 @@ public class SelectCityListActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         cityRecyclerView.setLayoutManager(layoutManager);
         searchResultView = findViewById(R.id.search_result_list);
-        LinearLayoutManager position = new LinearLayoutManager(this);
-        searchResultView.setLayoutManager(position);
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this);
+        searchResultView.setLayoutManager(searchLayoutManager);
         emptyLayout = findViewById(R.id.city_select_empty);
         indexList = new ArrayList<>();
         headerList = new ArrayList<>();

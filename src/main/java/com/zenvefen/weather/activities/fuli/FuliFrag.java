@@ -149,13 +149,13 @@ public class FuliFrag extends BaseLazyFragment {
             @Override
             @SuppressLint("ResourceType")
             public void handler(String s, CallBackFunction callBackFunction) {
-                int parseColor;
+                int color;
                 try {
-                    parseColor = Color.parseColor(s);
+                    color = Color.parseColor(s);
                 } catch (RuntimeException e) { // not a colour, or none: the bar keeps its colour
                     return;
                 }
-                rootView.findViewById(R.id.status_bar).setBackgroundColor(parseColor);
+                rootView.findViewById(R.id.status_bar).setBackgroundColor(color);
             }
         });
 

@@ -49,11 +49,11 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
     boolean changed = false;
 
     /**
-     * startPos and endPos are window coordinates used as TranslateAnimation offsets. target is the
+     * startPos and endPos are window coordinates used as TranslateAnimation offsets. source is the
      * grid the item leaves.
      */
     private void animateItemMove(View view, int[] startPos, final int[] endPos,
-                                 final SuggestionBean suggestion, final GridView target) {
+                                 final SuggestionBean suggestion, final GridView source) {
         int[] viewLocation = new int[2];
         view.getLocationInWindow(viewLocation);
         final ViewGroup overlay = createOverlayLayout();
@@ -80,7 +80,7 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
                 overlay.removeView(view);
                 // The destination adapter first shows its last item, which stayed hidden during
                 // the flight. Then the source adapter drops the moved item.
-                if (target instanceof DragGrid) {
+                if (source instanceof DragGrid) {
                     otherAdapter.setShowLastItem(true);
                     otherAdapter.notifyDataSetChanged();
                     selectedAdapter.removeItem();

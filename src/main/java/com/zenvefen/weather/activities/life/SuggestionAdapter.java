@@ -34,8 +34,8 @@ public class SuggestionAdapter extends BaseAdapter {
         this.items = items;
     }
 
-    public void addItem(SuggestionBean items) {
-        this.items.add(items);
+    public void addItem(SuggestionBean item) {
+        this.items.add(item);
         notifyDataSetChanged();
     }
 

@@ -192,13 +192,13 @@ backImage=rootView.findViewById(R.id.backImage);
             @SuppressLint("ResourceType")
             @Override
             public void handler(String data, CallBackFunction function) {
-                int sColor;
+                int color;
                 try {
-                    sColor = Color.parseColor(data);
+                    color = Color.parseColor(data);
                 } catch (RuntimeException e) { // not a colour, or none: the bar keeps its colour
                     return;
                 }
-                rootView.findViewById(R.id.status_bar_view).setBackgroundColor(sColor);//修改状态栏颜色
+                rootView.findViewById(R.id.status_bar_view).setBackgroundColor(color);//修改状态栏颜色
 
 
             }
@@ -295,11 +295,11 @@ backImage=rootView.findViewById(R.id.backImage);
     }
 
     private void signAndRequest(long timestamp, String aid) {
-        String sign4 = "aid=" + aid + "&timestamp=" + timestamp;
-        String sign5 = sign4 + "&uid=" + uid;
-        String sign6 = sign5 + "&key=" + AdConstant.HASH;
-        String sign7 = Md5Util.md5("" + sign6);
-        postSignedForm(aid, uid, timestamp + "", sign7);
+        String timestampPart = "aid=" + aid + "&timestamp=" + timestamp;
+        String uidPart = timestampPart + "&uid=" + uid;
+        String signSource = uidPart + "&key=" + AdConstant.HASH;
+        String sign = Md5Util.md5("" + signSource);
+        postSignedForm(aid, uid, timestamp + "", sign);
     }
 
 

@@ -106,14 +106,14 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 if (response instanceof WeatherHomeDataBean) {
-                    WeatherHomeDataBean albumBean = (WeatherHomeDataBean) response;
+                    WeatherHomeDataBean dataBean = (WeatherHomeDataBean) response;
                     // An error value of "0" means success. Any other value shows the server's
                     // message and keeps the earlier contact values.
-                    if ("0".equals(albumBean.getError())) {
-                        contactNumber = albumBean.getData().getContact_number();
-                        contactEmail = albumBean.getData().getContact_email();
+                    if ("0".equals(dataBean.getError())) {
+                        contactNumber = dataBean.getData().getContact_number();
+                        contactEmail = dataBean.getData().getContact_email();
                     } else {
-                        ToastUtil.showLongToast(mContext, albumBean.getMessage());
+                        ToastUtil.showLongToast(mContext, dataBean.getMessage());
                     }
                 }
             }

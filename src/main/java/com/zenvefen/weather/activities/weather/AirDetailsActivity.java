@@ -63,7 +63,7 @@ public class AirDetailsActivity extends BaseActivity {
         street = args.getString("Street");//街道
         lonLat = args.getString("longitude_latitude");// 经纬度
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment;
         Bundle bundle;
         fragment = new AirFragment();
@@ -73,8 +73,8 @@ public class AirDetailsActivity extends BaseActivity {
         bundle.putString("Street", street);
         bundle.putBoolean("is_hide", false);
         fragment.setArguments(bundle);
-        fragmentManager.replace(R.id.content, fragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.content, fragment);
+        transaction.commit();
     }
 
     /**

@@ -134,11 +134,11 @@ public class AirRankActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 if (response instanceof WeatherAirDataBean) {
-                    WeatherAirDataBean albumBean = (WeatherAirDataBean) response;
-                    if ("0".equals(albumBean.getError())) {
-                        bindData(albumBean.getData());
+                    WeatherAirDataBean airDataBean = (WeatherAirDataBean) response;
+                    if ("0".equals(airDataBean.getError())) {
+                        bindData(airDataBean.getData());
                     } else {
-                        ToastUtil.showLongToast(mContext, albumBean.getMessage());
+                        ToastUtil.showLongToast(mContext, airDataBean.getMessage());
                     }
                 }
             }
@@ -164,27 +164,27 @@ public class AirRankActivity extends BaseActivity {
         }
     }
 
-    private void bindData(WeatherAirInfoBean dateBean) {
-        topCityName.setText(dateBean.getExcellence().getName());
+    private void bindData(WeatherAirInfoBean infoBean) {
+        topCityName.setText(infoBean.getExcellence().getName());
         // The aqi must be a numeric string, since it is parsed with Float.valueOf before its rank
         // label is appended.
-        String aqi = dateBean.getExcellence().getAqi() + WeatherAirBean.getQirRank(Float.valueOf(dateBean.getExcellence().getAqi()));
+        String aqi = infoBean.getExcellence().getAqi() + WeatherAirBean.getQirRank(Float.valueOf(infoBean.getExcellence().getAqi()));
         topCityAqi.setText(aqi);
-        badCityName.setText(dateBean.getBad().getName());
-        String aqi2 = dateBean.getBad().getAqi() + WeatherAirBean.getQirRank(Float.valueOf(dateBean.getBad().getAqi()));
-        badCityAqi.setText(aqi2);
-        final List<WeatherAirBean> rankList1 = new ArrayList<>();
+        badCityName.setText(infoBean.getBad().getName());
+        String worstAqi = infoBean.getBad().getAqi() + WeatherAirBean.getQirRank(Float.valueOf(infoBean.getBad().getAqi()));
+        badCityAqi.setText(worstAqi);
+        final List<WeatherAirBean> allRanks = new ArrayList<>();
         // If several entries are marked present, the last one wins.
-        for (int i = 0; i < dateBean.getRank_list().size(); i++) {
-            if (dateBean.getRank_list().get(i).isPresent()) {
-                LogUtil.debug("ariRank", dateBean.getRank_list().get(i).toString());
-                currentCity = dateBean.getRank_list().get(i);
+        for (int i = 0; i < infoBean.getRank_list().size(); i++) {
+            if (infoBean.getRank_list().get(i).isPresent()) {
+                LogUtil.debug("ariRank", infoBean.getRank_list().get(i).toString());
+                currentCity = infoBean.getRank_list().get(i);
             }
         }
         if (currentCity != null) {
             // The current city goes first and the full list follows, so it appears twice. For
             // example, 50 ranked cities give totalCount 51.
-            rankList1.add(currentCity);
+            allRanks.add(currentCity);
             floatingBar.setBackgroundColor(Color.parseColor("#fff1f8ff"));
             floatingIcon.setVisibility(View.VISIBLE);
             floatingRank.setTypeface(Typeface.DEFAULT_BOLD);
@@ -194,17 +194,17 @@ public class AirRankActivity extends BaseActivity {
             floatingAqi.setText(currentCity.getAqi());
             WeatherAirBean.setAirStation(floatingStation, currentCity.getAqi());
         }
-        rankList1.addAll(dateBean.getRank_list());
-        final List<WeatherAirBean> rankList2 = new ArrayList<>();
+        allRanks.addAll(infoBean.getRank_list());
+        final List<WeatherAirBean> shownRanks = new ArrayList<>();
         loadedCount = 0;
-        totalCount = rankList1.size();
+        totalCount = allRanks.size();
         // First page is at most 20 rows. For example, 51 rows load 20 now, and the rest load on
         // scroll.
         int load = totalCount >= 20 ? 20 : totalCount;
         for (int i = 0; i < load; i++) {
-            rankList2.add(rankList1.get(i));
+            shownRanks.add(allRanks.get(i));
         }
-        rankAdapter.setNewData(rankList2);
+        rankAdapter.setNewData(shownRanks);
         loadedCount = load;
         // 滑动到接近底部时每次追加 20 条
         rankList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -217,20 +217,20 @@ public class AirRankActivity extends BaseActivity {
                 updateFloatingBar(rankList.canScrollVertically(-1), scrolled);
                 if (((LinearLayoutManager) rankList.getLayoutManager()).findLastVisibleItemPosition() + 1 >= rankAdapter.getItemCount() - 2) {
                     // Next page end, capped at totalCount. For example, with 51 rows loadedCount
-                    // goes 20, 40, 51. After that maxa stays 51, the loop adds nothing and
+                    // goes 20, 40, 51. After that end stays 51, the loop adds nothing and
                     // loadedCount is unchanged.
-                    int start_mine = loadedCount + 20;
-                    int maxa = Math.min(start_mine, totalCount);
-                    // totalCount equals rankList1.size(), so maxa never exceeds it. This check
+                    int nextEnd = loadedCount + 20;
+                    int end = Math.min(nextEnd, totalCount);
+                    // totalCount equals allRanks.size(), so end never exceeds it. This check
                     // mainly skips an empty list.
-                    if (rankList1.size() > 0 && maxa <= rankList1.size()) {
+                    if (allRanks.size() > 0 && end <= allRanks.size()) {
                         appended = false;
-                        for (int i = loadedCount; i < maxa; i++) {
-                            rankList2.add(rankList1.get(i));
+                        for (int i = loadedCount; i < end; i++) {
+                            shownRanks.add(allRanks.get(i));
                             appended = true;
                         }
                         // The adapter is notified even when no rows were appended.
-                        if (appended) loadedCount = maxa;
+                        if (appended) loadedCount = end;
                         rankAdapter.notifyDataSetChanged();
                     }
                 }

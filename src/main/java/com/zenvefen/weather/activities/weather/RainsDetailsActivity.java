@@ -203,11 +203,11 @@ public class RainsDetailsActivity extends BaseActivity {
       WeatherTextInfo item = new WeatherTextInfo();
       item.setText3(ten_intensity.get(i) + "d");
       // Scaled by 100 and truncated, e.g. 0.257 becomes 25 and 0.009 becomes 0.
-      int tex2Int = (int) (ten_intensity.get(i) * 100);
+      int scaledValue = (int) (ten_intensity.get(i) * 100);
       // The total sums truncated values, so ten points of 0.009 add up to 0 and are hidden by the
       // check below.
-      total = total + tex2Int;
-      item.setText2(tex2Int + "");
+      total = total + scaledValue;
+      item.setText2(scaledValue + "");
       infos.add(item);
     }
     // 降水强度总和过小时不显示
