@@ -16,8 +16,8 @@ import com.zenvefen.weather.R;
  */
 public class MyDialogActivity extends BaseActivitySimple implements View.OnClickListener {
     private void setupDialog() {
-        Button btnCancel = (Button) findViewById(R.id.btn_cancel);
-        Button btnSure = (Button) findViewById(R.id.btn_sure);
+        Button btnCancel = findViewById(R.id.btn_cancel);
+        Button btnSure = findViewById(R.id.btn_sure);
 
         btnCancel.setOnClickListener(this);
         btnSure.setOnClickListener(this);
@@ -29,8 +29,8 @@ public class MyDialogActivity extends BaseActivitySimple implements View.OnClick
         String btnCancelText = intent.getStringExtra("cancel_text");
         String btnSureText = intent.getStringExtra("sure_text");
 
-        TextView tvTitle = (TextView) findViewById(R.id.dialogContent);
-        TextView tvMsg = (TextView) findViewById(R.id.dialogMsg);
+        TextView tvTitle = findViewById(R.id.dialogContent);
+        TextView tvMsg = findViewById(R.id.dialogMsg);
 
         tvTitle.setText(title);
         tvMsg.setText(msg);

@@ -17,7 +17,7 @@ import com.zenvefen.weather.R;
 public class MyDialogActivitySingle extends BaseActivitySimple {
 
     private void setupDialog() {
-        Button btnSure = (Button) findViewById(R.id.positiveButton);
+        Button btnSure = findViewById(R.id.positiveButton);
 
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -34,8 +34,8 @@ public class MyDialogActivitySingle extends BaseActivitySimple {
 
         String btnSureText = intent.getStringExtra("sure_text");
 
-        TextView tvTitle = (TextView) findViewById(R.id.dialogContent);
-        TextView tvMsg = (TextView) findViewById(R.id.dialogMsg);
+        TextView tvTitle = findViewById(R.id.dialogContent);
+        TextView tvMsg = findViewById(R.id.dialogMsg);
 
         tvTitle.setText(title);
         tvMsg.setText(msg);

@@ -284,15 +284,15 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
 
 
         setTitleBar(false, "", null, null, R.drawable.icon_close, 0, null);
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
-        this.recyclerView = (RecyclerView) findViewById(R.id.city_recycler_view);
-        this.addCityButton = (FrameLayout) findViewById(R.id.add_city_layout);
-        this.tempView = (TextView) findViewById(R.id.city_temp);
-        this.weatherIcon = (ImageView) findViewById(R.id.iv_weather);
-        this.cityNameView = (TextView) findViewById(R.id.city_name);
-        this.streetView = (TextView) findViewById(R.id.tv_baoan);
-        TextView tempRange = (TextView) findViewById(R.id.city_temp_range);
-        locateButton = (LinearLayout) findViewById(R.id.ll_item_location);
+        adContainer = findViewById(R.id.adContainer);
+        this.recyclerView = findViewById(R.id.city_recycler_view);
+        this.addCityButton = findViewById(R.id.add_city_layout);
+        this.tempView = findViewById(R.id.city_temp);
+        this.weatherIcon = findViewById(R.id.iv_weather);
+        this.cityNameView = findViewById(R.id.city_name);
+        this.streetView = findViewById(R.id.tv_baoan);
+        TextView tempRange = findViewById(R.id.city_temp_range);
+        locateButton = findViewById(R.id.ll_item_location);
         setTitleBar(false, "城市定位", null, null, R.drawable.icon_close, R.drawable.editicon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,7 +48,7 @@ public class TestTTActivity extends AppCompatActivity {
         // Toasts raised from the ad interaction callbacks use this application context.
         appContext = this.getApplicationContext();
         bannerContainer = findViewById(R.id.banner_container);
-        downloadButton = (Button) findViewById(R.id.btn_banner_download);
+        downloadButton = findViewById(R.id.btn_banner_download);
         downloadButton.setText("展示原生BANNER广告");
         downloadButton.setOnClickListener(downloadClickListener);
         // loadBannerAd uses adNative without a null check, so it must be created here before any
