@@ -103,7 +103,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
      */
     protected void getTitleHeight() {
         if (rlTitle == null) {
-            rlTitle = (RelativeLayout) findViewById(R.id.title);
+            rlTitle = findViewById(R.id.title);
         }
         // titleHeight stays 0 until the first layout pass. The listener reads the measured height
         // once and then removes itself.
@@ -137,9 +137,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
      */
     public void initView() {
         mContext = this;
-        rlLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        rlTitle = (RelativeLayout) findViewById(R.id.title);
-        vBar = (LinearLayout) findViewById(R.id.v_bar);
+        rlLayout = findViewById(R.id.root_layout);
+        rlTitle = findViewById(R.id.title);
+        vBar = findViewById(R.id.v_bar);
 
         // 将布局动态插入到根布局
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -229,13 +229,13 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // and tvRightText are looked up only when matching arguments are given. The setters below
         // that use them therefore need an earlier call with those arguments.
         if (!isHidden) {
-            pbLoad = (ProgressBar) findViewById(R.id.pb_msg_back);
+            pbLoad = findViewById(R.id.pb_msg_back);
             if (titleText != null) {
-                tvTitle = (TextView) findViewById(R.id.comple_tvtext_title);
+                tvTitle = findViewById(R.id.comple_tvtext_title);
                 tvTitle.setText(titleText);
             }
             if (leftResIcon != 0 || leftText != null) {
-                tvLeftText = (TextView) findViewById(R.id.comple_tv_left);
+                tvLeftText = findViewById(R.id.comple_tv_left);
             }
             // 判断两者都有可能添加
             if (leftResIcon != 0 && leftText != null) {
@@ -264,8 +264,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
             }
             // 右边icon或者内容
             if (rightResIcon != 0 || rightText != null) {
-                tvRightText = (TextView) findViewById(R.id.comple_tv_right);
-                iv_right = (ImageView) findViewById(R.id.iv_right_go);
+                tvRightText = findViewById(R.id.comple_tv_right);
+                iv_right = findViewById(R.id.iv_right_go);
             }
             // Text and icon together put the icon to the left of the text; iv_right is left
             // untouched.
@@ -282,7 +282,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                 iv_right.setImageResource(rightResIcon);
                 tvRightText.setVisibility(View.GONE);
             }
-            flLeftBack = (FrameLayout) findViewById(R.id.fl_left_back);
+            flLeftBack = findViewById(R.id.fl_left_back);
             flLeftBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -293,7 +293,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
             });
             // 一般此处点击右按钮事件会重写
             if (listener != null) {
-                flRightGo = (FrameLayout) findViewById(R.id.fl_right_go);
+                flRightGo = findViewById(R.id.fl_right_go);
                 flRightGo.setOnClickListener(listener);
             }
         } else {
@@ -368,10 +368,10 @@ public abstract class BaseActivity extends SwipeBackActivity {
     public void setRightBackground(String rightText, int rightResIcon) {
         if (rightText != null || rightResIcon != 0) {
             if (tvRightText == null) {
-                tvRightText = (TextView) findViewById(R.id.comple_tv_right);
+                tvRightText = findViewById(R.id.comple_tv_right);
             }
             if (iv_right == null) {
-                iv_right = (ImageView) findViewById(R.id.iv_right_go);
+                iv_right = findViewById(R.id.iv_right_go);
             }
             // When both are given, the text branch runs last and wins: the text shows and the icon
             // view is hidden. An empty text with icon 0 passes the outer check but changes

@@ -54,9 +54,9 @@ public abstract class BaseActivity2 extends AppCompatActivity {
      */
     public void initView() {
         mContext = this;
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        rlTitle = (RelativeLayout) findViewById(R.id.title);
-        LinearLayout vBar = (LinearLayout) findViewById(R.id.v_bar);
+        rootLayout = findViewById(R.id.root_layout);
+        rlTitle = findViewById(R.id.title);
+        LinearLayout vBar = findViewById(R.id.v_bar);
         // 将布局动态插入到根布局
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutView = View.inflate(mContext, getLayoutId(), null);
@@ -136,13 +136,13 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         // Must run after initView, since the hidden branch uses rlTitle. Views are looked up only
         // when matching arguments are given.
         if (!isHidden) {
-            ProgressBar pbLoad = (ProgressBar) findViewById(R.id.pb_msg_back);
+            ProgressBar pbLoad = findViewById(R.id.pb_msg_back);
             if (titleText != null) {
-                tvTitle = (TextView) findViewById(R.id.comple_tvtext_title);
+                tvTitle = findViewById(R.id.comple_tvtext_title);
                 tvTitle.setText(titleText);
             }
             if (leftResIcon != 0 || leftText != null) {
-                tvLeftText = (TextView) findViewById(R.id.comple_tv_left);
+                tvLeftText = findViewById(R.id.comple_tv_left);
             }
             // 判断两者都有可能添加
             if (leftResIcon != 0 && leftText != null) {
@@ -166,8 +166,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             }
             // 右边icon或者内容
             if (rightResIcon != 0 || rightText != null) {
-                tvRightText = (TextView) findViewById(R.id.comple_tv_right);
-                ivRight = (ImageView) findViewById(R.id.iv_right_go);
+                tvRightText = findViewById(R.id.comple_tv_right);
+                ivRight = findViewById(R.id.iv_right_go);
             }
             // Same rules as in BaseActivity: text plus icon puts the icon left of the text, and an
             // icon alone goes into ivRight with the text hidden.
@@ -183,7 +183,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
                 ivRight.setImageResource(rightResIcon);
                 tvRightText.setVisibility(View.GONE);
             }
-            flLeftBack = (FrameLayout) findViewById(R.id.fl_left_back);
+            flLeftBack = findViewById(R.id.fl_left_back);
             flLeftBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -194,7 +194,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
             });
             // 一般此处点击右按钮事件会重写
             if (listener != null) {
-                flRightGo = (FrameLayout) findViewById(R.id.fl_right_go);
+                flRightGo = findViewById(R.id.fl_right_go);
                 flRightGo.setOnClickListener(listener);
             }
         } else {

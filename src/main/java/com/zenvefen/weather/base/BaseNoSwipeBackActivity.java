@@ -112,9 +112,9 @@ public abstract class BaseNoSwipeBackActivity extends AppCompatActivity {
         context = this;
 
         // 基础布局
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_layout);
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        barLayout = (LinearLayout) findViewById(R.id.v_bar);
+        contentLayout = findViewById(R.id.rl_layout);
+        titleLayout = findViewById(R.id.rl_title);
+        barLayout = findViewById(R.id.v_bar);
 
         // 内容布局
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -427,9 +427,9 @@ public class AirFragment extends BaseFragment {
         // Must be set before loadFeedAds below passes it to AdManager.
         context = getContext();
 
-        feedAdContainerA = (FrameLayout) rootView.findViewById(R.id.feed_ad_contain_a);
-        airAdContainer = (FrameLayout) rootView.findViewById(R.id.feed_ad_banner);
-        feedAdContainerB = (FrameLayout) rootView.findViewById(R.id.feed_ad_contain_b);
+        feedAdContainerA = rootView.findViewById(R.id.feed_ad_contain_a);
+        airAdContainer = rootView.findViewById(R.id.feed_ad_banner);
+        feedAdContainerB = rootView.findViewById(R.id.feed_ad_contain_b);
 
         DisplayUtil2.getScreenWidthDp(getActivity().getApplicationContext());
 
@@ -438,21 +438,21 @@ public class AirFragment extends BaseFragment {
 
         StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
         StatusBarUtils.setPlaceholderHeightToStatusBar(getContext(), rootView.findViewById(R.id.status_height));
-        addressText = (TextView) rootView.findViewById(R.id.address_text);
-        backLayout = (FrameLayout) rootView.findViewById(R.id.back_layout);
-        qualityText = (TextView) rootView.findViewById(R.id.quality_text);
-        rankText = (TextView) rootView.findViewById(R.id.rank_text);
-        rankLayout = (RelativeLayout) rootView.findViewById(R.id.ranking_layout);
+        addressText = rootView.findViewById(R.id.address_text);
+        backLayout = rootView.findViewById(R.id.back_layout);
+        qualityText = rootView.findViewById(R.id.quality_text);
+        rankText = rootView.findViewById(R.id.rank_text);
+        rankLayout = rootView.findViewById(R.id.ranking_layout);
 
-        indexRecycler = (NestedScrollRecyclerView) rootView.findViewById(R.id.index_grid_view);
-        hourlyRecycler = (NestedScrollRecyclerView) rootView.findViewById(R.id.hour_list_view);
-        dailyRecycler = (NestedScrollRecyclerView) rootView.findViewById(R.id.daily_grid_view);
-        detailRecycler = (NestedScrollRecyclerView) rootView.findViewById(R.id.detail_list_view);
+        indexRecycler = rootView.findViewById(R.id.index_grid_view);
+        hourlyRecycler = rootView.findViewById(R.id.hour_list_view);
+        dailyRecycler = rootView.findViewById(R.id.daily_grid_view);
+        detailRecycler = rootView.findViewById(R.id.detail_list_view);
 
-        cityNumText = (TextView) rootView.findViewById(R.id.city_num_text);
-        NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView);
-        airIndexView = (AirIndexView) rootView.findViewById(R.id.current_list_view);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        cityNumText = rootView.findViewById(R.id.city_num_text);
+        NestedScrollView scrollView = rootView.findViewById(R.id.scrollView);
+        airIndexView = rootView.findViewById(R.id.current_list_view);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
 
         indexAdapter = new AirDetailAdapter();
         // Three columns for the six index tiles. The daily grid uses five.

@@ -125,8 +125,8 @@ public class CityPagerFragment extends BaseFragment {
         super.initView(rootView);
         SharedInstanceHolder.getInstance().register(this);
         cityList = new ArrayList<>();
-        viewPager = (ViewPager) rootView.findViewById(R.id.vp_main);
-        indicatorLayout = (LinearLayout) rootView.findViewById(R.id.points);
+        viewPager = rootView.findViewById(R.id.vp_main);
+        indicatorLayout = rootView.findViewById(R.id.points);
         fragmentManager = getChildFragmentManager();
         // The callback fills cityList with only the cities marked shown, sorted ascending by
         // getCurrentPosition. Pages are built even when the result is empty.

@@ -111,22 +111,22 @@ public class AirDetailsActivity extends BaseActivity {
         expressContainerBottom = findViewById(R.id.express_container_bottom);
         expressContainerTop = findViewById(R.id.express_container_top);
         screenDensity = DisplayUtil.getDensity(getApplicationContext());
-        linearLeft = (LinearLayout) findViewById(R.id.linear_left);
+        linearLeft = findViewById(R.id.linear_left);
         StatusBarUtils.setStatusBarDarkMode(this, false);
         StatusBarUtils.setViewHeightToStatusBar(this, findViewById(R.id.status_bar));
-        tvTitle = (TextView) findViewById(R.id.tv_title_text);
-        tvAirHint = (TextView) findViewById(R.id.tv_air_hint);
-        tvRank = (TextView) findViewById(R.id.tv_rank);
-        reLayout = (RelativeLayout) findViewById(R.id.re);
+        tvTitle = findViewById(R.id.tv_title_text);
+        tvAirHint = findViewById(R.id.tv_air_hint);
+        tvRank = findViewById(R.id.tv_rank);
+        reLayout = findViewById(R.id.re);
 
-        rvAirDetails = (NestedScrollRecyclerView) findViewById(R.id.rv_air_details);
-        rvAirHours = (NestedScrollRecyclerView) findViewById(R.id.rv_air_hours);
-        rvAirDay = (NestedScrollRecyclerView) findViewById(R.id.rv_air_day);
-        rvAirMap = (NestedScrollRecyclerView) findViewById(R.id.rv_air_map);
-        tvCityCount = (TextView) findViewById(R.id.tv_city_count);
-        mapView = (MapView) findViewById(R.id.mapView);
-        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
-        airIndexView = (AirIndexView) findViewById(R.id.air_progress);
+        rvAirDetails = findViewById(R.id.rv_air_details);
+        rvAirHours = findViewById(R.id.rv_air_hours);
+        rvAirDay = findViewById(R.id.rv_air_day);
+        rvAirMap = findViewById(R.id.rv_air_map);
+        tvCityCount = findViewById(R.id.tv_city_count);
+        mapView = findViewById(R.id.mapView);
+        scrollView = findViewById(R.id.scroll_view);
+        airIndexView = findViewById(R.id.air_progress);
         refreshLayout = findViewById(R.id.refreshLayout);
 
         //  空气详情列表
@@ -435,7 +435,7 @@ public class AirDetailsActivity extends BaseActivity {
         View layout = LayoutInflater.from(this).inflate(R.layout.layout_stations_map, null);
 
         /*空气背景颜色*/
-        TextView bg =  (TextView) layout.findViewById(R.id.tv_air);
+        TextView bg = layout.findViewById(R.id.tv_air);
         WeatherAirBean.setAirMapBackground(bg,aqi);
 
         //开启绘图缓存

@@ -76,8 +76,8 @@ public class AirRankActivity extends BaseActivity {
         provinceText=findViewById(R.id.tv_province);
         airStateText=findViewById(R.id.tv_air_state);
         aqiText=findViewById(R.id.tv_aqi);
-        netErrorLayout = (RelativeLayout)findViewById(R.id.re_net);
-        retryButton = (Button)findViewById(R.id.bt_retry);
+        netErrorLayout = findViewById(R.id.re_net);
+        retryButton = findViewById(R.id.bt_retry);
         rankAdapter=new AirStationAdapter();
         rankAdapter.addHeaderView(headerView);
         rankRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -322,8 +322,8 @@ public class WeatherDetailsActivity extends BaseActivity {
      */
     private View createTabView(WeatherDailyBean dailyBean, int position) {
         View view = View.inflate(this, R.layout.layout_weather_details_tab, null);
-        TextView weekView = (TextView) view.findViewById(R.id.tv_week);
-        TextView dateView = (TextView) view.findViewById(R.id.tv_date);
+        TextView weekView = view.findViewById(R.id.tv_week);
+        TextView dateView = view.findViewById(R.id.tv_date);
         weekView.setText(dailyBean.getWeek(position));
         // getDate() must split on "-" into at least three parts. The second and third are shown as
         // "second/third", so "a-b-c" shows "b/c". Fewer parts throw

@@ -94,15 +94,15 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
         }
         canFinish = false;
         setTitleBar(false, "", null, null, R.drawable.icon_back_black, 0, null);
-        adContainer = (FrameLayout) findViewById(R.id.express_container);
-        cityRecyclerView = (RecyclerView) findViewById(R.id.rv_city_list);
-        addCityLayout = (FrameLayout) findViewById(R.id.fl_add_city);
-        temperatureText = (TextView) findViewById(R.id.tv_temperature);
-        weatherIcon = (ImageView) findViewById(R.id.iv_weather);
-        cityNameText = (TextView) findViewById(R.id.tv_city);
-        addressText = (TextView) findViewById(R.id.tv_address);
-        addCityText = (TextView) findViewById(R.id.tv_add);
-        locationLayout = (LinearLayout) findViewById(R.id.ll_location);
+        adContainer = findViewById(R.id.express_container);
+        cityRecyclerView = findViewById(R.id.rv_city_list);
+        addCityLayout = findViewById(R.id.fl_add_city);
+        temperatureText = findViewById(R.id.tv_temperature);
+        weatherIcon = findViewById(R.id.iv_weather);
+        cityNameText = findViewById(R.id.tv_city);
+        addressText = findViewById(R.id.tv_address);
+        addCityText = findViewById(R.id.tv_add);
+        locationLayout = findViewById(R.id.ll_location);
         // This second title-bar setup replaces the first. The right button toggles edit mode,
         // swapping the edit icon for the text "完成" and back.
         setTitleBar(false, "城市定位", null, null, R.drawable.icon_back_black, R.drawable.icon_edit_city, new View.OnClickListener() {

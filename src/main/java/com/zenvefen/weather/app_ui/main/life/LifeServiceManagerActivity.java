@@ -173,7 +173,7 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
 
             if (imgItem != null) {
                 // 获取起点坐标
-                TextView textItem = (TextView) view.findViewById(R.id.text_item);
+                TextView textItem = view.findViewById(R.id.text_item);
                 int[] startLocation = new int[2];
                 textItem.getLocationInWindow(startLocation);
                 //取出点击的数据。。
@@ -238,7 +238,7 @@ public class LifeServiceManagerActivity extends BaseActivity implements AdapterV
 
                     if (imgItem != null) {
                         // 获取起点坐标
-                        TextView textItem = (TextView) cell.findViewById(R.id.text_item);
+                        TextView textItem = cell.findViewById(R.id.text_item);
                         int[] startLocation = new int[2];
                         textItem.getLocationInWindow(startLocation);
                         //取出点击的数据。。
