@@ -95,7 +95,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -779,7 +778,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             bundle.putString("longitude_latitude", this.homeBean.getLocation().getLat() + ":" + this.homeBean.getLocation().getLon());
         }
         // Index 0 is today's daily entry, the one the today row shows.
-        bundle.putSerializable("bean_data", (Serializable) this.homeBean.getDaily().get(0));
+        bundle.putSerializable("bean_data", this.homeBean.getDaily().get(0));
         openActivityWithBundle(bundle, RainsDetailsActivity.class);
     }
 
@@ -788,7 +787,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         Bundle bundle = new Bundle();
         String street = this.street == null ? "" : this.street;
         bundle.putString("city_name", this.cityName + street);
-        SuggestionBean bean = (SuggestionBean) this.suggestionAdapter.getData().get(position);
+        SuggestionBean bean = this.suggestionAdapter.getData().get(position);
         // isUrl == 1 opens FootballActivity with the url. Otherwise a non-empty url opens the
         // article browser. Only a bean with no url opens the detail page.
         if (bean.getIsUrl() != 1) {

@@ -351,7 +351,7 @@ public class SelectCityListActivity extends BaseActivity {
                 // Both headers share this view type, so only they get a hot-city grid.
                 if (viewType == 2131492961) {
                     HeaderBean bean = (HeaderBean) data;
-                    RecyclerView hotCties = (RecyclerView) holder.findView(R.id.rv_hot_cities);
+                    RecyclerView hotCties = holder.findView(R.id.rv_hot_cities);
                     hotCties.setAdapter(new BaseListAdapter<String>(SelectCityListActivity.this.mContext, 2131492962, bean.getCityList()) {
                         @Override
                         public void convert(CommonViewHolder holder, String t) {

@@ -111,7 +111,7 @@ public class SelectCityListActivity extends BaseActivity {
             protected void bindHeaderFooter(CommonViewHolder holder, int position, int viewType, Object o) {
                 if (viewType == R.layout.item_selected_city_header) {
                     final HeaderBean bean = (HeaderBean) o;
-                    final RecyclerView rvCity = (RecyclerView) holder.findView(R.id.rvCity);
+                    final RecyclerView rvCity = holder.findView(R.id.rvCity);
                     // A new grid adapter is built on every bind and reads bean.getCityList() at
                     // that moment, so a list swapped in later shows up after a notify.
                     BaseListAdapter headerCityAdapter = new BaseListAdapter<String>(SelectCityListActivity.this.mContext,
