@@ -50,11 +50,11 @@ public class AirFragment extends BaseFragment {
     private AirIndexView airIndexView;
     private AirDailyAdapter hourlyAdapter;
     private AirDailyAdapter dailyAdapter;
-    private AirQualityAdapter detailAdapter;
+    private AirQualityAdapter stationAdapter;
     private NestedScrollRecyclerView indexRecycler;
     private NestedScrollRecyclerView hourlyRecycler;
     private NestedScrollRecyclerView dailyRecycler;
-    private NestedScrollRecyclerView detailRecycler;
+    private NestedScrollRecyclerView stationRecycler;
     private TextView qualityText;
     private TextView rankText;
     private TextView cityNumText;
@@ -111,7 +111,7 @@ public class AirFragment extends BaseFragment {
                             stationDataFromCache = false;
                             cachedStationData = null;
                         }
-                        setAirDetailData(bean.getData());
+                        setStationData(bean.getData());
                     }
                 }
             }
@@ -304,14 +304,14 @@ public class AirFragment extends BaseFragment {
         indexAdapter.setNewData(weatherAirBeans);
     }
 
-    private void setAirDetailData(ArrayList<WeatherAirBean> detailData) {
+    private void setStationData(ArrayList<WeatherAirBean> stations) {
         // An empty or missing station list clears the old rows, so the previous city's stations do
         // not stay visible.
-        if (detailData == null || detailData.size() == 0) {
-            detailAdapter.getData().clear();
-            detailAdapter.notifyDataSetChanged();
+        if (stations == null || stations.size() == 0) {
+            stationAdapter.getData().clear();
+            stationAdapter.notifyDataSetChanged();
         } else {
-            detailAdapter.setNewData(detailData);
+            stationAdapter.setNewData(stations);
         }
     }
 
@@ -447,7 +447,7 @@ public class AirFragment extends BaseFragment {
         indexRecycler = rootView.findViewById(R.id.index_grid_view);
         hourlyRecycler = rootView.findViewById(R.id.hour_list_view);
         dailyRecycler = rootView.findViewById(R.id.daily_grid_view);
-        detailRecycler = rootView.findViewById(R.id.detail_list_view);
+        stationRecycler = rootView.findViewById(R.id.detail_list_view);
 
         cityNumText = rootView.findViewById(R.id.city_num_text);
         NestedScrollView scrollView = rootView.findViewById(R.id.scrollView);
@@ -466,10 +466,10 @@ public class AirFragment extends BaseFragment {
         dailyRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         dailyRecycler.setAdapter(dailyAdapter);
         dailyRecycler.setNestedScrollingEnabled(false);
-        detailAdapter = new AirQualityAdapter();
-        detailRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        detailRecycler.setAdapter(detailAdapter);
-        detailRecycler.setNestedScrollingEnabled(false);
+        stationAdapter = new AirQualityAdapter();
+        stationRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        stationRecycler.setAdapter(stationAdapter);
+        stationRecycler.setNestedScrollingEnabled(false);
 
 
         loadFeedAds();

@@ -56,7 +56,7 @@ public class AirManagerFragment extends BaseFragment{
     private FrameLayout backButton;
     private SwipeRefreshLayout refreshLayout;
 
-    private TextView cityNameText;
+    private TextView cityCountText;
     private TextView rankText;
     private TextView qualityDescText;
     private RelativeLayout rankLayout;
@@ -115,16 +115,16 @@ public class AirManagerFragment extends BaseFragment{
      * Builds six tiles in a fixed order. Each tile carries the overall index in airData and its
      * own pollutant reading in aqi. All tiles share the overall quality value.
      */
-    private void showAirIndex(WeatherAirBean weatherAirBean, String pollutantInfo) {
+    private void showAirIndex(WeatherAirBean weatherAirBean, String cityCount) {
         if (weatherAirBean.getAqi() != null) {
             // aqi must be a decimal integer string, or Integer.valueOf throws. A null aqi leaves
             // the gauge unchanged.
-            int power = Integer.valueOf(weatherAirBean.getAqi());
-            airIndexView.setNum(power);
+            int aqiValue = Integer.valueOf(weatherAirBean.getAqi());
+            airIndexView.setNum(aqiValue);
         }
         qualityDescText.setText(weatherAirBean.getQuality_des() + "");
         rankText.setText(weatherAirBean.getRank() + "/");
-        cityNameText.setText(pollutantInfo + "");
+        cityCountText.setText(cityCount + "");
         ArrayList<WeatherAirBean> list = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             WeatherAirBean bean = new WeatherAirBean();
@@ -274,7 +274,7 @@ public class AirManagerFragment extends BaseFragment{
     /**
      * Same key flow as requestStations, but tied to refreshAirData and the refresh spinner.
      */
-    private void requestWeather() {
+    private void requestAirData() {
         RequestConfig.Builder httpRequestBuilder = new RequestConfig.Builder();
         httpRequestBuilder.setUrl(ApiUrls.airIndexUrl());
         httpRequestBuilder.setResponseClass(WeatherAirDataBean.class);
@@ -298,7 +298,7 @@ public class AirManagerFragment extends BaseFragment{
                             hasAirDataCache = true;
                             // The repeated request is started before the spinner stops. Its own
                             // callbacks stop the spinner again.
-                            requestWeather();
+                            requestAirData();
                             refreshLayout.setRefreshing(false);
                         }
 
@@ -373,7 +373,7 @@ public class AirManagerFragment extends BaseFragment{
             address = cityName + " " + street;
         }
         addressText.setText(address);
-        requestWeather();
+        requestAirData();
         requestStations();
     }
 
@@ -399,7 +399,7 @@ public class AirManagerFragment extends BaseFragment{
     @Override
     public void onVisible() {
         super.onVisible();
-        cityNameText.setOnClickListener(new View.OnClickListener() {
+        cityCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAirRank();
@@ -434,7 +434,7 @@ public class AirManagerFragment extends BaseFragment{
                 refreshAirData = true;
                 refreshStations = true;
                 loadAds();
-                requestWeather();
+                requestAirData();
                 requestStations();
             }
         });
@@ -469,7 +469,7 @@ public class AirManagerFragment extends BaseFragment{
         hourlyView = mainView.findViewById(R.id.hourlyView);
         dailyView = mainView.findViewById(R.id.dailyView);
         stationView = mainView.findViewById(R.id.stationView);
-        cityNameText = mainView.findViewById(R.id.cityNameText);
+        cityCountText = mainView.findViewById(R.id.cityNameText);
         NestedScrollView scrollView = mainView.findViewById(R.id.scrollView);
         airIndexView = mainView.findViewById(R.id.airIndexView);
 

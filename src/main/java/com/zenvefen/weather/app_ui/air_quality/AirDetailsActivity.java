@@ -58,7 +58,7 @@ public class AirDetailsActivity extends BaseActivity {
     private NestedScrollRecyclerView rvAirDay;//逐日空气质量
     private NestedScrollRecyclerView rvAirMap;//站点列表
     private AirIndexView airIndexView;
-    private RelativeLayout reLayout;//空气排行入口
+    private RelativeLayout rankEntryLayout;//空气排行入口
     private SwipeRefreshLayout refreshLayout;//下拉刷新
 
     private NestedScrollView scrollView;
@@ -117,7 +117,7 @@ public class AirDetailsActivity extends BaseActivity {
         tvTitle = findViewById(R.id.tv_title_text);
         tvAirHint = findViewById(R.id.tv_air_hint);
         tvRank = findViewById(R.id.tv_rank);
-        reLayout = findViewById(R.id.re);
+        rankEntryLayout = findViewById(R.id.re);
 
         rvAirDetails = findViewById(R.id.rv_air_details);
         rvAirHours = findViewById(R.id.rv_air_hours);
@@ -197,7 +197,7 @@ public class AirDetailsActivity extends BaseActivity {
                 openAirRank();
             }
         });
-        reLayout.setOnClickListener(new View.OnClickListener() {
+        rankEntryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAirRank();
