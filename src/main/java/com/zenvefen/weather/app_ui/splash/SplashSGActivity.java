@@ -47,7 +47,7 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
     private FrameLayout adContainer; //广告加载
     private TextView skipView; // 跳过广告
     private TextView versionView;
-    private boolean permissionRequested = false;
+    private boolean adRequested = false;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean started = false; // 避免onResume重复调用
     private boolean adFinished = false;
@@ -56,7 +56,7 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
     private List<String> storagePermissions;
     private long startTimeMillis = 0L;
     Dialog permissionDialog;
-    private PrivacyPolicyDialog adDialog;
+    private PrivacyPolicyDialog privacyDialog;
     private Handler handler;
 
     protected String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -135,11 +135,11 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adDialog = new PrivacyPolicyDialog(SplashSGActivity.this);
-                        adDialog.setListener(new PrivacyPolicyDialog.PrivacyListener() {
+                        privacyDialog = new PrivacyPolicyDialog(SplashSGActivity.this);
+                        privacyDialog.setListener(new PrivacyPolicyDialog.PrivacyListener() {
                             @Override
                             public void onAgree() {
-                                adDialog.dismiss();
+                                privacyDialog.dismiss();
                                 checkPermissions();
                             }
                             @Override
@@ -149,8 +149,8 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
                                 finish();
                             }
                         });
-                        if (!adDialog.isShowing()) {
-                            adDialog.show();
+                        if (!privacyDialog.isShowing()) {
+                            privacyDialog.show();
                         }
                     }
                 },200);
@@ -191,7 +191,7 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
         // requested yet. READ_PHONE_STATE is not required here.
         boolean locationGranted = perms.containsAll(locationPermissions);
         boolean storageGranted = perms.containsAll(storagePermissions);
-        if(!permissionRequested && locationGranted && storageGranted){
+        if(!adRequested && locationGranted && storageGranted){
             if(permissionDialog != null){
                 permissionDialog.dismiss();
             }
@@ -206,12 +206,12 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
         // By the groups with a permission in perms (the denied ones): both gives 0, only storage
         // gives 1, only location gives 2, neither gives 3. At 3 no dialog is shown.
         int source = 0;
-        boolean locationGranted = !Collections.disjoint(perms, locationPermissions);
-        boolean storageGranted = !Collections.disjoint(perms, storagePermissions);
-        if(!locationGranted || !storageGranted){
-            if(storageGranted){  // 位置
+        boolean locationDenied = !Collections.disjoint(perms, locationPermissions);
+        boolean storageDenied = !Collections.disjoint(perms, storagePermissions);
+        if(!locationDenied || !storageDenied){
+            if(storageDenied){  // 位置
                 source = 1;
-            }else if(locationGranted){
+            }else if(locationDenied){
                 source = 2;
             }else {
                 source = 3;
@@ -267,7 +267,7 @@ public class SplashSGActivity extends Activity implements EasyPermissions.Permis
         // The fallback timer starts before the ad request. The flag stops later permission
         // callbacks from loading the ad a second time.
         skipTimer.start();
-        permissionRequested = true;
+        adRequested = true;
         AdManager.getAdData(SplashSGActivity.this);
         AdManager.getSplAd(this, adContainer, skipView, new AdvertUtilsCsj.Showed() {
             @Override

@@ -444,8 +444,8 @@ public class CityManagerActivity extends BaseActivity implements EasyPermissions
         // Below API 23 permissions are granted at install, so only coarse location is checked and
         // a refusal goes straight to the dialog.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            int checkLocationPhone=  ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (checkLocationPhone != PackageManager.PERMISSION_GRANTED) {
+            int locationPermission=  ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDialog();
             }
         }else {

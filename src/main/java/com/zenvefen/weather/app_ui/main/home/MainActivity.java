@@ -133,10 +133,10 @@ public class MainActivity extends BaseNoSwipeBackActivity implements View.OnClic
     }
 
     private void logStartupTime() {
-        long firstStartTime = StartTimeStore.getTime("cold_start");
-        long secondStartTime = StartTimeStore.getTime("hot_start");
+        long coldStartTime = StartTimeStore.getTime("cold_start");
+        long hotStartTime = StartTimeStore.getTime("hot_start");
         // The two stored times are summed, e.g. 800 cold plus 200 hot logs 1000.
-        long startTime = firstStartTime + secondStartTime;
+        long startTime = coldStartTime + hotStartTime;
         LogUtil.log("startTime", startTime + "");
     }
 
