@@ -267,10 +267,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 if (WeatherFragment.this.firstLoad) {
                     UmengUtils.recordEvent(WeatherFragment.this.getActivity(), "event_home_call");
                     FragmentActivity activity = WeatherFragment.this.getActivity();
-                    RequestConfig.Builder configBuilder2 = new RequestConfig.Builder();
-                    configBuilder2.setUrl(url);
+                    RequestConfig.Builder requestBuilder = new RequestConfig.Builder();
+                    requestBuilder.setUrl(url);
 
-                    HttpAsyncTaskRequest.onWeatherGet(activity, configBuilder2.build(), new HttpCallback() {
+                    HttpAsyncTaskRequest.onWeatherGet(activity, requestBuilder.build(), new HttpCallback() {
                         @Override
                         public void onError(String error) {
                             WeatherFragment.this.refreshLayout.finishRefresh();
