@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -280,11 +281,19 @@ public class CitiesTest {
         manager.pause().stop().destroy();
     }
 
-    /** The city of the home page shown now. */
+    /** The city of the home page shown now: its title, once the page's lookup has filled it. */
     private static String shownCity(ActivityController<MainActivity> main) {
-        View pager = main.get().findViewById(R.id.vp_main);
-        AppTestSupport.waitFor("a city page", () -> !AppTestSupport.texts(pager).isEmpty());
-        return AppTestSupport.texts(pager).get(0);
+        ViewPager pager = main.get().findViewById(R.id.vp_main);
+        AppTestSupport.waitFor("a city page's title", () -> !cityTitle(pager).isEmpty());
+        return cityTitle(pager);
+    }
+
+    private static String cityTitle(ViewPager pager) {
+        if (pager.getChildCount() == 0) {
+            return "";
+        }
+        TextView title = AppTestSupport.shownPage(pager).findViewById(R.id.city_name_text);
+        return title.getText().toString();
     }
 
     /** The cities of the home page, swiping through its pages. */
